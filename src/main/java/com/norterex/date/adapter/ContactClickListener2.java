@@ -1,0 +1,28 @@
+package com.norterex.date.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.norterex.date.ui.ContactActivity;
+
+/**
+ * Opens the contact screen for the uid captured when the avatar was bound. The uid can be empty.
+ */
+class ContactClickListener2 implements View.OnClickListener {
+
+	final ChatAdapter adapter;
+	final String userId;
+
+	ContactClickListener2(ChatAdapter ctx, String uid) {
+		this.adapter=ctx;
+		userId = uid;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = ContactActivity.a(adapter.activity, userId);
+		adapter.activity.startActivity(intent);
+
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.norterex.date.adapter;
+
+import android.support.v7.app.v;
+import android.view.View;
+
+/**
+ * On a long press it offers a single copy option for the row's text.
+ */
+class CopyLongClickListener2 implements View.OnLongClickListener {
+    final ChatListHost adapter;
+    final ChatItemViewHolder item;
+
+    CopyLongClickListener2(ChatListHost adapter, ChatItemViewHolder item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        CharSequence items[] = new CharSequence[] { "复制" };
+        v builder = new v(adapter.activity);
+        builder.a(items, new CopyDialogListener(CopyLongClickListener2.this));
+        builder.c();
+        // Returning true consumes the long press, so no click follows.
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.norterex.date.adapter;
+
+class ProgressTextRunnable2 implements Runnable {
+    final ProgressCallback callback;
+    final int progress;
+
+    ProgressTextRunnable2(ProgressCallback callback, int progress) {
+        this.callback = callback;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        // Shows progress as a percentage, e.g. 42 becomes "42%".
+        callback.holder.progressText.setText(progress + "%");
+    }
+}

@@ -1,0 +1,43 @@
+package com.norterex.date.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.cocosw.bottomsheet.l;
+import com.norterex.date.R;
+
+/**
+ * Creates two bottom sheet menus and reports the chosen option to the callback.
+ */
+public class SheetDialogFactory {
+    /**
+     * The callback may be null, and clicks then do nothing.
+     */
+    private Activity activity;
+    SelectionCallback callback;
+
+    public SheetDialogFactory(Activity activity, SelectionCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    /**
+     * Both sheets share one callback. The option numbers it receives differ per sheet, as listed
+     * in each listener.
+     */
+    public Dialog createFirstSheet() {
+        return new l(activity)
+                .a(R.menu.share_to_sheet_item)
+                .a()
+                .a(new SheetClickListener(this))
+                .b();
+    }
+
+    public Dialog createSecondSheet() {
+        return new l(activity)
+                .a(R.menu.share_card_sheet_item)
+                .a()
+                .a(new SheetSingleClickListener(this))
+                .b();
+    }
+}

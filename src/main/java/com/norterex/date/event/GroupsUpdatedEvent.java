@@ -1,0 +1,7 @@
+package com.norterex.date.event;
+
+/**
+ * Posted by GroupListTask after a group sync succeeds.
+ */
+public class GroupsUpdatedEvent {
+}

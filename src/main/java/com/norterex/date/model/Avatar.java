@@ -1,0 +1,9 @@
+package com.norterex.date.model;
+
+/**
+ * Holds an avatar value together with the Result status of the request.
+ */
+public class Avatar {
+	public String avatar;
+	public Result result;
+}

@@ -1,0 +1,29 @@
+package com.norterex.date.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norterex.date.model.Contact;
+import com.norterex.date.model.wrapper.MobileContactWrapper;
+
+/**
+ * Opens the contact screen for the tapped row of the new-contact list.
+ */
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+    final NewContactNotifyActivity activity;
+
+    ContactItemClickListener(NewContactNotifyActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int posn, long id) {
+        // The position is used directly as the adapter index, so this list is assumed to have no
+        // header views.
+        MobileContactWrapper item = activity.contactAdapter.getItem(posn);
+        Contact contact = item.contact;
+        Intent i = ContactActivity.newIntent(activity, contact);
+        activity.startActivity(i);
+    }
+}

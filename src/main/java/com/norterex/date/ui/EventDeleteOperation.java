@@ -1,0 +1,45 @@
+package com.norterex.date.ui;
+
+import android.content.Context;
+
+import com.norterex.date.db.record.EventRecord;
+import com.norterex.date.dialog.EventActionMenu;
+
+/**
+ * @Display com.norterex.date.ui
+ * @ClassName EventDeleteOperation
+ */
+class EventDeleteOperation extends EventActionMenu {
+    final CalendarEventLongClickListener listener;
+    final String startDate;
+
+    EventDeleteOperation(CalendarEventLongClickListener listener, Context context, EventRecord eventRecord, String startDate) {
+        super(context, eventRecord);
+        this.listener = listener;
+        this.startDate = startDate;
+    }
+
+    @Override
+    public void onFirstAction() {
+        // The first action removes the event from the local list only.
+        CalendarFragment.removeEventLocally(listener.fragment, listener.fragment.shareEvent);
+    }
+
+    @Override
+    public void onSecondAction() {
+        listener.fragment.showShareDialog();
+    }
+
+    /**
+     * The third action asks for confirmation before the delete request is sent.
+     */
+    @Override
+    public void onThirdAction() {
+        new android.support.v7.app.v(listener.fragment.getActivity())
+                .a("删除事件")
+                .b("您确定删除:" + listener.fragment.shareEvent.title)
+                .a("确定", new EventDeleteConfirmListener(this))
+                .b("取消", null)
+                .c();
+    }
+}

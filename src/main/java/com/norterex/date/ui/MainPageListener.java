@@ -1,0 +1,19 @@
+package com.norterex.date.ui;
+
+import com.norterex.date.widget.OnPageSelectListener;
+
+/**
+ * Passes the selected pager page index on to the activity unchanged.
+ */
+class MainPageListener implements OnPageSelectListener {
+    final MainActivity activity;
+
+    MainPageListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        this.activity.handlePageSelected(i);
+    }
+}

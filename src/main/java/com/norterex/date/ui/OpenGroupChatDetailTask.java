@@ -1,0 +1,44 @@
+package com.norterex.date.ui;
+
+import android.app.Activity;
+
+import com.norterex.date.db.record.GroupRecord;
+import com.norterex.date.model.GroupDetailRoot;
+import com.norterex.date.async.ProgressTask;
+import com.norterex.date.ui.calendargroup.GroupDetailActivity;
+import com.norterex.date.util.ToastUtil;
+
+import java.io.IOException;
+
+class OpenGroupChatDetailTask extends ProgressTask<String, GroupDetailRoot> {
+    final ChatActivity2 chatActivity;
+
+    public OpenGroupChatDetailTask(ChatActivity2 chatActivity, Activity activity) {
+        super(activity);
+        this.chatActivity = chatActivity;
+    }
+
+    @Override
+    public GroupDetailRoot fetch(String... args) {
+        try {
+            return chatActivity.apiClient.getService().getGroupDetail(args[0]);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void onResult(GroupDetailRoot groupDetail) {
+        if (groupDetail == null || groupDetail.result == null) {
+            ToastUtil.showToast(2131165261);
+            return;
+        }
+        if (groupDetail.result.isOk()) {
+            GroupRecord.createOrUpdateGroup(groupDetail);
+            chatActivity.startActivity(GroupDetailActivity.newIntent(chatActivity, groupDetail.groupId));
+        } else {
+            ToastUtil.showToast(groupDetail.result.msg);
+        }
+    }
+}

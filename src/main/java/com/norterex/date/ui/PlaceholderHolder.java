@@ -1,0 +1,7 @@
+package com.norterex.date.ui;
+
+/**
+ * Has no members, so an instance carries no state.
+ */
+class PlaceholderHolder {
+}

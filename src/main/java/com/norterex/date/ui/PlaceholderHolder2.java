@@ -1,0 +1,8 @@
+package com.norterex.date.ui;
+
+/**
+ * @Display com.norterex.date.ui
+ * @ClassName PlaceholderHolder2
+ */
+class PlaceholderHolder2 {
+}

@@ -1,0 +1,27 @@
+package com.norterex.date.ui;
+
+import com.norterex.date.db.EventDbHelper;
+import com.norterex.date.model.EventListGroup;
+import com.norterex.date.async.EventListTask;
+import com.norterex.date.util.ToastUtil;
+
+/**
+ * Applies the events returned after sharing and shows a success toast only while shareInProgress
+ * is false.
+ */
+class ShareEventTask2 extends EventListTask {
+	final EventDetailActivity activity;
+
+	ShareEventTask2(EventDetailActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onEventsLoaded(EventListGroup group) {
+		EventDbHelper.applyEventGroup(group, activity.getApplicationContext());
+		if (!activity.shareInProgress) {
+			ToastUtil.showToast("分享成功");
+		}
+	}
+}

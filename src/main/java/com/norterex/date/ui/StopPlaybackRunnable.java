@@ -1,0 +1,15 @@
+package com.norterex.date.ui;
+
+class StopPlaybackRunnable implements Runnable {
+    final ChatActivity2 activity;
+
+    StopPlaybackRunnable(ChatActivity2 chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override
+    public void run() {
+        // Delegates to the adapter, so it can be posted to a handler.
+        activity.messageAdapter.stopPlayback();
+    }
+}

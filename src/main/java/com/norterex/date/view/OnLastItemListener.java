@@ -1,0 +1,8 @@
+package com.norterex.date.view;
+
+/**
+ * Called when a list stops scrolling at or near its last item.
+ */
+public interface OnLastItemListener {
+    void onLastItem();
+}

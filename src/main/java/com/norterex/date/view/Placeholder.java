@@ -1,0 +1,7 @@
+package com.norterex.date.view;
+
+/**
+ * Holds no members.
+ */
+class Placeholder {
+}

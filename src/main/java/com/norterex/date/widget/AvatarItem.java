@@ -1,0 +1,25 @@
+package com.norterex.date.widget;
+
+/**
+ * Plain holder; both fields stay null until set.
+ */
+class AvatarItem {
+
+	private String title;
+	private String subtitle;
+	
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getSubtitle() {
+		return subtitle;
+	}
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+	
+	
+}

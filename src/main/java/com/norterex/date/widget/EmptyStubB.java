@@ -1,0 +1,4 @@
+package com.norterex.date.widget;
+
+class EmptyStubB {
+}

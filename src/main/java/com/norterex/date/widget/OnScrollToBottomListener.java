@@ -1,0 +1,7 @@
+package com.norterex.date.widget;
+
+public interface OnScrollToBottomListener {
+
+	/** 划到列表底部后被通知 */
+	void onAction();
+}

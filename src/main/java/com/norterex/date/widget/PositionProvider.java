@@ -1,0 +1,6 @@
+package com.norterex.date.widget;
+
+public interface PositionProvider {
+
+	int getPosition(int offset);
+}
