@@ -710,7 +710,7 @@ public class ChatAdapter extends BaseAdapter {
 
 		// Sent messages use the signed-in profile's avatar.
 		if (isSentByMe(msg)) {
-			avatarURL = MyApplication.a().d().avatar;
+			avatarURL = MyApplication.getInstance().getAccount().avatar;
 		} else {
 			// Without a uid attribute, the sender is looked up by chat user name. If no contact
 			// matches, the avatar URL stays null and the name comes from the userNick attribute or

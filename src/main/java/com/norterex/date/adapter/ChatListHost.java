@@ -529,7 +529,7 @@ public class ChatListHost extends BaseAdapter {
 
         // Sent rows use the current user's avatar with the nickname from the message attribute.
         if(isSentByMe(message)){
-            avatarUrl = MyApplication.getInstance().getCurrentUser().avatar;
+            avatarUrl = MyApplication.getInstance().getAccount().avatar;
         } else {
             // Without a uid attribute, the local contact is looked up by user name. If there is
             // none, the avatar stays null and the uid stays empty.

@@ -19,7 +19,7 @@ import com.norterex.date.view.CircularAvatarView;
  */
 public class GroupSelectAdapter extends BaseListAdapter<GroupSelectWrapper> {
     /**
-     * Matched by index to AppConfig.GROUP_COLORS, so both must keep the same order and length.
+     * Matched by index to AppConfig.groupColors, so both must keep the same order and length.
      */
     private static final int[] COLOR_ICON_IDS = {
         R.drawable.color_level1,
@@ -77,8 +77,8 @@ public class GroupSelectAdapter extends BaseListAdapter<GroupSelectWrapper> {
             checkView.setVisibility(View.VISIBLE);
             // The loop does not stop at a match; a colour matching no entry leaves the previous
             // icon in place.
-            for (int i = 0; i < AppConfig.GROUP_COLORS.length; i++) {
-                if (gr.color.equals(CommonUtils.colorToHex(AppConfig.GROUP_COLORS[i]))) {
+            for (int i = 0; i < AppConfig.groupColors.length; i++) {
+                if (gr.color.equals(CommonUtils.toHexColor(AppConfig.groupColors[i]))) {
                     checkView.setImageResource(COLOR_ICON_IDS[i]);
                 }
                 // 显示默认颜色点

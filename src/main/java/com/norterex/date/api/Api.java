@@ -48,6 +48,12 @@ public class Api {
             .create();
 
     private static String buildApiUrl() {
+        // 设置 date.api.url 时连到它指定的服务（例如本机的替身服务）
+        String configured = System.getProperty("date.api.url");
+        if (!TextUtils.isEmpty(configured)) {
+            return configured;
+        }
+
         if ("localDaily".equals("Tencent")) {
             return "http://staging.example/date_v1.htm";
         }
@@ -138,7 +144,7 @@ public class Api {
 	 * @return 账户信息
 	 */
 	public AccountRecord getAccount() {
-		AccountRecord account = MyApplication.getInstance().getAccountRecord();
+		AccountRecord account = MyApplication.getInstance().getAccount();
 		
 		// check the token is out of date or not
 		long now = System.currentTimeMillis();
@@ -151,7 +157,7 @@ public class Api {
 					account.refreshToken = ret.refreshToken;
 					account.expiresIn = ret.expiresIn;
 					account.tokenCreateTime = System.currentTimeMillis();
-					MyApplication.getInstance().saveAccountRecord(account);
+					MyApplication.getInstance().setAccount(account);
 					System.out.println("ConfigureCookie OK --------------------");
 				} else {
 					System.out.println("ConfigureCookie ERROR -----------------");
@@ -958,8 +964,8 @@ public class Api {
 	            mapValuesMap.put("app_type", "Android");
 	            mapValuesMap.put("osType", "Android");
 	            mapValuesMap.put("osVersion", Build.VERSION.RELEASE);
-	            mapValuesMap.put("deviceType", CommonUtils.normalize(Build.MODEL));
-	            mapValuesMap.put("deviceName", CommonUtils.normalize(Build.MANUFACTURER));
+	            mapValuesMap.put("deviceType", CommonUtils.capitalize(Build.MODEL));
+	            mapValuesMap.put("deviceName", CommonUtils.capitalize(Build.MANUFACTURER));
 	            mapValuesMap.put("app_version", accessInfo[0]);
 	            mapValuesMap.put("gps", accessInfo[1]);
 	            mapValuesMap.put("province", accessInfo[2]);

@@ -48,7 +48,7 @@ public class GroupListTask extends ExecutableTask<Void, Integer, String> {
         super.onPostExecute(message);
         if ("ok".equals(message)) {
             // Posts on the bus; this runs on the UI thread, inside onPostExecute.
-            EventBusHolder.getBus().c(new GroupsUpdatedEvent());
+            EventBusHolder.getBus().post(new GroupsUpdatedEvent());
         } else {
             ToastUtil.showToast(message);
         }

@@ -47,7 +47,7 @@ public class EventDbHelper {
 	public static AccountRecord loginAccount(RegisterUser user) {
 		new Delete().from(AccountRecord.class).execute();
 		AccountRecord accountRecord = AccountRecord.create(user);
-		MyApplication.getInstance().setAccountRecord(accountRecord);
+		MyApplication.getInstance().setAccount(accountRecord);
 		ContactRecord.createMeAtLogin(accountRecord);
 		return accountRecord;
 	}
@@ -68,7 +68,7 @@ public class EventDbHelper {
 	}
 
 	public static String getCurrentUid() {
-		return MyApplication.getInstance().getAccountRecord().uid;
+		return MyApplication.getInstance().getAccount().uid;
 	}
 
 	/**
@@ -508,7 +508,7 @@ public class EventDbHelper {
 
 		for (EventDetailRoot eventDetailRoot : eventListGroup.notRepeatEventsReplace) {
 			// The alarm is cancelled before the rows are deleted, then set again for each new row.
-			CommonUtils.cancelAlarm(context, eventDetailRoot);
+			CommonUtils.cancelAlarms(context, eventDetailRoot);
 			EventRecord.delEventByEidAndUid(eventDetailRoot.eid, eventDetailRoot.userId);
 
 			if (!"-1".equals(eventDetailRoot.originEndDateTimeStamp)) {
@@ -533,7 +533,7 @@ public class EventDbHelper {
 		}
 
 		for (EventDetailRoot eventDetailRoot : eventListGroup.notRepeatEventsReplaceAll) {
-			CommonUtils.cancelAlarm(context, eventDetailRoot);
+			CommonUtils.cancelAlarms(context, eventDetailRoot);
 			EventRecord.delEventByEidAndUid(eventDetailRoot.eid, eventDetailRoot.userId);
 
 			if (!"-1".equals(eventDetailRoot.originEndDateTimeStamp)) {
@@ -559,7 +559,7 @@ public class EventDbHelper {
 		CalendarCalculateRecord calculateRecord = CalendarCalculateRecord.get();
 
 		for (EventDetailRoot eventDetailRoot : eventListGroup.repeatEventsReplaceAll) {
-			CommonUtils.cancelAlarm(context, eventDetailRoot);
+			CommonUtils.cancelAlarms(context, eventDetailRoot);
 			EventRecord.delEventByEidAndUid(eventDetailRoot.eid, eventDetailRoot.userId);
 
 			// Repeat events starting outside the calculated window are kept as a single row.
@@ -845,7 +845,7 @@ public class EventDbHelper {
 		if ("1".equals(selectId)) {
 			title = "所有日历";
 		} else {
-			AccountRecord accountRecord = MyApplication.getInstance().getAccountRecord();
+			AccountRecord accountRecord = MyApplication.getInstance().getAccount();
 			AccountRecord accountData = accountRecord;
 			if (accountData.uid.equals(selectId)) {
 				title = "我的日历";
@@ -855,7 +855,7 @@ public class EventDbHelper {
 					title = groupData.groupName;
 				} else {
 					accountData.setSelectGroupId(accountData.uid);
-					MyApplication.getInstance().setAccountRecord(accountData);
+					MyApplication.getInstance().setAccount(accountData);
 				}
 			}
 		}

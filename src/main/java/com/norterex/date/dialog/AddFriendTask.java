@@ -43,7 +43,7 @@ class AddFriendTask extends ProgressTask<String, ContactRoot> {
             if (contactRoot.result.isOk()) {
                 if (contactRoot.relation == 1 || contactRoot.relation == 2) {
                     result = "ADDED";
-                    CommonUtils.notifyFriendAdded();
+                    CommonUtils.postRefreshEvent();
                     ToastUtil.showToast("操作成功");
                 } else {
                     result = "OTHER";

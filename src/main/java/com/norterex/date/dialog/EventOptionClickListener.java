@@ -47,9 +47,9 @@ class EventOptionClickListener implements View.OnClickListener {
         } else if (owner.selectedIndex == 6 && !owner.title.equals(owner.context.getString(R.string.event_remind_1))) {
             if (owner.title.equals(owner.context.getString(R.string.select_repeat))) {
                 if (mode == 0) {
-                    owner.dialog.setTitle(CommonUtils.formatCalendarTitle(owner.calendar, false));
+                    owner.dialog.setTitle(CommonUtils.getLunarRepeatText(owner.calendar, false));
                 } else {
-                    owner.dialog.setTitle(CommonUtils.formatCalendarTitle(owner.calendar, true));
+                    owner.dialog.setTitle(CommonUtils.getLunarRepeatText(owner.calendar, true));
                 }
             } else {
                 owner.dialog.setTitle(owner.title);

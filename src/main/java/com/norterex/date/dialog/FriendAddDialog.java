@@ -66,7 +66,7 @@ public class FriendAddDialog {
     }
 
     private void requestAddContact(Contact contact) {
-        String phone = CommonUtils.normalizePhone(activity, contact.phone);
+        String phone = CommonUtils.getContactNameByPhone(activity, contact.phone);
         new AddFriendTask(this, activity).start(contact.uid, phone, null);
     }
 
@@ -94,7 +94,7 @@ public class FriendAddDialog {
      * apply input.
      */
     private void sendRequest(String uid, String ph) {
-        String phone = CommonUtils.normalizePhone(activity, ph);
+        String phone = CommonUtils.getContactNameByPhone(activity, ph);
         String comment = nickInput.getText().toString();
         new AddFriendTask(this, activity).start(uid, phone, comment);
     }

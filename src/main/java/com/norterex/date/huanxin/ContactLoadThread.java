@@ -22,7 +22,7 @@ class ContactLoadThread extends Thread {
         try {
             List<String> usernames = EMContactManager.getInstance().getContactUserNames();
             if (EMChat.getInstance().isLoggedIn()) {
-                this.helper.model.onContactsStateChanged(true);
+                this.helper.model.setContactSynced(true);
                 this.helper.contactsLoaded = true;
                 this.helper.contactsLoading = false;
                 if (this.callBack != null) {
@@ -31,7 +31,7 @@ class ContactLoadThread extends Thread {
             }
         }
         catch (EaseMobException e) {
-            this.helper.model.onContactsStateChanged(false);
+            this.helper.model.setContactSynced(false);
             this.helper.contactsLoaded = false;
             this.helper.contactsLoading = false;
             e.printStackTrace();

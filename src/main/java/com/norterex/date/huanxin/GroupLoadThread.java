@@ -20,7 +20,7 @@ class GroupLoadThread extends Thread {
         try {
             EMGroupManager.getInstance().getGroupsFromServer();
             if (EMChat.getInstance().isLoggedIn()) {
-                this.helper.model.onStateChanged(true);
+                this.helper.model.setGroupSynced(true);
 
                 this.helper.groupsLoaded = true;
                 this.helper.groupsLoading = false;
@@ -29,7 +29,7 @@ class GroupLoadThread extends Thread {
             }
         }
         catch (EaseMobException e) {
-            this.helper.model.onStateChanged(false);
+            this.helper.model.setGroupSynced(false);
             this.helper.groupsLoaded = false;
             this.helper.groupsLoading = false;
             if (this.callBack != null)

@@ -227,14 +227,14 @@ public class HuanxinHelper extends EasemobManager {
 
 
     /**
-     * 登录到环信服务器
+     * 退出环信服务器
      *
      * @param callBack 回来结果调用方法
      */
     @Override
-    public void login(EMCallBack callBack) {
+    public void logout(EMCallBack callBack) {
         EMCallBack eMCallBack = new HelperCallBackWrapper(this, callBack);
-        super.login(eMCallBack);
+        super.logout(eMCallBack);
     }
 
 }

@@ -30,7 +30,7 @@ class HxEventListener implements EMEventListener {
             case EventNewMessage:
                 System.out.println("MyHxSdkHelper EventNewMessage");
                 if (owner.activities.size() <= 0) {//如果Activity不在前台
-                    EasemobManager.getInstance().getChatManager().getMessageSummary(message);
+                    EasemobManager.getInstance().getNotifier().notifyNewMessage(message);
                 }
                 EventBusHolder.getBus().post(new MessageEvent(message));
                 break;
@@ -38,7 +38,7 @@ class HxEventListener implements EMEventListener {
                 System.out.println("MyHxSdkHelper EventOfflineMessage");
                 if (owner.activities.size() <= 0) {//如果Activity不在前台
                     List<EMMessage> offlineMessage = (List<EMMessage>) event.getData();
-                    EasemobManager.getInstance().getChatManager().sortConversations(offlineMessage);
+                    EasemobManager.getInstance().getNotifier().notifyNewMessages(offlineMessage);
                 }
                 break;
             case EventNewCMDMessage: {

@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      */
     final void showAboutDialog() {
         String message = "BUILD_TYPE : release"
-                + "\nCHANNEL     : " + CommonUtils.getChannel(this)
+                + "\nCHANNEL     : " + CommonUtils.getUmengChannel(this)
                 + "\nBUILD_TIME : 2016-02-24 11:21"
                 + "\n\n" + getShortCommitId();
         if (!TextUtils.isEmpty(message)) {
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.about_market_layout:
                 // The third argument is the message shown if no app can open the market link.
-                CommonUtils.openUri(this, "market://details?id=" + getPackageName(), "打开应用市场失败");
+                CommonUtils.openUrl(this, "market://details?id=" + getPackageName(), "打开应用市场失败");
                 break;
 
             case R.id.about_note_layout:

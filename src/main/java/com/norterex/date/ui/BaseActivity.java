@@ -1,5 +1,6 @@
 package com.norterex.date.ui;
 
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.norterex.date.R;
 import com.norterex.date.api.ApiClient;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Activity基类
@@ -21,13 +23,13 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Analytics session calls are paired with onResume and onPause for every subclass.
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     public void setTitleRes(int titleId) {
@@ -47,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
         mTitle.setText(title);
         // The toolbar is installed as the action bar before the navigation icon is set, or the
         // action bar is null.
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setNavigationIcon(id);
     }
 
@@ -67,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
         actionText.setVisibility(View.VISIBLE);
         actionText.setText(actionTitle);
         actionText.setOnClickListener(new BaseActivityClickListener(this, callback));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setNavigationIcon(id);
     }
 
@@ -79,14 +81,14 @@ public class BaseActivity extends AppCompatActivity {
     private void setNavigationIcon(int id) {
         // Home is shown as up while the default title is hidden, so only the custom title view
         // shows.
-        android.support.v7.app.a_2 actionBar = b_();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             if (id != 0) {
-                actionBar.b(id);
+                actionBar.setHomeAsUpIndicator(id);
             } else {
-                actionBar.b(R.drawable.btn_back);
+                actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
             }
         }
     }

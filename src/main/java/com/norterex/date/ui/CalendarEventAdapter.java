@@ -27,7 +27,7 @@ class CalendarEventAdapter extends BaseListAdapter<EventRecord> {
      * binding below.
      */
     final CalendarFragment fragment;
-    private String uid = MyApplication.getInstance().getUser().uid;
+    private String uid = MyApplication.getInstance().getAccount().uid;
 
     public CalendarEventAdapter(CalendarFragment fragment, LayoutInflater inflater) {
         super(inflater, 2130968703);
@@ -57,7 +57,7 @@ class CalendarEventAdapter extends BaseListAdapter<EventRecord> {
         // Events with no calendar group are assigned to the user's own uid and saved, so
         // GroupRecord.get below gets a key.
         if (TextUtils.isEmpty(event.calendarGroupId)) {
-            event.calendarGroupId = MyApplication.getInstance().getUser().uid;
+            event.calendarGroupId = MyApplication.getInstance().getAccount().uid;
             event.save();
         }
 

@@ -111,7 +111,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
         super.onCreate(savedInstanceState);
         // Registered before any view exists, so a bus event arriving before onCreateView would
         // reach null views.
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
         today = CalendarDay.today();
         selectedDay = today;
     }
@@ -337,7 +337,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         // Pending handler messages are dropped so none run against this fragment after it is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
@@ -377,7 +377,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
 
     @Subscribe
     public void onContactSelectEvent(ContactListEvent event) {
-        contactName = CommonUtils.joinNames(event.getContacts());
+        contactName = CommonUtils.joinContactUids(event.getContacts());
     }
     @Subscribe
     public void shareConfirmDialog(EnabledEvent event) {
@@ -625,7 +625,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
             case R.id.action_event:
                 // Request code 1 asks for a result from event creation.
                 startActivityForResult(EventCreateActivity.createIntentForDay(getActivity(), getSelectedDateText(),
-                        CommonUtils.getNewEventExtra()), 1);
+                        CommonUtils.getSelectedGroupId()), 1);
                 return true;
             case R.id.action_day_list_item:
                 startActivity(ScheduleListActivity.createIntent(getActivity(), getSelectedDate()));

@@ -84,7 +84,7 @@ public class ChatActivity extends BaseActivity{
 
     @Override
     public void goBack() {
-        CommonUtils.prepareGoBack(this);
+        CommonUtils.hideSoftInput(this);
         super.goBack();
     }
 

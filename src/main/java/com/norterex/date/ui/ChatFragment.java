@@ -135,7 +135,7 @@ public class ChatFragment extends Fragment implements OnClickListener, EMEventLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBusHolder.getBus().a(this);
+		EventBusHolder.getBus().register(this);
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class ChatFragment extends Fragment implements OnClickListener, EMEventLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusHolder.getBus().b(this);
+		EventBusHolder.getBus().unregister(this);
 		// Null for one-to-one chats, because registerGroupListener only runs when chatType is not
 		// 1.
 		if (groupListener != null) {
@@ -379,7 +379,7 @@ public class ChatFragment extends Fragment implements OnClickListener, EMEventLi
 			if (username.equals(chatTarget)) {
 				refreshMessages();
 			} else {
-				EasemobManager.getInstance().getChatManager().getMessageSummary(message);
+				EasemobManager.getInstance().getNotifier().notifyNewMessage(message);
 			}
 			break;
 		case EventOfflineMessage:

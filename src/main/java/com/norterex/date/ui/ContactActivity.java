@@ -40,14 +40,14 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
      * Entry point by uid; loadData checks this extra first.
      */
     public static Intent createIntentByUid(Context context, String uid) {
-        return new IntentBuilder().setTarget(context, ContactActivity.class).putExtra("extra_dest_uid", uid).build();
+        return new IntentBuilder().setClass(context, ContactActivity.class).putExtra("extra_dest_uid", uid).build();
     }
 
     /**
      * Entry point with a full Contact; the Contact must be Serializable to travel in the Intent.
      */
     public static Intent createIntent(Context context, Contact contact) {
-        return new IntentBuilder().setTarget(context, ContactActivity.class).putExtra("extra_contact", contact).build();
+        return new IntentBuilder().setClass(context, ContactActivity.class).putExtra("extra_contact", contact).build();
     }
 
     Contact contact;
@@ -205,7 +205,7 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
      */
     final void deleteFriend() {
         ActivityStack.getInstance().finishActivity(ChatActivity2.class);
-        EventBusHolder.getBus().c(new NameEvent(contact.easemobName));
+        EventBusHolder.getBus().post(new NameEvent(contact.easemobName));
     }
 
     /**

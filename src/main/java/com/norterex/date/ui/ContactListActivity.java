@@ -29,7 +29,7 @@ import java.util.List;
 public class ContactListActivity extends BaseLoadingActivity {
 
     public static Intent createIntent(Context context) {
-        return new IntentBuilder().setTarget(context, ContactListActivity.class).build();
+        return new IntentBuilder().setClass(context, ContactListActivity.class).build();
     }
 
     PinyinListView listView;
@@ -44,7 +44,7 @@ public class ContactListActivity extends BaseLoadingActivity {
         super.onCreate(savedInstanceState);
         setNavigationIcon(2130968608);
         setTitle("好友");
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
         listView = (PinyinListView) findViewById(R.id.contactList);
         adapter = new ContactListAdapter(this, getLayoutInflater());
         listView.setAdapter(adapter);
@@ -55,7 +55,7 @@ public class ContactListActivity extends BaseLoadingActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
     }
 
     @Override

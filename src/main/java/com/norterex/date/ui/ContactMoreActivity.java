@@ -18,7 +18,7 @@ import com.norterex.date.model.Contact;
 public class ContactMoreActivity extends BaseActivity {
 
     public static Intent createIntent(Context context, Contact contact) {
-        return new IntentBuilder().setTarget(context, ContactMoreActivity.class).putExtra("extra_contact", contact).build();
+        return new IntentBuilder().setClass(context, ContactMoreActivity.class).putExtra("extra_contact", contact).build();
     }
 
     @Override

@@ -88,7 +88,7 @@ class CreateEventTask extends ProgressTask<String, EventListGroup> {
 			}
 		} else if (result.result.isOk()) {
 
-			EventBusHolder.getBus().c(new PinnedEvent(true));
+			EventBusHolder.getBus().post(new PinnedEvent(true));
 
 			EventDbHelper.applyEventGroup(result, activity
 

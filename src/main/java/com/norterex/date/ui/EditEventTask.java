@@ -87,7 +87,7 @@ class EditEventTask extends ProgressTask<String, EventListGroup> {
 
 
 
-			EventBusHolder.getBus().c(new PinnedEvent(true));
+			EventBusHolder.getBus().post(new PinnedEvent(true));
 
 
 

@@ -576,7 +576,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
 
             repeatView.setCompoundDrawables(setNavigationIcon(R.drawable.icon_repeat), null, null, null);
             if ("8".equals(event.repeat_type)) {
-                repeatView.setText(CommonUtils.getLunarText(startCalendar, true));
+                repeatView.setText(CommonUtils.getLunarRepeatText(startCalendar, true));
             } else {
                 repeatView.setRepeatByType(event.repeat_type, startCalendar, true);
             }
@@ -943,7 +943,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.alarm:
                 if (PreferenceUtil.getBoolean("sp_event_create_alert_first", true)) {
-                    DialogUtil.showAlarmTipDialog(getSupportFragmentManager());
+                    DialogUtil.showEventCreateAlert(getSupportFragmentManager());
                     PreferenceUtil.putBoolean("sp_event_create_alert_first", false);
                 } else {
                     if (allDay) {
@@ -988,9 +988,9 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
             case R.id.repeat: {
                 String calendarText = getString(R.string.repeat_every_day);
                 if (startDateChanged && "8".equals(repeatType)) {
-                    calendarText = CommonUtils.getLunarText(startCalendar, true);
+                    calendarText = CommonUtils.getLunarRepeatText(startCalendar, true);
                 } else if ("8".equals(repeatType)) {
-                    calendarText = CommonUtils.getLunarText(startCalendar, true);
+                    calendarText = CommonUtils.getLunarRepeatText(startCalendar, true);
                 }
 
                 EventDialog eventDialog = new EventDialog(this, calendarText);
@@ -1161,7 +1161,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
 
                 // Request 1 is the location pick from this screen; request 3 reads the same fields
                 // under the edit key names.
-                CommonUtils.afterLocationPick(EventCreateActivity.this);
+                CommonUtils.hideSoftInput(EventCreateActivity.this);
                 locationView.setText(data.getStringExtra("CreateEventGPSName"));
                 if (!TextUtils.isEmpty(locationView.getText())) {
                     locationView.setCompoundDrawables(setNavigationIcon(R.drawable.icon_location), null, setNavigationIcon(R.drawable.icon_close), null);
@@ -1174,7 +1174,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 zoomLevel = data.getStringExtra("CreateEventZoomLevel");
             } else if (requestCode == 3) {
 
-                CommonUtils.afterLocationPick(EventCreateActivity.this);
+                CommonUtils.hideSoftInput(EventCreateActivity.this);
                 locationView.setText(data.getStringExtra("EditEventGPSName"));
                 if (!TextUtils.isEmpty(locationView.getText())) {
                     locationView.setCompoundDrawables(setNavigationIcon(R.drawable.icon_location), null, setNavigationIcon(R.drawable.icon_close), null);
@@ -1344,7 +1344,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
     private void saveEvent() {
         String title = titleEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.show(getApplicationContext(), "事件名称必填");
+            ToastUtil.showToast(getApplicationContext(), "事件名称必填");
             // Reset so the next back press can retry the save after the empty title error.
             finishClickCount = 0;
             return;

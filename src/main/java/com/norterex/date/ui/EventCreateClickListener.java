@@ -45,7 +45,7 @@ class EventCreateClickListener implements View.OnClickListener {
             activity.setResult(Activity.RESULT_OK, i);
         }
         // prepareFinish runs before finish, once the result has been set.
-        CommonUtils.prepareFinish(activity);
+        CommonUtils.hideSoftInput(activity);
         activity.finish();
     }
 }

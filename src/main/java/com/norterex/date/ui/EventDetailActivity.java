@@ -561,7 +561,7 @@ public class EventDetailActivity extends BaseActivity {
 		View group_row = findViewById(R.id.row_belong_group);
 		// The group row appears only when the event's calendar is not the current user's own and a
 		// GroupRecord exists for it; calendarGroupId must be non-null here.
-		if (!eventRecord.calendarGroupId.equals(MyApplication.getInstance().getUser().uid))
+		if (!eventRecord.calendarGroupId.equals(MyApplication.getInstance().getAccount().uid))
 		{
 			GroupRecord gr = GroupRecord.get(eventRecord.calendarGroupId);
 			if (gr != null)

@@ -57,7 +57,7 @@ class EventOperationTask extends ProgressTask<String, EventListGroup> {
 			activity.finish();
 		} else if (result.result.isOk()) {
 
-			EventBusHolder.getBus().c(new PinnedEvent(true));
+			EventBusHolder.getBus().post(new PinnedEvent(true));
 
 
 

@@ -154,14 +154,14 @@ public class FastCreateEventFragment extends DialogFragment implements View.OnCl
             case R.id.add_contacts:
                 // The current memberIds go to the picker, so it can start from the existing
                 // selection.
-                startActivity(SelectContactActivity.createIntent(getActivity(), memberIds, MyApplication.getInstance().getUser().getSelectGroupId(), false));
+                startActivity(SelectContactActivity.createIntent(getActivity(), memberIds, MyApplication.getInstance().getAccount().getSelectGroupId(), false));
                 break;
             case R.id.precise:
                 // The title is passed as typed, even empty, and the dialog closes once the editor
                 // is started.
                 startActivity(EventCreateActivity.createIntentFromContacts(
                         getActivity(), titleEdit.getText().toString(), getArguments().getString("args_day_num"),
-                        MyApplication.getInstance().getUser().getSelectGroupId(), memberIds));
+                        MyApplication.getInstance().getAccount().getSelectGroupId(), memberIds));
                 this.dismiss();
                 break;
             case R.id.quick_create:
@@ -169,7 +169,7 @@ public class FastCreateEventFragment extends DialogFragment implements View.OnCl
                 // starts and the dialog closes.
                 if (!TextUtils.isEmpty(titleEdit.getText())) {
                     new CreateEventTask2(this, getActivity()).start(titleEdit.getText().toString(),
-                            getArguments().getString("args_day_num"), MyApplication.getInstance().getUser().getSelectGroupId(), memberIds);
+                            getArguments().getString("args_day_num"), MyApplication.getInstance().getAccount().getSelectGroupId(), memberIds);
                     this.dismiss();
                 } else {
                     ToastUtil.showToast("标题不能为空");

@@ -42,7 +42,7 @@ class GroupSelectItemListener implements AdapterView.OnItemClickListener {
         if (item.isSelected()) {
             this.activity.titleView.setText(record.groupName);
             this.account.setSelectGroupId(record.groupId);
-            MyApplication.getInstance().saveAccount(this.account);
+            MyApplication.getInstance().setAccount(this.account);
             Iterator it = this.groups.iterator();
             while (it.hasNext()) {
                 GroupSelectWrapper next = (GroupSelectWrapper) it.next();

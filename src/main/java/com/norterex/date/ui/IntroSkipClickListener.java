@@ -20,7 +20,7 @@ class IntroSkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CommonUtils.needLogin()) {
+        if (CommonUtils.isNotLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
             activity.startActivity(new Intent(activity, MainActivity.class));

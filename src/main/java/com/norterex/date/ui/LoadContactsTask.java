@@ -38,8 +38,8 @@ class LoadContactsTask extends ExecutableTask {
     protected NewContactsRoot loadNewContacts(Void... params) {
         // The name map is kept in a field so that showNewContacts can match phone names later on
         // the UI thread.
-        contactNameMap = CommonUtils.getContactNames(activity);
-        String contactsString = CommonUtils.serialize(contactNameMap);
+        contactNameMap = CommonUtils.getContactPhoneMap(activity);
+        String contactsString = CommonUtils.joinPhoneNumbers(contactNameMap);
         NewContactsRoot result = null;
         try {
             result = ApiClient.getInstance().getService().fetchNewContacts(

@@ -31,7 +31,7 @@ class LoadMobileContactsTask extends ExecutableTask {
     protected MobileContactsRoot loadMobileContacts(Void... params) {
         // The contact name map is serialized as the request body; an IOException leaves the result
         // null.
-        String contactsString = CommonUtils.serialize(CommonUtils.getContactNames(activity));
+        String contactsString = CommonUtils.joinPhoneNumbers(CommonUtils.getContactPhoneMap(activity));
         MobileContactsRoot result = null;
         try {
             result = ApiClient.getInstance().getService().fetchMobileContacts(contactsString);

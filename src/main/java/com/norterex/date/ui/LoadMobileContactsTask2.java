@@ -33,9 +33,9 @@ class LoadMobileContactsTask2 extends ExecutableTask {
     protected MobileContactsRoot loadContacts(Void v[]) {
         // The name map is kept in a field so showContacts can label the matched numbers with local
         // names.
-        contactNameMap = CommonUtils.getContactMap(activity);
+        contactNameMap = CommonUtils.getContactPhoneMap(activity);
 
-        String mobiles = CommonUtils.joinMobiles(contactNameMap);
+        String mobiles = CommonUtils.joinPhoneNumbers(contactNameMap);
         // Stays null on IOException, which showContacts reports as a network error.
         MobileContactsRoot mobileContactsRoot = null;
         try {

@@ -266,7 +266,7 @@ public class LocationActivity extends BaseActivity implements
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                CommonUtils.hideKeyboard(this);
+                CommonUtils.hideSoftInput(this);
                 onBackPressed();
                 return true;
         }

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!handleAccountConflict(getIntent())) {
             // Registered before any task is started, so SyncEvent and MessageEvent posts raised by
             // the tasks below are not missed; onDestroy undoes this.
-            EventBusHolder.getBus().a(this);
+            EventBusHolder.getBus().register(this);
             account = MyApplication.getInstance().getAccount();
             initToolbar();
             initViewPager();
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         refreshUnreadCount();
         EMChatManager.getInstance().activityResumed();
-        ((HuanxinHelper) HuanxinHelper.getInstance()).registerActivity(this);
+        ((HuanxinHelper) HuanxinHelper.getInstance()).addActivity(this);
     }
 
     @Override
@@ -161,21 +161,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The month is zero-padded to two digits so the key is always six characters, e.g.
                 // month 9 gives "201509".
                 String alarmMonth = (month + 1) < 10 ? "0" + (month + 1) : (month + 1) + "";
-                calendarFragment.refreshHuangliFor(year + alarmMonth);
+                calendarFragment.fetchEventList(year + alarmMonth);
             }
         }
     }
 
     @Override
     protected void onStop() {
-        ((HuanxinHelper) HuanxinHelper.getInstance()).unregisterActivity(this);
+        ((HuanxinHelper) HuanxinHelper.getInstance()).removeActivity(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
         if (connectionListener != null) {
             EMChatManager.getInstance().removeConnectionListener(connectionListener);
         }
@@ -193,17 +193,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         runOnUiThread(new DispatchMessageRunnable(this, event));
     }
 
-    private void handleInviteMessage(EMMessage message) {
-        MsgTypeEnum type = ChatManager.getMsgType(message);
+    void handleInviteMessage(EMMessage message) {
+        MsgTypeEnum type = ChatManager.getMsgTypeEnum(message);
         switch (type) {
             case EVENT_INVITE:
                 String time = message.getStringAttribute("startDateTimeStamp",
                         "");
-                String dateTime = DateUtil.getYearMonthFromTimestamp(time);
+                String dateTime = DateUtil.formatYearMonthFromString(time);
                 // A missing or unparsable start timestamp yields null, in which case only the
                 // message list is refreshed.
                 if (dateTime != null) {
-                    calendarFragment.refreshHuangliFor(dateTime);
+                    calendarFragment.fetchEventList(dateTime);
                 }
                 refreshMessages();
                 break;
@@ -213,17 +213,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void handleEventMessage(EMMessage message) {
-        MsgTypeEnum type = ChatManager.getMsgType(message);
+    void handleEventMessage(EMMessage message) {
+        MsgTypeEnum type = ChatManager.getMsgTypeEnum(message);
         switch (type) {
             case EVENT_EDIT:
             case EVENT_MEMBER_ADD:
             case EVENT_MEMBER_QUIT:
                 String time = message.getStringAttribute("startDateTimeStamp",
                         "");
-                String dateTime = DateUtil.getYearMonthFromTimestamp(time);
+                String dateTime = DateUtil.formatYearMonthFromString(time);
                 if (dateTime != null) {
-                    calendarFragment.refreshHuangliFor(dateTime);
+                    calendarFragment.fetchEventList(dateTime);
                 }
                 refreshMessages();
                 break;
@@ -246,12 +246,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // tells subscribers to reload.
             case CAL_GROUP_DISSOLVE:
                 String groupId = message.getStringAttribute("groupId", "");
-                CommonUtils.deleteGroup(groupId);
-                EventBusHolder.getBus().c(new GroupsUpdatedEvent());
+                CommonUtils.deleteGroupData(groupId);
+                EventBusHolder.getBus().post(new GroupsUpdatedEvent());
                 break;
             case MOBILE_NEW_USER:
                 // Tab index 3 is the settings tab in tabTitleResIds.
-                tabBarLayout.showTabDot(3, true);
+                tabBarLayout.setTabDotVisible(3, true);
                 break;
             default:
                 break;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean handleAccountConflict(Intent intent) {
         if (intent != null && intent.getBooleanExtra("account_conflict", false)) {
-            CommonUtils.clearAccountSession(this);
+            CommonUtils.logout(this);
             Intent twoIntent = new Intent(this, LoginActivity.class);
             twoIntent.putExtra("account_conflict", true);
             startActivity(twoIntent);
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         locationManager = LocationManagerProxy.getInstance(this);
         // A -1 interval asks for one location fix; the listener is removed again in onPause
         // through stopLocation.
-        locationManager.a("lbs", -1L, 10F, this);
+        locationManager.requestLocationData("lbs", -1L, 10F, this);
         Handler handler = new Handler();
         // The 12-second delayed runnable runs even if a fix arrives earlier.
         handler.postDelayed(new InitDrawerRunnable(this), 12 * 1000);
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             lastLocation = aMapLocation;
-            String weatherCity = aMapLocation.f();
+            String weatherCity = aMapLocation.getCity();
             // The city name is cut to at most three characters before the weather lookup; a null
             // name would throw here.
             if (weatherCity.length() > 3) {
@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     final void stopLocation() {
         if (locationManager != null) {
-            locationManager.a(this);
-            locationManager.a();
+            locationManager.removeUpdates(this);
+            locationManager.destroy();
             locationManager = null;
         }
     }
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -461,15 +461,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         MainPagerAdapter adapter = new MainPagerAdapter(this, this.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabBarLayout.setViewPager(viewPager);
-        tabBarLayout.setToday(today.getDate());
+        tabBarLayout.setToday(today.getDay());
         tabBarLayout.setOnTabClickedListener(new MainSelectListener(this));
         tabBarLayout.setOnTabSelectedListener(new MainPageListener(this));
         updateTitleForTab(0);
         setDateTitle(
-                DateUtil.formatMonthWithLineBreak(today.getYear(), today.getMonth()));
+                DateUtil.formatMonthWithLineBreak(today.getMonth(), today.getYear()));
     }
 
-    private void setNavigationIcon(int position) {
+    void setNavigationIcon(int position) {
         if (position == 0) {
             // Tapping the calendar tab while it is already selected jumps back to today.
             if (tabBarLayout.getPreSelectedTab() == 0) {
@@ -479,10 +479,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void setUnreadTabVisible(boolean visible) {
-        tabBarLayout.setTabBadgeVisible(0, visible);
+        tabBarLayout.showTipPopup(0, visible);
     }
 
-    private void updateTitleForTab(int position) {
+    void updateTitleForTab(int position) {
         // Only the calendar tab shows the date and group picker; other tabs detach the click
         // listener and show a fixed title from tabTitleResIds.
         if (position == 0) {
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void refreshToday() {
         setDateTitle(
-                DateUtil.formatMonthWithLineBreak(today.getYear(), today.getMonth()));
+                DateUtil.formatMonthWithLineBreak(today.getMonth(), today.getYear()));
         calendarFragment.goToToday();
     }
 
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void refreshUnreadCount() {
         int count = EMChatManager.getInstance().getUnreadMsgsCount();
         // Tab index 2 is the message tab.
-        tabBarLayout.setTabBadgeCount(2, count);
+        tabBarLayout.setBadgeCount(2, count);
     }
 
     @Override
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The first parameter is a fixed version string and the last is the channel name; the four
         // in between are empty.
         String[] pramas = {"1.4.7", "", "", "",
-                "", CommonUtils.getChannelName(this)
+                "", CommonUtils.getUmengChannel(this)
         };
         new Thread(new SubmitIdsRunnable(this, pramas)).start();
     }

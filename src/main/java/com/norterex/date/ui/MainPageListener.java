@@ -1,11 +1,11 @@
 package com.norterex.date.ui;
 
-import com.norterex.date.widget.OnPageSelectListener;
+import com.norterex.date.widget.MainPageCallback;
 
 /**
  * Passes the selected pager page index on to the activity unchanged.
  */
-class MainPageListener implements OnPageSelectListener {
+class MainPageListener implements MainPageCallback {
     final MainActivity activity;
 
     MainPageListener(MainActivity activity) {
@@ -14,6 +14,6 @@ class MainPageListener implements OnPageSelectListener {
 
     @Override
     public void onPageSelected(int i) {
-        this.activity.handlePageSelected(i);
+        this.activity.updateTitleForTab(i);
     }
 }

@@ -1,11 +1,11 @@
 package com.norterex.date.ui;
 
-import com.norterex.date.widget.OnItemSelectListener;
+import com.norterex.date.widget.MainSelectCallback;
 
 /**
  * Passes the selected bottom-bar index on to the activity unchanged.
  */
-class MainSelectListener implements OnItemSelectListener {
+class MainSelectListener implements MainSelectCallback {
     final MainActivity activity;
 
     MainSelectListener(MainActivity activity) {
@@ -13,7 +13,7 @@ class MainSelectListener implements OnItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(int i) {
-        this.activity.updateBottomLabelSelection(i);
+    public void onTabClicked(int i) {
+        this.activity.setNavigationIcon(i);
     }
 }

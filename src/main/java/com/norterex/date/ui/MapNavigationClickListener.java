@@ -20,7 +20,7 @@ class MapNavigationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a location fix there is no starting point for the route.
         if (this.activity.located) {
-            if (CommonUtils.isAppInstalled(this.activity.getApplicationContext(), "com.baidu.BaiduMap") || CommonUtils.isAppInstalled(this.activity.getApplicationContext(), "com.autonavi.minimap")) {
+            if (CommonUtils.isPackageInstalled(this.activity.getApplicationContext(), "com.baidu.BaiduMap") || CommonUtils.isPackageInstalled(this.activity.getApplicationContext(), "com.autonavi.minimap")) {
                 this.activity.openRouteApp();
             } else {
                 ToastUtil.showToast(this.activity.getApplicationContext(), "请先安装地图客户端");

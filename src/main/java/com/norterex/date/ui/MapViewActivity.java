@@ -100,14 +100,14 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
         boolean showWhichDialog = false;
         boolean showBaiduDialog = false;
         boolean showAutonaviDialog = false;
-        if (CommonUtils.isAppInstalled(getApplicationContext(), "com.baidu.BaiduMap")) {
-            if (CommonUtils.isAppInstalled(getApplicationContext(), "com.autonavi.minimap")) {
+        if (CommonUtils.isPackageInstalled(getApplicationContext(), "com.baidu.BaiduMap")) {
+            if (CommonUtils.isPackageInstalled(getApplicationContext(), "com.autonavi.minimap")) {
                 showWhichDialog = true;
             } else {
                 showBaiduDialog = true;
             }
         } else {
-            if (CommonUtils.isAppInstalled(getApplicationContext(), "com.autonavi.minimap")) {
+            if (CommonUtils.isPackageInstalled(getApplicationContext(), "com.autonavi.minimap")) {
                 showAutonaviDialog = true;
             }
         }

@@ -24,14 +24,14 @@ import java.util.List;
 public class MembersActivity extends BaseActivity {
 
     public static Intent createEventIntent(Context context, String eid, boolean isCreator) {
-        return new IntentBuilder().from(context, MembersActivity.class)
+        return new IntentBuilder().setClass(context, MembersActivity.class)
                 .putExtra("extra_eid", eid)
                 .putExtra("extra_event_is_creator", Boolean.valueOf(isCreator))
                 .build();
     }
 
     public static Intent createGroupIntent(Context context, String groupId, String createId) {
-        return new IntentBuilder().from(context, MembersActivity.class)
+        return new IntentBuilder().setClass(context, MembersActivity.class)
                 .putExtra("extra_group_id", groupId)
                 .putExtra("extra_group_create_id", createId)
                 .build();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.squareup.otto.Subscribe;
-import com.norterex.date.ActivityIntentBuilder;
+import com.norterex.date.IntentBuilder;
 import com.norterex.date.R;
 import com.norterex.date.event.BusProvider;
 import com.norterex.date.event.RefreshNearEvent;
@@ -49,7 +49,7 @@ public class NearListActivity extends BaseActivity {
 	ScrollLoadListener scrollLoadListener = new NearScrollListener(this);
 	
 	public static Intent createIntent(Context context, String selectDayWeek) {
-		return new ActivityIntentBuilder().setClass(context, NearListActivity.class)
+		return new IntentBuilder().setClass(context, NearListActivity.class)
 				.putExtra("extra_select_day_week", selectDayWeek).build();
 	}
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.ListView;
 
 import com.squareup.otto.Subscribe;
-import com.norterex.date.ActivityIntentBuilder;
+import com.norterex.date.IntentBuilder;
 import com.norterex.date.R;
 import com.norterex.date.event.BusProvider;
 import com.norterex.date.event.ContactUpdatedEvent;
@@ -29,7 +29,7 @@ public class NewContactActivity extends BaseLoadingActivity {
 	ContactAdapter adapter;
 
 	public static Intent createIntent(Context context) {
-		return new ActivityIntentBuilder().setClass(context, NewContactActivity.class).build();
+		return new IntentBuilder().setClass(context, NewContactActivity.class).build();
 	}
 	
 	@Override

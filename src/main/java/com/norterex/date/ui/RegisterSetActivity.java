@@ -125,7 +125,7 @@ public class RegisterSetActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			// The camera writes a full-size photo to this file. cameraUri is kept so that request
 			// code 1 can crop the same file.
-			String dirPath = AppConfig.rootPath + "/Camera/";
+			String dirPath = AppConfig.ROOT_DIR + "/Camera/";
 			File directory = new File(dirPath);
 			if (!directory.exists()) {
 				directory.mkdirs();
@@ -168,7 +168,7 @@ public class RegisterSetActivity extends BaseActivity implements View.OnClickLis
 		if (!StorageUtils.isExternalStorageAvailable()) {
 			ToastUtils.show((Context) this, "无法保存照片，请检查SD卡是否挂载");
 		} else {
-			String dirPath = AppConfig.rootPath + "/Avatar/";
+			String dirPath = AppConfig.ROOT_DIR + "/Avatar/";
 			File directory = new File(dirPath);
 			if (!directory.exists()) {
 				directory.mkdirs();

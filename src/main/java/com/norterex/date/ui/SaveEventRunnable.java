@@ -27,7 +27,7 @@ class SaveEventRunnable implements Runnable {
 	}
 
 	public void run() {
-		CommonUtils.prepareEvent(owner.getActivity(), detail);
+		CommonUtils.cancelAlarms(owner.getActivity(), detail);
 		List<EventDetailRoot> list;
 		// A repeatType of "0" is a single event. "-1" as originEndDateTimeStamp marks one with no
 		// stored span, which gets a single record.

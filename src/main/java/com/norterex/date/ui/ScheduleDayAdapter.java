@@ -72,7 +72,7 @@ class ScheduleDayAdapter extends BaseAdapter {
                 result.add(fragment.showEvents.get(i));
             }
         }
-        final List<EventRecord> events = CommonUtils.sortEvents(result);
+        final List<EventRecord> events = CommonUtils.distinctEvents(result);
         LogUtil.logInfo("events", fragment.dayNums.get(position) + "$" + position + "$" + fragment.showEvents.size());
         int eventTotal = events.size();
         LogUtil.logInfo("position", position + "*" + eventTotal);

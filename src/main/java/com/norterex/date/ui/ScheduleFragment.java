@@ -98,7 +98,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHolder.getBus().a(this);
+        EventBusHolder.getBus().register(this);
         selectGroupId = MyApplication.getInstance().getAccount().getSelectGroupId();
         monthVersions = MonthVersion.getMonthVersion();
     }
@@ -106,7 +106,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getBus().b(this);
+        EventBusHolder.getBus().unregister(this);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
             String month = DateUtil.formatYearMonthOf(event.startDateTimeStamp);
             //事件月份版本不存在
             if (monthVersions.get(month) == null) {
-                CommonUtils.removeEvent(getActivity(), event);
+                CommonUtils.cancelAlarms(getActivity(), event);
                 EventRecord.delEventByEidAndUid(event.eid, event.userId);
             }
         }
@@ -282,7 +282,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
                 lastEventTimestamp = eventRecord.startDateTimeStamp;
             }
         }
-        dayNums = CommonUtils.removeDuplicates(dayNums);
+        dayNums = CommonUtils.distinctStrings(dayNums);
         if (showEvents.size() < 20) {
             if (isForwardLoad()) {
                 firstEventTimestamp = -1;

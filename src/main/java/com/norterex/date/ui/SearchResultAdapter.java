@@ -47,7 +47,7 @@ class SearchResultAdapter extends BaseListAdapter<EventsEntity> {
             findView(1, TextView.class).setVisibility(View.GONE);
         }
         TextView timeText = findView(2, TextView.class);
-        timeText.setText(DateUtil.formatTimestampDate(item.startTimeTimestamp));
+        timeText.setText(DateUtil.formatDate(item.startTimeTimestamp));
         // Only allDayEvent "0" gets a start time; any other value is shown as all day.
         if ("0".equals(item.allDayEvent)) {
             timeText.append("  "

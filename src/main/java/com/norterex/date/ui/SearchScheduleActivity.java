@@ -46,7 +46,7 @@ public class SearchScheduleActivity extends BaseActivity {
      * Read when the activity object is built, before onCreate, so a current user must already
      * exist at that point.
      */
-    String groupId = MyApplication.getInstance().getCurrentUser().getSelectGroupId();
+    String groupId = MyApplication.getInstance().getAccount().getSelectGroupId();
 
     SearchEditText searchEdit;
     ProgressBar progressBar;

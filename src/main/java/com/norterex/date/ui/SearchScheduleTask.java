@@ -133,7 +133,7 @@ class SearchScheduleTask extends ExecutableTask {
                 ToastUtil.showToast(result.result.msg);
             }
         } else {
-            ToastUtil.showToastRes(R.string.network_error);
+            ToastUtil.showToast(R.string.network_error);
         }
 
         // The progress bar is hidden on every outcome.

@@ -24,7 +24,7 @@ class SettingsHolidayCalendarListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The event is posted before the preference is written, so a subscriber that reads the
         // preference at once may still see the old value.
-        EventBusHolder.getBus().c(new ActiveEvent(isChecked));
+        EventBusHolder.getBus().post(new ActiveEvent(isChecked));
         PreferenceUtil.putBoolean("share_key_holiday_calendar", isChecked);
         // Turning this switch on always forces the other switch on and stores the lunar flag as
         // true.

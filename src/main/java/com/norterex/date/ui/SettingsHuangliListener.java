@@ -22,6 +22,6 @@ class SettingsHuangliListener implements CompoundButton.OnCheckedChangeListener 
         // The preference is written before the event is posted, so subscribers reading it see the
         // new value.
         PreferenceUtil.putBoolean("share_key_huangli", isChecked);
-        EventBusHolder.getBus().c(new InactiveEvent(isChecked));
+        EventBusHolder.getBus().post(new InactiveEvent(isChecked));
     }
 }

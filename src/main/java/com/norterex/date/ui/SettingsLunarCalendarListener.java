@@ -25,7 +25,7 @@ class SettingsLunarCalendarListener implements CompoundButton.OnCheckedChangeLis
         // Records the lunar state on the activity, where the holiday listener reads it later.
         settingsActivity.weekStartsMonday = isChecked;
         PreferenceUtil.putBoolean("share_key_lunar_calendar", isChecked);
-        EventBusHolder.getBus().c(new ActiveEvent(isChecked));
+        EventBusHolder.getBus().post(new ActiveEvent(isChecked));
         // Turning lunar off also clears the holiday flag and unchecks its switch; the holiday
         // setting is never left on alone.
         if (!isChecked) {

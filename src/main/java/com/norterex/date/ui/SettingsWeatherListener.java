@@ -21,6 +21,6 @@ class SettingsWeatherListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stored before posting ShownEvent, so readers of the preference see the new value.
         PreferenceUtil.putBoolean("share_key_weather", isChecked);
-        EventBusHolder.getBus().c(new ShownEvent(isChecked));
+        EventBusHolder.getBus().post(new ShownEvent(isChecked));
     }
 }

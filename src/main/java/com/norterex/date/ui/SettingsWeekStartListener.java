@@ -28,10 +28,10 @@ class SettingsWeekStartListener implements RadioGroup.OnCheckedChangeListener {
         // false and posts HiddenEvent(false).
         if (button.getText().equals("周一")) {
             PreferenceUtil.putBoolean("share_key_week_of_start", true);
-            EventBusHolder.getBus().c(new HiddenEvent(true));
+            EventBusHolder.getBus().post(new HiddenEvent(true));
         } else {
             PreferenceUtil.putBoolean("share_key_week_of_start", false);
-            EventBusHolder.getBus().c(new HiddenEvent(false));
+            EventBusHolder.getBus().post(new HiddenEvent(false));
         }
     }
 }

@@ -20,7 +20,7 @@ class ShareGroupCallback implements ImageLoadCallback {
     @Override
     public void onFinished() {
         // The title is the current user's nickname followed by the invitation text.
-        String title = MyApplication.getInstance().getUser().userNick + "邀请你加入群组";
+        String title = MyApplication.getInstance().getAccount().userNick + "邀请你加入群组";
         WeChatShare.shareWebpage(activity, title, record.groupName, record.shareUrl, record.shareImg, 0);
     }
 }

@@ -19,7 +19,7 @@ public class SplashActivity extends Activity {
 
         if (isFirstStart()) {
             startActivityDelayed(IntroActivity.class);
-        } else if (CommonUtils.isLoginRequired()) {
+        } else if (CommonUtils.isNotLoggedIn()) {
             startActivityDelayed(LoginActivity.class);
         } else {
             startActivityDelayed(MainActivity.class);
@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
     }
 
     private boolean isFirstStart() {
-        return PreferenceUtil.getFlag("share_key_first_start_splash");
+        return PreferenceUtil.getBoolean("share_key_first_start_splash");
     }
 
 }

@@ -16,6 +16,6 @@ class SplashInitRunnable implements Runnable {
     @Override
     public void run() {
         // Only starts the preload call; nothing is returned and the activity field is not used.
-        ApiClient.getInstance().getApi().preload();
+        ApiClient.getInstance().getApi().getAccount();
     }
 }

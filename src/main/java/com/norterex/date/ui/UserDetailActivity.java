@@ -254,7 +254,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         // An empty string means storage is unavailable, which the check below turns into a toast.
         String photoDir = "";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            photoDir = AppConfig.rootDir + "/Camera/";
+            photoDir = AppConfig.ROOT_DIR + "/Camera/";
             File dir = new File(photoDir);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -300,7 +300,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showToast((Context) this, "无法保存照片，请检查SD卡是否挂载");
             cropOutputUri = null;
         } else {
-            String filePath = AppConfig.rootDir + "/Avatar/";
+            String filePath = AppConfig.ROOT_DIR + "/Avatar/";
             File dir = new File(filePath);
             if (!dir.exists()) {
                 dir.mkdirs();

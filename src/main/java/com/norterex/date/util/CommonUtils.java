@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.easemob.EMCallBack;
+import com.squareup.otto.Bus;
 import com.norterex.date.AppConfig;
 import com.norterex.date.MyApplication;
 import com.norterex.date.db.EventDbHelper;
@@ -276,7 +277,7 @@ public class CommonUtils {
             // event records.
             cancelAllAlarms(context);
         }
-        HuanxinHelper.getInstance().login((EMCallBack) null);
+        HuanxinHelper.getInstance().logout((EMCallBack) null);
         EventDbHelper.clearLocalData();
     }
 
@@ -358,7 +359,7 @@ public class CommonUtils {
     }
 
     public static boolean isFirstStart() {
-        return PreferenceUtil.getBoolean3("share_key_first_start_app");
+        return PreferenceUtil.getBoolean("share_key_first_start_app");
     }
 
     /**
@@ -483,7 +484,7 @@ public class CommonUtils {
     }
 
     public static void postRefreshEvent() {
-        EventBusHolder bus = EventBusHolder.getBus();
+        Bus bus = EventBusHolder.getBus();
         bus.post(new UpdateEvent());
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class EventDialogDismissListener implements View.OnClickListener {
 	
-	final DialogUtil.EventCreateAlertDialog dialog;
+	final DialogUtil$EventCreateAlertDialog dialog;
 	
-	EventDialogDismissListener(DialogUtil.EventCreateAlertDialog dialog){
+	EventDialogDismissListener(DialogUtil$EventCreateAlertDialog dialog){
 		this.dialog = dialog;
 	}
 

@@ -3,7 +3,8 @@ package com.norterex.date.util;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norterex.date.R;
 
 public class ImageLoaderUtil {
@@ -12,19 +13,19 @@ public class ImageLoaderUtil {
 	 * Builds display options with a loading placeholder, a failure image and the RGB_565 config,
 	 * which uses 2 bytes per pixel.
 	 */
-	public static d_2 defaultDisplayOptions(){
+	public static DisplayImageOptions defaultDisplayOptions(){
 		
-		return new com.nostra13.universalimageloader.core.f()
-			.a(R.drawable.img_loading)
-			.b(R.drawable.img_loading)
-			.c(R.drawable.bg_image_load_fail)
-			.a(true)
-			.b(true)
-			.c(true)
-			.a(ImageScaleType.EXACTLY)
-			.a(Bitmap.Config.RGB_565)
-			.c(true)
-			.a();
+		return new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.img_loading)
+			.showImageForEmptyUri(R.drawable.img_loading)
+			.showImageOnFail(R.drawable.bg_image_load_fail)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.considerExifParams(true)
+			.build();
 
 	}
 	
@@ -33,7 +34,7 @@ public class ImageLoaderUtil {
 	 */
 	public static void loadImage(String uri, ImageLoadCallback loadCallback){
 		
-		com.nostra13.universalimageloader.core.g.a().a(uri, defaultDisplayOptions(), 
+		ImageLoader.getInstance().loadImage(uri, defaultDisplayOptions(), 
 				new ImageLoadingCallbackAdapter(loadCallback));
 		
 	}

@@ -1,5 +1,6 @@
 package com.norterex.date.util;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 /**
  * Reports both the success and failure outcomes as one onFinished call.
  */
-final class ImageLoadingCallbackAdapter implements com.nostra13.universalimageloader.core.d.a_2 {
+final class ImageLoadingCallbackAdapter implements ImageLoadingListener {
 
 	final ImageLoadCallback callback;
 	
@@ -19,23 +20,23 @@ final class ImageLoadingCallbackAdapter implements com.nostra13.universalimagelo
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Failure is not distinguished from success.
 		callback.onFinished();
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		callback.onFinished();
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 

@@ -50,7 +50,7 @@ public class UpdateHelper {
     public static void showFirstLoginTip(Activity activity) {
         // All three login tips share this one flag, so only the first of them to run on a device
         // records its event.
-        if (PreferenceUtil.getBoolean2("share_key_first_open_login_v2", true)) {
+        if (PreferenceUtil.getBoolean("share_key_first_open_login_v2", true)) {
             b.a(activity, "um_first_open_login_v2");
             PreferenceUtil.putBoolean("share_key_first_open_login_v2", false);
         }
@@ -61,14 +61,14 @@ public class UpdateHelper {
     }
     
     public static void showPhoneLoginTip(Activity activity) {
-        if (PreferenceUtil.getBoolean2("share_key_first_open_login_v2", true)) {
+        if (PreferenceUtil.getBoolean("share_key_first_open_login_v2", true)) {
             b.a(activity, "um_first_login_by_phone");
             PreferenceUtil.putBoolean("share_key_first_open_login_v2", false);
         }
     }
     
     public static void showWechatLoginTip(Activity activity) {
-        if (PreferenceUtil.getBoolean2("share_key_first_open_login_v2", true)) {
+        if (PreferenceUtil.getBoolean("share_key_first_open_login_v2", true)) {
             b.a(activity, "um_first_login_by_wechat");
             PreferenceUtil.putBoolean("share_key_first_open_login_v2", false);
         }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class UserAvatarDialogDismissListener implements View.OnClickListener {
 	
-	final DialogUtil.UserAvatarDialog dialog;
+	final DialogUtil$UserAvatarDialog dialog;
 	
-	UserAvatarDialogDismissListener(DialogUtil.UserAvatarDialog dialog){
+	UserAvatarDialogDismissListener(DialogUtil$UserAvatarDialog dialog){
 		this.dialog = dialog;
 	}
 

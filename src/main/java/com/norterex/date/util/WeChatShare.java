@@ -117,7 +117,7 @@ public class WeChatShare {
      * "" in shareWebpage, so the thumbnail falls back to the bundled image.
      */
     public static void shareApp(Activity act, int scene) {
-        WeChatShare.shareWebpage(act, MyApplication.getInstance().getUser().userNick + "邀请你一起使用拇指时间", "一款可以与朋友、同事、家人一起使用的日历，让任务安排、事件组织更简单。",
+        WeChatShare.shareWebpage(act, MyApplication.getInstance().getAccount().userNick + "邀请你一起使用拇指时间", "一款可以与朋友、同事、家人一起使用的日历，让任务安排、事件组织更简单。",
                 "http://www.app.example/download.htm", null, scene);
     }
 }

@@ -2,9 +2,7 @@ package com.norterex.date.util;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.ea;
-import android.support.v7.widget.eg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +19,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
     private int[] childMeasures = new int[2];
 
     @Override
-    public void a(ea recycler, eg state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -29,9 +27,9 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
 
         int width = 0;
         int height = 0;
-        for (int i = 0; i < z(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // 0 is the horizontal orientation
-            if (e() == 0) {
+            if (getOrientation() == 0) {
                 measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                         heightSpec, childMeasures);
                 width = width + childMeasures[0];
@@ -60,7 +58,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
                 height = heightSize;
         }
 
-        b(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -68,22 +66,22 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
      *
      * @param measuredDimension 返回值
      */
-    private void measureChild(ea recycler, int i, int widthSpec, int heightSpec, int[] measuredDimension) {
-        View view = recycler.b(i);
-        recycler.a(view, i);
+    private void measureChild(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] measuredDimension) {
+        View view = recycler.getViewForPosition(i);
+        recycler.bindViewToPosition(view, i);
         if (view == null)
             return;
-        dv layoutParams = (dv) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
 
         int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                u() + w(), layoutParams.width);
+                getPaddingLeft() + getPaddingRight(), layoutParams.width);
         int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                v() + x(), layoutParams.height);
+                getPaddingTop() + getPaddingBottom(), layoutParams.height);
         view.measure(childWidthSpec, childHeightSpec);
         // Margins are added after measuring, so a 100-px-wide child with 8-px left and right
         // margins reports 116.
         measuredDimension[0] = view.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
         measuredDimension[1] = view.getMeasuredHeight() + layoutParams.bottomMargin + layoutParams.topMargin;
-        recycler.a(view);
+        recycler.recycleView(view);
     }
 }

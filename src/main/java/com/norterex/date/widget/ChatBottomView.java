@@ -72,14 +72,14 @@ public class ChatBottomView extends LinearLayout {
     
     private void applyStatus(Status status) {
         if (status == Status.EMOJI) {
-            CommonUtils.hideKeyboard(getContext(), inputEdit);
+            CommonUtils.hideSoftInputForView(getContext(), inputEdit);
             // The emoji panel appears 200 ms later, giving the keyboard time to close so the two
             // do not overlap.
             handler.postDelayed(new EmojiShowRunnable(this), 200L);
         } else {
             // The panel is hidden before the keyboard opens, so both are never shown together.
             setEmojiVisible(false);
-            CommonUtils.showKeyboard(getContext(), inputEdit);
+            CommonUtils.showSoftInputForView(getContext(), inputEdit);
         }
     }
     

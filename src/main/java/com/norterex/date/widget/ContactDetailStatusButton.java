@@ -60,7 +60,7 @@ public class ContactDetailStatusButton extends Button {
     // The current user's own entry offers messaging instead of adding a friend.
     final void showFriendOrMessage() {
         // Compares uids; contact.uid may be null, but the current user's uid must not be.
-        if (MyApplication.getInstance().getCurrentUser().uid.equals(contact.uid)) {
+        if (MyApplication.getInstance().getAccount().uid.equals(contact.uid)) {
             setText("发消息");
             setOnClickListener(new ContactDetailEditClickListener(this));
         } else {
@@ -93,7 +93,7 @@ public class ContactDetailStatusButton extends Button {
         // Clears the click listener so the task cannot be started twice while it runs.
         setOnClickListener(null);
         // Normalizes the phone number before it goes to the task together with the uid.
-        final String phone = CommonUtils.normalizePhone(getContext(), contact.phone);
+        final String phone = CommonUtils.getContactNameByPhone(getContext(), contact.phone);
         ContactTask task = new ContactTask((Activity) getContext());
         task.setListener(new ContactFriendsOkCallback(this));
         task.executeParallel(new String[]{contact.uid, phone});

@@ -18,7 +18,7 @@ class ContactFriendsOkCallback implements ResultListener {
 		// leaves the button unchanged.
 		if ("OK".equals(result)) {
 			button.updateRelation(Relation.FRIENDS);
-			CommonUtils.onFriendAdded();
+			CommonUtils.postRefreshEvent();
 		}
 	}
 }

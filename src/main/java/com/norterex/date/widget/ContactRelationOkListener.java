@@ -20,7 +20,7 @@ class ContactRelationOkListener implements ResultListener {
 			// draws.
 			button.wrapper.contact.relation = relation.getIntValue();
 			button.showRelationState(relation);
-			CommonUtils.onFriendAdded();
+			CommonUtils.postRefreshEvent();
 		} else {
 			button.setEnabled(true);
 		}

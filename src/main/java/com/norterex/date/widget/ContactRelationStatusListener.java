@@ -20,7 +20,7 @@ class ContactRelationStatusListener implements ResultListener {
 			// wrapper agree with the shown state.
 			button.wrapper.contact.relation = relation.getIntValue();
 			button.showRelationState(relation);
-			CommonUtils.onFriendAdded();
+			CommonUtils.postRefreshEvent();
 		} else if ("OTHER".equals(content)) {
 			Relation relation = Relation.VALIDATE;
 			button.wrapper.contact.relation = relation.getIntValue();

@@ -43,7 +43,7 @@ class EventDetailUpdateTask extends ProgressTask<String, EventListGroup> {
 					// need to load detail again
 					new EventDetailRefreshTask(button, getActivity(), button.event.version).executeParallel(new String[]{button.event.eid, button.event.start_date});
 				} else {
-					ToastUtil.showToastMessage(activity, "失败: " + result.result.msg);
+					ToastUtil.showToast(activity, "失败: " + result.result.msg);
 				}
 			} else {
 				ToastUtil.showToast(activity, R.string.msg_disconnect);

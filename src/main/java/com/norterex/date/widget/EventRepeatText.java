@@ -91,11 +91,11 @@ public class EventRepeatText extends VisibleTextView {
             case 7:
                 // Codes "7" and "8" both derive their text from the calendar instead of a fixed
                 // label.
-                type = CommonUtils.getRepeatDescription(calendar, shortFormat);
+                type = CommonUtils.getLunarRepeatText(calendar, shortFormat);
                 setText(type);
                 break;
             case 8:
-                type = CommonUtils.getRepeatDescription(calendar, shortFormat);
+                type = CommonUtils.getLunarRepeatText(calendar, shortFormat);
                 setText(type);
                 break;
             default:

@@ -40,7 +40,7 @@ public class GroupMemberRecord extends Model {
         record.avatar = member.avatar;
         record.easemobName = member.easemobName;
         record.userNick = member.userNick;
-        record.joinTime = CommonUtils.toLong(member.joinTime);
+        record.joinTime = CommonUtils.parseLongOrDefault(member.joinTime);
         record.save();
     }
 
@@ -58,7 +58,7 @@ public class GroupMemberRecord extends Model {
      * Requires a logged-in user: getCurrentUser() is dereferenced without a null check.
      */
     public static List<GroupMemberRecord> getAllWithoutMe(String groupId) {
-        String uid = MyApplication.getInstance().getCurrentUser().uid;
+        String uid = MyApplication.getInstance().getAccount().uid;
         return new Select().from(GroupMemberRecord.class).
                 where("groupId = ? AND uid <> ?", groupId, uid).execute();
     }

@@ -118,7 +118,7 @@ public class GroupRecord extends Model {
         record.fullPicUrl = group.fullPicUrl;
         record.memberNum = group.memberNum;
         record.isMember = group.isMember;
-        record.joinTime = CommonUtils.toLong(group.joinTime);
+        record.joinTime = CommonUtils.parseLongOrDefault(group.joinTime);
         record.shareImg = group.shareImg;
         record.shareUrl = group.shareUrl;
         record.status = group.status;

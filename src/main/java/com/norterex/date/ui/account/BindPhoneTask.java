@@ -37,7 +37,7 @@ class BindPhoneTask extends ProgressTask<String, RegisterUser> {
         if (result != null && result.result != null) {
             Result r = result.result;
             if (r.isOk()) {
-                AccountRecord record = MyApplication.getInstance().getAccountRecord();
+                AccountRecord record = MyApplication.getInstance().getAccount();
                 record.phone = result.phone;
                 record.save();
                 // The record is saved before onBound, so subclasses read the updated phone.

@@ -20,7 +20,7 @@ class KeyboardScrollListener implements OnKeyboardChangeListener {
     }
 
     @Override
-    public void onKeyboardChange(int state, int height) {
+    public void onRangeChanged(int state, int height) {
         // -3: scroll the form up by 80dp, -2: scroll back to the top
         switch (state) {
             // At density 2.0 the 80dp offset is 160 pixels.

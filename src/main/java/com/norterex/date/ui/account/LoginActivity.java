@@ -2,6 +2,7 @@ package com.norterex.date.ui.account;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         phoneEdit.addTextChangedListener(new PhoneNumberFormatter(phoneEdit));
         phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this, avatarView));
         // Prefills the last number saved by sendLoginCode; this setText also fires both watchers.
-        phoneEdit.setText(PreferenceUtil.getString2("share_key_login_account_phone", ""));
+        phoneEdit.setText(PreferenceUtil.getString("share_key_login_account_phone", ""));
         UpdateHelper.showFirstLoginTip(this);
     }
 
@@ -94,8 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void startWechatLogin() {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, AppConfig.getWechatAppId(), false);
-        api.registerApp(AppConfig.getWechatAppId());
+        IWXAPI api = WXAPIFactory.createWXAPI(this, AppConfig.getWeChatAppId(), false);
+        api.registerApp(AppConfig.getWeChatAppId());
         // Without the WeChat client the auth request cannot be handled, so it stops with a toast.
         if (!api.isWXAppInstalled()) {
             ToastUtil.showToast("手机中没有安装微信客户端"); return;
@@ -189,13 +190,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void showConflictDialog(Intent intent) {
         // Shows the signed-out notice only when the intent carries "account_conflict" set to true.
         if (intent != null && intent.getBooleanExtra("account_conflict", false)) {
-            android.support.v7.app.v builder = new android.support.v7.app.v(this);
-            builder.a("下线通知");
-            builder.b("帐号已在其他设备登录");
-            builder.a(2131165320, new DismissClickListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("下线通知");
+            builder.setMessage("帐号已在其他设备登录");
+            builder.setPositiveButton(2131165320, new DismissClickListener(this));
             // The dialog cannot be dismissed without pressing its button.
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 }

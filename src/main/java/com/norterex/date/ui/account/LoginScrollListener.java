@@ -21,7 +21,7 @@ class LoginScrollListener implements OnKeyboardChangeListener {
     }
 
     @Override
-    public void onKeyboardChanged(int type, int keyCode) {
+    public void onRangeChanged(int type, int keyCode) {
         switch (type) {
             // Only types -2 and -3 move the view; other values are ignored.
             case -2:

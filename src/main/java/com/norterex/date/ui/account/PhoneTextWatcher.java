@@ -25,7 +25,7 @@ class PhoneTextWatcher implements TextWatcher {
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         String phone = s.toString().trim().replaceAll(" ", "");
         // Avatars are stored under the key prefix plus the number without spaces.
-        String avatarUrl = PreferenceUtil.getString2("share_key_login_account_avatar" + phone, null);
+        String avatarUrl = PreferenceUtil.getString("share_key_login_account_avatar" + phone, null);
         if (avatarUrl != null) {
             // The same resource is used as the placeholder and as the fallback.
             avatarView.setAvatar(avatarUrl, 2130837839);

@@ -34,7 +34,7 @@ class PhoneTextWatcher2 implements TextWatcher {
         // "13800000000".
         String phone = s.toString().trim().replaceAll(" ", "");
         // The key must match the one written after a successful login or register.
-        String avatar = PreferenceUtil.getString2("share_key_login_account_avatar" + phone, null);
+        String avatar = PreferenceUtil.getString("share_key_login_account_avatar" + phone, null);
         if (avatar != null) {
             avatarView.setAvatar(avatar, R.drawable.rc_default_portrait);
         } else {

@@ -110,7 +110,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             case 0:
                 openCamera(); break;
             case 1:
-                CommonUtils.openGallery(this, 2); break;
+                CommonUtils.pickImage(this, 2); break;
         }
     }
 

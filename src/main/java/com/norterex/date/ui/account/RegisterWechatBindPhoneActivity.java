@@ -26,7 +26,7 @@ public class RegisterWechatBindPhoneActivity extends WechatBindPhoneActivity {
 
     // 绑定成功后用账号的环信用户名和密码登录
     private void loginHuanxin() {
-        AccountRecord record = MyApplication.getInstance().getAccountRecord();
+        AccountRecord record = MyApplication.getInstance().getAccount();
         // Credentials come from the current account record.
         new HuanxinLoginHelper(RegisterWechatBindPhoneActivity.this, record.easemobName, record.easemobPwd).login();
     }

@@ -56,7 +56,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
         phoneEdit.setHint("输入手机号码");
         phoneEdit.addTextChangedListener(new PhoneNumberFormatter(phoneEdit));
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this, avatarView));
-        phoneEdit.setText(PreferenceUtil.getString2("share_key_login_account_phone", ""));
+        phoneEdit.setText(PreferenceUtil.getString("share_key_login_account_phone", ""));
     }
 
     /**

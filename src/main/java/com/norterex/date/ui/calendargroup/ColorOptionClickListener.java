@@ -25,9 +25,9 @@ class ColorOptionClickListener implements View.OnClickListener {
         for (ImageView iv : activity.colorOptionViews) {
             iv.setImageDrawable(null);
         }
-        // index must be valid for colorBackgrounds, AppConfig.colors and colorOptionViews alike.
+        // index must be valid for colorBackgrounds, AppConfig.groupColors and colorOptionViews alike.
         activity.colorPreviewView.setBackgroundResource(GroupCreateActivity.colorBackgrounds[index]);
-        activity.colorBarView.setBackgroundColor(AppConfig.colors[index]);
+        activity.colorBarView.setBackgroundColor(AppConfig.groupColors[index]);
         activity.colorIndex = index;
         activity.colorOptionViews[activity.colorIndex].setImageResource(R.drawable.ic_menu_slideshow_pressed);
     }

@@ -25,7 +25,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 
     public static Intent createIntent(Context ctx, String groupId) {
         return new IntentBuilder()
-                .with(ctx, GroupSettingActivity.class)
+                .setClass(ctx, GroupSettingActivity.class)
                 .putExtra("extra_group_calendar_id", groupId)
                 .build();
     }

@@ -39,7 +39,7 @@ class LoadNotifyTask extends ExecutableTask<Void, Void, GroupNotify[]> {
                     && notifies.groupNotifys != null) {
                 result = notifies.groupNotifys;
                 // Only successful responses refresh the cache, so bad replies keep the old copy.
-                MyApplication.getInstance().putCache(result, "objectCache_groupNotifies");
+                MyApplication.getInstance().putObjectCache(result, "objectCache_groupNotifies");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ class LoadNotifyTask extends ExecutableTask<Void, Void, GroupNotify[]> {
         // Fall back to the cached notifications when the request fails
         if (result == null) {
             // Still null when nothing was cached yet, which shows the error view.
-            result = (GroupNotify[]) MyApplication.getInstance().getCache("objectCache_groupNotifies");
+            result = (GroupNotify[]) MyApplication.getInstance().getObjectCache("objectCache_groupNotifies");
         }
 
         return result;
