@@ -107,12 +107,13 @@ public class EMConversation {
         add(message, true);
     }
 
+    /** persist=false: the message comes from the store (its unread flag is already counted). */
     synchronized void add(EMMessage message, boolean persist) {
         if (indexOf(message.msgId) >= 0) {
             return;
         }
         messages.add(message);
-        if (message.unread) {
+        if (persist && message.unread) {
             unreadCount++;
         }
         ChatStore store = EMChatManager.getInstance().store();

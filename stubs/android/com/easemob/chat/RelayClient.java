@@ -78,7 +78,11 @@ final class RelayClient {
         }
     }
 
+    /** Fetches a file the relay server serves; URLs of any other host are refused. */
     static void download(String url, File dest, Progress progress) throws IOException {
+        if (url == null || !url.startsWith(baseUrl() + "/chat/file/")) {
+            throw new IOException("not a file of the chat server: " + url);
+        }
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(5000);
         c.setReadTimeout(15000);

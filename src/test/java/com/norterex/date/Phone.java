@@ -31,8 +31,26 @@ public class Phone {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
+    private static backend.BackendServer server;
+
+    /** The stand-in backend, started once for the JVM; the app is pointed at it. */
+    public static synchronized backend.BackendServer server() {
+        if (server == null) {
+            try {
+                server = backend.BackendServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("date.api.url", server.url());
+        }
+        return server;
+    }
+
     /** Launches the manifest's launcher activity, as the home screen would. */
     public Phone launch() {
+        if (System.getProperty("date.api.url") == null) {
+            server();
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ComponentName launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -183,6 +201,31 @@ public class Phone {
         v.requestFocus();
         ((EditText) v).setText(text);
         return settle();
+    }
+
+    /** Swipes the first visible pager one page on ("left") or back ("right"). */
+    public Phone swipe(String direction) {
+        android.support.v4.view.ViewPager pager = findPager(root());
+        if (pager == null) {
+            throw new IllegalStateException("nothing to swipe\n" + screen());
+        }
+        pager.setCurrentItem(pager.getCurrentItem() + ("right".equals(direction) ? -1 : 1), false);
+        return settle();
+    }
+
+    private android.support.v4.view.ViewPager findPager(View v) {
+        if (v instanceof android.support.v4.view.ViewPager && v.isShown()) {
+            return (android.support.v4.view.ViewPager) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.support.v4.view.ViewPager found = findPager(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Phone back() {

@@ -46,6 +46,8 @@ public class StartHost {
                     phone.type(words[1], words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("menu")) {
                     phone.menu(line.substring(5));
+                } else if (words[0].equals("swipe")) {
+                    phone.swipe(words.length > 1 ? words[1] : "left");
                 } else if (words[0].equals("back")) {
                     phone.back();
                 } else if (words[0].equals("wait")) {
@@ -57,7 +59,7 @@ public class StartHost {
                 } else if (words[0].equals("quit")) {
                     break;
                 } else {
-                    System.out.println("commands: show | tap ID-or-text | type ID text | menu title | back | wait MS | shot FILE.png | quit");
+                    System.out.println("commands: show | tap ID-or-text | type ID text | swipe left|right | menu title | back | wait MS | shot FILE.png | quit");
                 }
                 phone.waitMs(300);
                 System.out.print(phone.current() == null ? "(no screen)\n" : phone.screen());

@@ -25,12 +25,12 @@ class ChatHandler extends Handler
         case 1:
             // Skipped when empty, since selecting -1 is not a valid position.
             if (host.messages.size() > 0) {
-            	host.listHolder.getListView().setSelection(host.messages.size() - 1);
+            	host.fragment.getMessageList().setSelection(host.messages.size() - 1);
             }
             break;
         case 2:
             int position = msg.arg1;
-            host.listHolder.getListView().setSelection(position);
+            host.fragment.getMessageList().setSelection(position);
             break;
         default:
             break;

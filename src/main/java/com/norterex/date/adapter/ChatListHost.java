@@ -37,6 +37,7 @@ import com.norterex.date.ui.ChatFragment;
 import com.norterex.date.ui.ImageViewPagerActivity;
 import com.norterex.date.util.DateUtil;
 import com.norterex.date.util.DisplayUtil;
+import com.norterex.date.util.EmojiUtils;
 import com.norterex.date.view.CircularAvatarView;
 import com.norterex.date.view.SmartImageView;
 import com.norterex.date.widget.ContactRequestSpan;
@@ -266,7 +267,7 @@ public class ChatListHost extends BaseAdapter {
         if (isSentByMe(message)) {
             holder.tipText.setVisibility(View.GONE);
             holder.failIcon.setVisibility(View.GONE);
-            holder.messageText.setText(textBody.getMessage(), TextView.BufferType.SPANNABLE);
+            holder.messageText.setText(EmojiUtils.getSmiledText(this.activity, textBody.getMessage()), TextView.BufferType.SPANNABLE);
             switch (message.status) {
                 case SUCCESS:
                     holder.progressBar.setVisibility(View.GONE);
@@ -330,7 +331,7 @@ public class ChatListHost extends BaseAdapter {
                   holder.messageText.setVisibility(View.VISIBLE);
                   holder.shareCard.setVisibility(View.GONE);
                   holder.tipText.setVisibility(View.GONE);
-                  holder.messageText.setText(textBody.getMessage(), TextView.BufferType.SPANNABLE);
+                  holder.messageText.setText(EmojiUtils.getSmiledText(this.activity, textBody.getMessage()), TextView.BufferType.SPANNABLE);
                   break;
             }
         }
@@ -578,7 +579,7 @@ public class ChatListHost extends BaseAdapter {
     }
 
 
-    private void openImageViewer(String filePath, boolean isLocal) {
+    void openImageViewer(String filePath, boolean isLocal) {
         Intent intent = ImageViewPagerActivity.createIntent(this.activity, filePath, isLocal);
         this.activity.startActivity(intent);
     }

@@ -3,21 +3,21 @@ package com.norterex.date.adapter;
 import android.view.View;
 
 /**
- * Also collapses the entry for this user name, just as CollapseClickListener does.
+ * Opens a sent image without a local file, by its remote URL, in the image viewer.
  */
 class CollapseAltClickListener implements View.OnClickListener {
 
     final ChatListHost adapter;
-    final String userName;
+    final String imagePath;
 
-    CollapseAltClickListener(ChatListHost adapter, String userName) {
+    CollapseAltClickListener(ChatListHost adapter, String imagePath) {
         this.adapter = adapter;
-        this.userName = userName;
+        this.imagePath = imagePath;
     }
 
     @Override
     public void onClick(View v) {
-        ChatListHost.setExpanded(adapter, userName, false);
+        adapter.openImageViewer(imagePath, false);
     }
 
 }

@@ -3,21 +3,21 @@ package com.norterex.date.adapter;
 import android.view.View;
 
 /**
- * Collapses the entry for this user name.
+ * Opens the received image, by its thumbnail or remote URL, in the image viewer.
  */
 class CollapseClickListener implements View.OnClickListener {
 
     final ChatListHost adapter;
-    final String userName;
+    final String imagePath;
 
-    CollapseClickListener(ChatListHost adapter, String userName) {
+    CollapseClickListener(ChatListHost adapter, String imagePath) {
         this.adapter = adapter;
-        this.userName = userName;
+        this.imagePath = imagePath;
     }
 
     @Override
     public void onClick(View v) {
-        ChatListHost.setExpanded(adapter, userName, false);
+        adapter.openImageViewer(imagePath, false);
     }
 
 }

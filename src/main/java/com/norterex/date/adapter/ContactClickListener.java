@@ -21,7 +21,7 @@ class ContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The intent is built from the fragment's activity but started from the host's activity.
-        Intent newIntent = ContactActivity.newIntent(adapter.fragment.getActivity(), userName);
+        Intent newIntent = ContactActivity.createIntent(adapter.fragment.getActivity(), userName);
         adapter.activity.startActivity(newIntent);
     }
 

@@ -20,7 +20,7 @@ class ContactClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = ContactActivity.a(adapter.activity, userId);
+		Intent intent = ContactActivity.createIntent(adapter.activity, userId);
 		adapter.activity.startActivity(intent);
 
 	}

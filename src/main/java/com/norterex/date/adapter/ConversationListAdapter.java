@@ -79,20 +79,20 @@ public class ConversationListAdapter extends BaseListAdapter<MessageItem> {
             String content = ChatManager.getMessageSummary(emMessage);
             // Notification accounts show the message summary without emoji parsing, time or resend
             // marker, but still get the unread badge below.
-            if (ChatManager.isNewFriendUser(contactName)) {
+            if (ChatManager.isSpecialAccountThree(contactName)) {
                 nameText.setText(2131165316);
                 avatarView.setAvatar(2130837859);
                 contentText.setText(content);
                 timeText.setVisibility(View.GONE);
                 resendView.setVisibility(View.GONE);
-            } else if (ChatManager.isGroupNotifyUser(contactName)) {
+            } else if (ChatManager.isSpecialAccountTwo(contactName)) {
                 // 群推送消息
                 nameText.setText(2131165272);
                 avatarView.setAvatar(2130837861);
                 contentText.setText(content);
                 timeText.setVisibility(View.GONE);
                 resendView.setVisibility(View.GONE);
-            } else if (ChatManager.isEventNotifyUser(contactName)) {
+            } else if (ChatManager.isSpecialAccountFour(contactName)) {
                 // 活动推送消息
                 nameText.setText(2131165265);
                 avatarView.setAvatar(2130837858);
@@ -114,7 +114,7 @@ public class ConversationListAdapter extends BaseListAdapter<MessageItem> {
                         // ContactRecord中暂无该User的信息，从消息中获取
                         String uid = emMessage.getStringAttribute("uid", "");
                         String userNick = emMessage.getStringAttribute("userNick", "");
-                        avatarView.setAvatar(ChatManager.getAvatarByUid(uid), userNick);
+                        avatarView.setAvatar(ChatManager.buildAvatarUrl(uid), userNick);
                         nameText.setText(userNick);
                     }
                 }

@@ -19,7 +19,7 @@ class CopyDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             // Index 0 is the only entry in the option list.
             case 0: {
-                CommonUtils.copyToClipboard(listener.item.contentText.getText().toString());
+                CommonUtils.copyToClipboard(listener.item.messageText.getText().toString());
                 break;
             }
         }

@@ -1,6 +1,6 @@
 package com.norterex.date.adapter;
 
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -18,9 +18,9 @@ class CopyLongClickListener2 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         CharSequence items[] = new CharSequence[] { "复制" };
-        v builder = new v(adapter.activity);
-        builder.a(items, new CopyDialogListener(CopyLongClickListener2.this));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
+        builder.setItems(items, new CopyDialogListener(CopyLongClickListener2.this));
+        builder.show();
         // Returning true consumes the long press, so no click follows.
         return true;
     }

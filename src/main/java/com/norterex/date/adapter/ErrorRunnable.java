@@ -14,6 +14,6 @@ class ErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.holder.progressView.setVisibility(View.GONE);
+        callback.holder.progressBar.setVisibility(View.GONE);
     }
 }

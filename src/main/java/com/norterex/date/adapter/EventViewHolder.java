@@ -31,7 +31,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder implements
 	public void onClick(View v) {
 		// Clicks are dropped when no listener was set before this holder was created.
 		if(listener!= null)
-			listener.onItemClick(v, e());
+			listener.onItemClick(v, getLayoutPosition());
 	}
 
 }

@@ -3,21 +3,21 @@ package com.norterex.date.adapter;
 import android.view.View;
 
 /**
- * Expands the entry for this user name.
+ * Opens the local file of a sent image in the image viewer.
  */
 class ExpandClickListener implements View.OnClickListener {
 
     final ChatListHost adapter;
-    final String userName;
+    final String imagePath;
 
-    ExpandClickListener(ChatListHost adapter, String userName) {
+    ExpandClickListener(ChatListHost adapter, String imagePath) {
         this.adapter = adapter;
-        this.userName = userName;
+        this.imagePath = imagePath;
     }
 
     @Override
     public void onClick(View v) {
-        ChatListHost.setExpanded(adapter, userName, true);
+        adapter.openImageViewer(imagePath, true);
     }
 
 }

@@ -12,7 +12,7 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         callback.holder.progressBar.setVisibility(View.GONE);
-        callback.holder.progressText.setVisibility(View.GONE);
+        callback.holder.percentText.setVisibility(View.GONE);
         // Refreshes the whole list after hiding the views so rows are bound again.
         callback.adapter.notifyDataSetChanged();
 

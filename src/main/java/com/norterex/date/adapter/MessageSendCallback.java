@@ -9,8 +9,8 @@ import com.easemob.EMCallBack;
 class MessageSendCallback implements EMCallBack {
 
     final ChatListHost adapter;
-    final MessageViewHolder holder;
-    MessageSendCallback(ChatListHost adapter, MessageViewHolder holder) {
+    final VoiceViewHolder holder;
+    MessageSendCallback(ChatListHost adapter, VoiceViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

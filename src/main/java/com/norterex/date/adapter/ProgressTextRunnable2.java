@@ -12,6 +12,6 @@ class ProgressTextRunnable2 implements Runnable {
     @Override
     public void run() {
         // Shows progress as a percentage, e.g. 42 becomes "42%".
-        callback.holder.progressText.setText(progress + "%");
+        callback.holder.percentText.setText(progress + "%");
     }
 }

@@ -1,6 +1,6 @@
 package com.norterex.date.adapter;
 
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -18,12 +18,12 @@ class ResendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v builder = new v(adapter.activity);
-        builder.b("重新发送该消息？");
-        builder.a("重发", new ResendDialogListener(ResendClickListener.this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
+        builder.setMessage("重新发送该消息？");
+        builder.setPositiveButton("重发", new ResendDialogListener(ResendClickListener.this));
         // Passing null as the cancel listener just closes the dialog.
-        builder.b("取消", null);
-        builder.c();
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
 }

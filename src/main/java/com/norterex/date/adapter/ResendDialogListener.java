@@ -12,6 +12,6 @@ class ResendDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any button that reaches this listener triggers the resend; which is not checked.
-        resendListener.adapter.fragment.resend(resendListener.position);
+        resendListener.adapter.fragment.resendMessage(resendListener.position);
     }
 }

@@ -17,12 +17,12 @@ class SendMessageCallback implements EMCallBack {
 
     @Override
     public void onSuccess() {
-        adapter.updateMessageStatus(message);
+        adapter.postOnUiThread(message);
     }
 
     @Override
     public void onError(int code, String error) {
-        adapter.updateMessageStatus(message);
+        adapter.postOnUiThread(message);
     }
 
     @Override

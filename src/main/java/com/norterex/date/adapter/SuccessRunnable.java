@@ -15,7 +15,7 @@ class SuccessRunnable implements Runnable {
     @Override
     public void run() {
         // View changes must run on the UI thread, which is why this is posted via runOnUiThread.
-        callback.holder.progressView.setVisibility(View.GONE);
+        callback.holder.progressBar.setVisibility(View.GONE);
         callback.adapter.notifyDataSetChanged();
     }
 }

@@ -17,8 +17,8 @@ class UploadErrorRunnable implements Runnable {
     @Override
     public void run() {
         callback.holder.progressBar.setVisibility(View.GONE);
-        callback.holder.progressText.setVisibility(View.GONE);
-        callback.holder.resendView.setVisibility(View.VISIBLE);
+        callback.holder.percentText.setVisibility(View.GONE);
+        callback.holder.failIcon.setVisibility(View.VISIBLE);
         // The same generic text is shown whatever error code the upload reported.
         ToastUtil.showToast("发送消息失败，请检查网络或重试");
     }

@@ -14,6 +14,6 @@ class UploadProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.holder.progressText.setText(progress + "%");
+        callback.holder.percentText.setText(progress + "%");
     }
 }

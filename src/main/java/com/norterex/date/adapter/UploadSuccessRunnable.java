@@ -15,6 +15,6 @@ class UploadSuccessRunnable implements Runnable {
     @Override
     public void run() {
         callback.holder.progressBar.setVisibility(View.GONE);
-        callback.holder.progressText.setVisibility(View.GONE);
+        callback.holder.percentText.setVisibility(View.GONE);
     }
 }

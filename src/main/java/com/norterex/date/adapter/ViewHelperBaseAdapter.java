@@ -18,7 +18,7 @@ public abstract class ViewHelperBaseAdapter extends BaseAdapter {
     protected final ViewHolderHelper viewHelper = new ViewHolderHelper();
 
     protected View findViews(View rawView, int[] viewIds) {
-        return viewHelper.findViews(rawView, viewIds);
+        return viewHelper.bindViews(rawView, viewIds);
     }
 
     /**
@@ -27,7 +27,7 @@ public abstract class ViewHelperBaseAdapter extends BaseAdapter {
      * @param root the root view.
      */
     protected void recycle(View root) {
-        viewHelper.recycle(root);
+        viewHelper.attachView(root);
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class ViewHelperBaseAdapter extends BaseAdapter {
      * @return the TextView.
      */
     protected TextView findTextView(int textViewId, CharSequence text) {
-        return viewHelper.findTextView(textViewId, text);
+        return viewHelper.setTextAt(textViewId, text);
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class ViewHelperBaseAdapter extends BaseAdapter {
      * @return the child view.
      */
     protected<T> T findView(int viewId, Class<T> type) {
-        return viewHelper.findView(viewId, type);
+        return viewHelper.getView(viewId, type);
     }
 
 }

@@ -22,6 +22,8 @@ import com.norterex.date.model.GroupList;
 import com.norterex.date.model.GroupNotifyRoot;
 import com.norterex.date.model.GroupPicture;
 import com.norterex.date.model.MobileContactsRoot;
+import com.norterex.date.model.NearActivityList;
+import com.norterex.date.model.NearCityList;
 import com.norterex.date.model.NewContactsRoot;
 import com.norterex.date.model.RefreshSessionToken;
 import com.norterex.date.model.RegisterUser;
@@ -70,7 +72,7 @@ public class Api {
     }
     
     private <V> V parseJson(HttpRequest req, Class<V> cls) throws JsonException {
-    	Reader reader = req.f();
+    	Reader reader = req.reader();
     	try {
 			return gson.fromJson(reader, cls);
 		} catch(JsonParseException e) {
@@ -90,8 +92,8 @@ public class Api {
 	private HttpRequest checkResponse(HttpRequest req) {
 		try {
 			HttpRequest res = applyDefaults(req);
-			if(!res.c())
-				throw new IOException("Unexpected response code: " + req.b());
+			if(!res.ok())
+				throw new IOException("Unexpected response code: " + req.code());
 			
 			return res;
 		} catch(HttpRequestException e) {
@@ -104,8 +106,8 @@ public class Api {
 	private HttpRequest checkResponseWithAuth(HttpRequest req) {
 		try {
 			HttpRequest res = applyAuthCookie(req);
-			if(!res.c())
-				throw new IOException("Unexpected response code: " + req.b());
+			if(!res.ok())
+				throw new IOException("Unexpected response code: " + req.code());
 			
 			return res;
 		} catch(HttpRequestException e) {
@@ -120,9 +122,9 @@ public class Api {
 	 * 填入缺省值
 	 */
 	private HttpRequest applyDefaults(HttpRequest req) {
-		req.b(15 * 1000).a(15 * 1000);
-		req.a("X-App-Type", "Android");
-		req.a("X-App-Version", "1.4.7");
+		req.connectTimeout(15 * 1000).readTimeout(15 * 1000);
+		req.header("X-App-Type", "Android");
+		req.header("X-App-Version", "1.4.7");
 		return req;
 	}
 	
@@ -135,7 +137,7 @@ public class Api {
 		cookieBuf.append("session_id=").append(account.sessionId);
 		cookieBuf.append(";");
 		cookieBuf.append("access_token=").append(account.accessToken);
-		req.a("Cookie", cookieBuf.toString());
+		req.header("Cookie", cookieBuf.toString());
 		return applyDefaults(req);
 	}
 	
@@ -182,7 +184,7 @@ public class Api {
                 uid, sessionId, refreshToken);
 
     	try {
-    		return parseJson(checkResponse(HttpRequest.a(url)), RefreshSessionToken.class);
+    		return parseJson(checkResponse(HttpRequest.get(url)), RefreshSessionToken.class);
     	} catch(HttpRequestException e) {
     		throw e.getCause();
     	}
@@ -196,9 +198,9 @@ public class Api {
 		 */
 		public ResultRoot sendLoginCheckCode(String phone) throws IOException {
 	        try {
-	        	HttpRequest req = applyDefaults(HttpRequest.b(apiUrl));
-	        	req.e("command", "send_login_check_code");
-	        	req.e("phone", phone);
+	        	HttpRequest req = applyDefaults(HttpRequest.post(apiUrl));
+	        	req.part("command", "send_login_check_code");
+	        	req.part("phone", phone);
 	            return parseJson(req, ResultRoot.class);
 	        } catch(HttpRequestException e) {
 	        	e.printStackTrace();
@@ -215,10 +217,10 @@ public class Api {
 		public ResultRoot sendBindPhoneCheckCode(String phone, String confirm)
 				throws IOException {
 			try {
-	        	HttpRequest req = applyDefaults(HttpRequest.b(apiUrl));
-	        	req.e("command", "send_bind_phone_checkcode_v2");
-	        	req.e("phone", phone);
-	        	req.e("confirm", confirm);
+	        	HttpRequest req = applyDefaults(HttpRequest.post(apiUrl));
+	        	req.part("command", "send_bind_phone_checkcode_v2");
+	        	req.part("phone", phone);
+	        	req.part("confirm", confirm);
 	            return parseJson(req, ResultRoot.class);
 	        } catch(HttpRequestException e) {
 	        	e.printStackTrace();
@@ -234,11 +236,67 @@ public class Api {
 		 */
 		public RegisterUser verifyLoginCheckCode(String phone, String checkCode) throws IOException {
 	        try {
-	        	HttpRequest req = applyDefaults(HttpRequest.b(apiUrl));
-	        	req.e("command", "verify_login_check_code");
-	        	req.e("phone", phone);
-	        	req.e("checkcode", checkCode);
+	        	HttpRequest req = applyDefaults(HttpRequest.post(apiUrl));
+	        	req.part("command", "verify_login_check_code");
+	        	req.part("phone", phone);
+	        	req.part("checkcode", checkCode);
 	            return parseJson(req, RegisterUser.class);
+	        } catch(HttpRequestException e) {
+	        	e.printStackTrace();
+	            throw e.getCause();
+	        }
+		}
+		
+		/**
+		 * 发送找回密码验证码
+		 * @param phone 手机号
+		 * @return 验证码发送请求结果
+		 * @throws IOException
+		 */
+		public ResultRoot sendFindPwdCheckCode(String phone) throws IOException {
+	        try {
+	        	HttpRequest req = applyDefaults(HttpRequest.post(apiUrl));
+	        	req.part("command", "send_find_pwd_check_code");
+	        	req.part("phone", phone);
+	            return parseJson(req, ResultRoot.class);
+	        } catch(HttpRequestException e) {
+	        	e.printStackTrace();
+	            throw e.getCause();
+	        }
+		}
+		
+		/**
+		 * 找回密码：提交验证码确认，成功时返回账号的uid
+		 * @param phone 手机号
+		 * @param checkCode 验证码
+		 * @throws IOException
+		 */
+		public RegisterUser verifyFindPwdCheckCode(String phone, String checkCode) throws IOException {
+	        try {
+	        	HttpRequest req = applyDefaults(HttpRequest.post(apiUrl));
+	        	req.part("command", "verify_find_pwd_check_code");
+	        	req.part("phone", phone);
+	        	req.part("checkcode", checkCode);
+	            return parseJson(req, RegisterUser.class);
+	        } catch(HttpRequestException e) {
+	        	e.printStackTrace();
+	            throw e.getCause();
+	        }
+		}
+		
+		/**
+		 * 找回密码：设置新密码
+		 * @param uid 验证码确认时返回的uid
+		 * @param password 新密码
+		 * @throws IOException
+		 */
+		public ResultRoot resetPassword(String uid, String password) throws IOException {
+	        try {
+	        	HttpRequest req = applyDefaults(HttpRequest.post(apiUrl));
+	        	req.part("command", "reset_password");
+	        	req.part("uid", uid);
+	        	req.part("password", password);
+	            return parseJson(req, ResultRoot.class);
 	        } catch(HttpRequestException e) {
 	        	e.printStackTrace();
 	            throw e.getCause();
@@ -255,15 +313,15 @@ public class Api {
 		public RegisterUser register(String phone, String uid, String userNick, File avatarFile)
 				throws IOException {
 	        try {
-	        	HttpRequest req = applyDefaults(HttpRequest.b(apiUrl));
-	        	req.e("command", "register_v2");
-	        	req.e("uid", uid);
-	        	req.e("phone", phone);
-	        	req.e("userNick", userNick);
-	        	req.e("getuiClientId", "MockGetuiClientId");
+	        	HttpRequest req = applyDefaults(HttpRequest.post(apiUrl));
+	        	req.part("command", "register_v2");
+	        	req.part("uid", uid);
+	        	req.part("phone", phone);
+	        	req.part("userNick", userNick);
+	        	req.part("getuiClientId", "MockGetuiClientId");
 	    		
 	            if (avatarFile != null) {
-	                req.a("avatarFileItem", avatarFile.getPath(), "image/jpeg", FileUtil.compressImageToStream(avatarFile)).c();
+	                req.part("avatarFileItem", avatarFile.getPath(), "image/jpeg", FileUtil.compressImageToStream(avatarFile));
 	            }
 	            
 	            return parseJson(req, RegisterUser.class);
@@ -282,7 +340,7 @@ public class Api {
 	        		code);
 
 	    	try {
-	    		return parseJson(checkResponse(HttpRequest.a(url)), RegisterUser.class);
+	    		return parseJson(checkResponse(HttpRequest.get(url)), RegisterUser.class);
 	    	} catch(HttpRequestException e) {
 	    		throw e.getCause();
 	    	}
@@ -294,10 +352,10 @@ public class Api {
 		 */
 		public RegisterUser bindPhone(String phone, String checkCode) throws IOException {
 	        try {
-	            HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-	            req.e("command", "bind_phone");
-	            req.e("phone", phone);
-	            req.e("checkcode", checkCode);
+	            HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+	            req.part("command", "bind_phone");
+	            req.part("phone", phone);
+	            req.part("checkcode", checkCode);
 	            return parseJson(req, RegisterUser.class);
 	        } catch(HttpRequestException e) {
 	        	e.printStackTrace();
@@ -311,9 +369,9 @@ public class Api {
 		 */
 		public BindWechatRoot bindWechatConfirm(String code) throws IOException {
 	        try {
-	            HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-	            req.e("command", "bind_by_wechat_code_confirm");
-	            req.e("code", code);
+	            HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+	            req.part("command", "bind_by_wechat_code_confirm");
+	            req.part("code", code);
 	            return parseJson(req, BindWechatRoot.class);
 	        } catch(HttpRequestException e) {
 	        	e.printStackTrace();
@@ -327,8 +385,8 @@ public class Api {
 		 */
 		public BindWechatRoot confirmBindWechat() throws IOException {
 	        try {
-	            HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-	            req.e("command", "confirm_bind_wechat");
+	            HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+	            req.part("command", "confirm_bind_wechat");
 	            return parseJson(req, BindWechatRoot.class);
 	        } catch(HttpRequestException e) {
 	        	e.printStackTrace();
@@ -342,8 +400,8 @@ public class Api {
 		 */
 		public ResultRoot unbindWechat() throws IOException {
 	        try {
-	            HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-	            req.e("command", "de_bind_wechat");
+	            HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+	            req.part("command", "de_bind_wechat");
 	            return parseJson(req, ResultRoot.class);
 	        } catch(HttpRequestException e) {
 	        	e.printStackTrace();
@@ -362,43 +420,43 @@ public class Api {
 	    	String url = apiUrl + "?command=create_event_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "create_event_group");
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "create_event_group");
 	    		if(ulongValuesMap != null) {
 	    			for(Map.Entry<String, Long> entry : ulongValuesMap.entrySet())
-	    				req.a(entry.getKey(), entry.getValue());
+	    				req.part(entry.getKey(), entry.getValue());
 		    	}
 	    		
-	    		req.e("title", values[0]);
-	    		req.e("startDate", values[1]);
-	    		req.e("endDate", values[2]);
-	    		req.e("gps", values[3]);
-	    		req.e("gpsName", values[4]);
-	    		req.e("detail", values[5]);
-	    		req.e("userIdList", values[6]);
+	    		req.part("title", values[0]);
+	    		req.part("startDate", values[1]);
+	    		req.part("endDate", values[2]);
+	    		req.part("gps", values[3]);
+	    		req.part("gpsName", values[4]);
+	    		req.part("detail", values[5]);
+	    		req.part("userIdList", values[6]);
 	    		
-	    		req.e("repeatType", values[8]);
-	    		req.e("verifyType", values[9]);
-	    		req.e("alarm", values[10]);
-	    		req.e("alarmText", values[11]);
-	    		req.e("alarmDesc", values[12]);
+	    		req.part("repeatType", values[8]);
+	    		req.part("verifyType", values[9]);
+	    		req.part("alarm", values[10]);
+	    		req.part("alarmText", values[11]);
+	    		req.part("alarmDesc", values[12]);
 	    		
-	    		req.e("province", values[13]);
-	    		req.e("city", values[14]);
-	    		req.e("createFrom", values[15]);
-	    		req.e("needChatgroup", values[16]);
-	    		req.e("isAlldayEvent", values[17]);
-	    		req.e("groupId", values[18]);
-	    		req.e("zoomLevel", values[19]);
-	    		req.e("addressName", values[20]);
-	    		req.e("month", values[21]);
+	    		req.part("province", values[13]);
+	    		req.part("city", values[14]);
+	    		req.part("createFrom", values[15]);
+	    		req.part("needChatgroup", values[16]);
+	    		req.part("isAlldayEvent", values[17]);
+	    		req.part("groupId", values[18]);
+	    		req.part("zoomLevel", values[19]);
+	    		req.part("addressName", values[20]);
+	    		req.part("month", values[21]);
 
 	    		if(pic1 != null)
-	                req.a("eventPic1", pic1.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic1));
+	                req.part("eventPic1", pic1.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic1));
 	    		if(pic2 != null)
-	                req.a("eventPic2", pic2.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic2));
+	                req.part("eventPic2", pic2.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic2));
 	    		if(pic3 != null)
-	                req.a("eventPic3", pic3.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic3));
+	                req.part("eventPic3", pic3.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic3));
 	            return parseJson(req, EventListGroup.class);
 	    	} catch(HttpRequestException e) {
 	    		throw e.getCause();
@@ -413,7 +471,7 @@ public class Api {
 		public UserDetail getUserBasicDetail() throws IOException {
 	        String url = apiUrl + "?command=user_basic_detail_android";
 	    	try {
-	    		return parseJson(checkResponseWithAuth(HttpRequest.a(url)), UserDetail.class);
+	    		return parseJson(checkResponseWithAuth(HttpRequest.get(url)), UserDetail.class);
 	    	} catch(HttpRequestException e) {
 	    		throw e.getCause();
 	    	}
@@ -428,15 +486,15 @@ public class Api {
 		public UserDetail updateUserBasic(String... values) throws IOException {
 	    	String url = apiUrl + "?command=update_user_basic_android";
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "update_user_basic_android");
-	    		req.e("nick_name", values[0]);
-	    		req.e("gender", values[1]);
-	    		req.e("prov_city", values[2]);
-	    		req.e("motto", values[3]);
-	    		req.e("birthday", values[4]);
-	    		req.e("school", values[5]);
-	    		req.e("company", values[6]);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "update_user_basic_android");
+	    		req.part("nick_name", values[0]);
+	    		req.part("gender", values[1]);
+	    		req.part("prov_city", values[2]);
+	    		req.part("motto", values[3]);
+	    		req.part("birthday", values[4]);
+	    		req.part("school", values[5]);
+	    		req.part("company", values[6]);
 	    		return parseJson(req, UserDetail.class);
 	    	} catch(HttpRequestException e) {
 	    		throw e.getCause();
@@ -451,9 +509,9 @@ public class Api {
 		 */
 		public Avatar updateAvatar(File avatarFile) throws IOException {
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-	    		req.e("command", "update_avatar_android");
-	    		req.a("avatar_file_item", avatarFile.getPath(), "image/jpeg", FileUtil.compressImageToStream(avatarFile));
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+	    		req.part("command", "update_avatar_android");
+	    		req.part("avatar_file_item", avatarFile.getPath(), "image/jpeg", FileUtil.compressImageToStream(avatarFile));
 	            return parseJson(req, Avatar.class);
 	    	} catch(HttpRequestException e) {
 	    		throw e.getCause();
@@ -468,9 +526,9 @@ public class Api {
 		public ContactsRoot getContactList(long version)
 				throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "contact_list_v2");
-	    		req.a("version", Long.valueOf(version));
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "contact_list_v2");
+	    		req.part("version", Long.valueOf(version));
 
 	    		return parseJson(req, ContactsRoot.class);
 			} catch(HttpRequestException e) {
@@ -486,9 +544,9 @@ public class Api {
 		 */
 		public MobileContactsRoot getMobileContactList(String phoneListJson) throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "mobile_contact_list_android");
-	    		req.e("phone", phoneListJson);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "mobile_contact_list_android");
+	    		req.part("phone", phoneListJson);
 
 	    		return parseJson(req, MobileContactsRoot.class);
 			} catch(HttpRequestException e) {
@@ -505,9 +563,9 @@ public class Api {
 		 */
 		public NewContactsRoot getNewFriendList(String phoneListJson) throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "new_friend_list_v2");
-	    		req.e("phone", phoneListJson);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "new_friend_list_v2");
+	    		req.part("phone", phoneListJson);
 
 	    		return parseJson(req, NewContactsRoot.class);
 			} catch(HttpRequestException e) {
@@ -524,11 +582,11 @@ public class Api {
 		public ResultRoot deleteFriendRecommend(String destUid, String inviteId, String type)
 				throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "delete_friend_recommend");
-	    		req.e("dest_uid", destUid);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "delete_friend_recommend");
+	    		req.part("dest_uid", destUid);
 	    		if ("0".equals(type) && !TextUtils.isEmpty(inviteId)) {
-	    			req.e("invite_id", inviteId);
+	    			req.part("invite_id", inviteId);
 	    		}
 
 	    		return parseJson(req, ResultRoot.class);
@@ -544,8 +602,8 @@ public class Api {
 		 */
 		public EventNotifyRoot getEventNotifyList() throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "event_notify_list");
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "event_notify_list");
 
 	    		return parseJson(req, EventNotifyRoot.class);
 			} catch(HttpRequestException e) {
@@ -560,8 +618,8 @@ public class Api {
 		 */
 		public GroupNotifyRoot getGroupNotifyList() throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "group_notify_list");
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "group_notify_list");
 
 	    		return parseJson(req, GroupNotifyRoot.class);
 			} catch(HttpRequestException e) {
@@ -576,9 +634,9 @@ public class Api {
 		 */
 		public ResultRoot deleteNotify(String notifyId) throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "delete_notify");
-	    		req.e("notifyId", notifyId);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "delete_notify");
+	    		req.part("notifyId", notifyId);
 
 	    		return parseJson(req, ResultRoot.class);
 			} catch(HttpRequestException e) {
@@ -598,14 +656,14 @@ public class Api {
 		public ContactRoot inviteFriend(String destUid, String noteName, String memo)
 				throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "friend_invite_v2");
-	    		req.e("dest_uid", destUid);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "friend_invite_v2");
+	    		req.part("dest_uid", destUid);
 	    		if (!TextUtils.isEmpty(noteName)) {
-	    			req.e("note_name", noteName);
+	    			req.part("note_name", noteName);
 	    		}
 	    		if (!TextUtils.isEmpty(memo)) {
-	    			req.e("memo", memo);
+	    			req.part("memo", memo);
 	    		}
 
 	    		return parseJson(req, ContactRoot.class);
@@ -625,11 +683,11 @@ public class Api {
 		public ContactRoot agreeFriendInvite(String destUid, String noteName)
 				throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "agree_friend_invite_v2");
-	    		req.e("dest_uid", destUid);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "agree_friend_invite_v2");
+	    		req.part("dest_uid", destUid);
 	    		if (!TextUtils.isEmpty(noteName)) {
-	    			req.e("note_name", noteName);
+	    			req.part("note_name", noteName);
 	    		}
 
 	    		return parseJson(req, ContactRoot.class);
@@ -645,9 +703,9 @@ public class Api {
 		 */
 		public ContactRoot getUserDetail(String destUid) throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "user_detail_android");
-	    		req.e("dest_uid", destUid);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "user_detail_android");
+	    		req.part("dest_uid", destUid);
 
 	    		return parseJson(req, ContactRoot.class);
 			} catch(HttpRequestException e) {
@@ -663,9 +721,9 @@ public class Api {
 		 */
 		public ResultRoot deleteContact(String destUid) throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "delete_contact_v2");
-	    		req.e("dest_uid", destUid);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "delete_contact_v2");
+	    		req.part("dest_uid", destUid);
 
 	    		return parseJson(req, ResultRoot.class);
 			} catch(HttpRequestException e) {
@@ -677,9 +735,9 @@ public class Api {
 		public ContactRoot searchUser(String phone)
 				throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "search_user_android");
-	    		req.e("phone", phone);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "search_user_android");
+	    		req.part("phone", phone);
 
 	    		return parseJson(req, ContactRoot.class);
 			} catch(HttpRequestException e) {
@@ -695,10 +753,10 @@ public class Api {
 		public ResultRoot updateNoteName(String destUid, String noteName)
 				throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-				req.e("command", "update_note_name_v2");
-	    		req.e("dest_uid", destUid);
-	    		req.e("note_name", noteName);
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+				req.part("command", "update_note_name_v2");
+	    		req.part("dest_uid", destUid);
+	    		req.part("note_name", noteName);
 
 	    		return parseJson(req, ResultRoot.class);
 			} catch(HttpRequestException e) {
@@ -716,13 +774,13 @@ public class Api {
 		public ResultRoot authorize(String userId, boolean authorize)
 				throws IOException {
 			try {
-				HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
+				HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
 	    		if(authorize) {
-					req.e("command", "authorize");
+					req.part("command", "authorize");
 	    		} else {
-					req.e("command", "cancel_authorize");
+					req.part("command", "cancel_authorize");
 	    		}
-	    		req.e("userId", userId);
+	    		req.part("userId", userId);
 
 	    		return parseJson(req, ResultRoot.class);
 			} catch(HttpRequestException e) {
@@ -742,12 +800,12 @@ public class Api {
 	    	String url = apiUrl + "?command=event_list_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "event_list_group");
-	    		req.e("month", phoneList);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "event_list_group");
+	    		req.part("month", phoneList);
 	    		if(verLongMap != null) {
 	    			for(Map.Entry<String, Long> entry : verLongMap.entrySet())
-	    				req.a(entry.getKey(), entry.getValue());
+	    				req.part(entry.getKey(), entry.getValue());
 		    	}
 	    		return parseJson(req, EventListGroup.class);
 	    	} catch(HttpRequestException e) {
@@ -765,18 +823,18 @@ public class Api {
 	    	String url = apiUrl + "?command=event_operate_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "event_operate_group");
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "event_operate_group");
 	    		if(ulongValuesMap != null) {
 	    			for(Map.Entry<String, Long> entry : ulongValuesMap.entrySet())
-	    				req.a(entry.getKey(), entry.getValue());
+	    				req.part(entry.getKey(), entry.getValue());
 		    	}
-	            req.e("eid", eid);
-	            req.e("button_state", buttonState);
-	            req.e("operate_all", operateAll);
-	            req.e("start_date", toDatePart(startDate));
-	            req.e("memo", memo);
-	            req.e("month", phoneList);
+	            req.part("eid", eid);
+	            req.part("button_state", buttonState);
+	            req.part("operate_all", operateAll);
+	            req.part("start_date", toDatePart(startDate));
+	            req.part("memo", memo);
+	            req.part("month", phoneList);
 	            
 	            return parseJson(req, EventListGroup.class);
 	    	} catch(HttpRequestException e) {
@@ -794,41 +852,41 @@ public class Api {
 	    	String url = apiUrl + "?command=modify_event_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "modify_event_group");
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "modify_event_group");
 	    		if(ulongValuesMap != null) {
 	    			for(Map.Entry<String, Long> entry : ulongValuesMap.entrySet())
-	    				req.a(entry.getKey(), entry.getValue());
+	    				req.part(entry.getKey(), entry.getValue());
 		    	}
-	    		req.e("month", values[21]);
-	    		req.e("title", values[0]);
-	    		req.e("startDate", values[1]);
-	    		req.e("endDate", values[2]);
-	    		req.e("gps", values[3]);
-	    		req.e("gpsName", values[4]);
-	    		req.e("detail", values[5]);
-	    		req.e("userIdList", values[6]);
-	    		req.e("phoneList", values[7]);
-	    		req.e("repeatType", values[8]);
-	    		req.e("verifyType", values[9]);
-	    		req.e("alarm", values[10]);
-	    		req.e("alarmText", values[11]);
-	    		req.e("alarmDesc", values[12]);
-	    		req.e("eid", values[13]);
-	    		req.e("province", values[14]);
-	    		req.e("city", values[15]);
-	    		req.e("needChatgroup", values[16]);
-	    		req.e("isAlldayEvent", values[17]);
-	    		req.e("groupId", values[18]);
-	    		req.e("zoomLevel", values[19]);
-	    		req.e("addressName", values[20]);
+	    		req.part("month", values[21]);
+	    		req.part("title", values[0]);
+	    		req.part("startDate", values[1]);
+	    		req.part("endDate", values[2]);
+	    		req.part("gps", values[3]);
+	    		req.part("gpsName", values[4]);
+	    		req.part("detail", values[5]);
+	    		req.part("userIdList", values[6]);
+	    		req.part("phoneList", values[7]);
+	    		req.part("repeatType", values[8]);
+	    		req.part("verifyType", values[9]);
+	    		req.part("alarm", values[10]);
+	    		req.part("alarmText", values[11]);
+	    		req.part("alarmDesc", values[12]);
+	    		req.part("eid", values[13]);
+	    		req.part("province", values[14]);
+	    		req.part("city", values[15]);
+	    		req.part("needChatgroup", values[16]);
+	    		req.part("isAlldayEvent", values[17]);
+	    		req.part("groupId", values[18]);
+	    		req.part("zoomLevel", values[19]);
+	    		req.part("addressName", values[20]);
 
 	    		if(pic1 != null)
-	                req.a("eventPic1", pic1.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic1));
+	                req.part("eventPic1", pic1.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic1));
 	    		if(pic2 != null)
-	                req.a("eventPic2", pic2.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic2));
+	                req.part("eventPic2", pic2.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic2));
 	    		if(pic3 != null)
-	                req.a("eventPic3", pic3.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic3));
+	                req.part("eventPic3", pic3.getPath(), "image/jpeg", FileUtil.compressImageToStream(pic3));
 	            return parseJson(req, EventListGroup.class);
 	    	} catch(HttpRequestException e) {
 	    		throw e.getCause();
@@ -844,17 +902,17 @@ public class Api {
 	    	String url = apiUrl + "?command=event_share_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "event_share_group");
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "event_share_group");
 	    		if(ulongValuesMap != null) {
 	    			for(Map.Entry<String, Long> entry : ulongValuesMap.entrySet())
-	    				req.a(entry.getKey(), entry.getValue());
+	    				req.part(entry.getKey(), entry.getValue());
 		    	}
-	    		req.e("eid", eid);
-	    		req.e("type", type);
-	    		req.e("start_date", startDate);
-	    		req.e("user_id_list", userIdList);
-	    		req.e("title", title);
+	    		req.part("eid", eid);
+	    		req.part("type", type);
+	    		req.part("start_date", startDate);
+	    		req.part("user_id_list", userIdList);
+	    		req.part("title", title);
 	    		
 	    		return parseJson(req, EventListGroup.class);
 	    	} catch(HttpRequestException e) {
@@ -870,7 +928,7 @@ public class Api {
 	        String url = apiUrl + String.format("?command=event_detail_group&eid=%s&startDate=%s&version=%s", eid, toDatePart(startDate), version);
 	    	
 	    	try {
-	    		return parseJson(checkResponseWithAuth(HttpRequest.a(url)), EventDetail.class);
+	    		return parseJson(checkResponseWithAuth(HttpRequest.get(url)), EventDetail.class);
 	    	} catch(HttpRequestException e) {
 	    		throw e.getCause();
 	    	}
@@ -884,7 +942,7 @@ public class Api {
 	        String url = apiUrl + String.format("?command=event_detail_group&chatgroupId=%s&version=%s", chatgroupId, version);
 	    	
 	    	try {
-	    		return parseJson(checkResponseWithAuth(HttpRequest.a(url)), EventDetail.class);
+	    		return parseJson(checkResponseWithAuth(HttpRequest.get(url)), EventDetail.class);
 	    	} catch(HttpRequestException e) {
 	    		throw e.getCause();
 	    	}
@@ -902,12 +960,12 @@ public class Api {
 	    	String url = apiUrl + "?command=fast_create_event_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "fast_create_event_group");
-	    		req.e("title", title);
-	    		req.e("startDate", startDate);
-	    		req.e("groupId", groupId);
-	    		req.e("userIdList", userIdList);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "fast_create_event_group");
+	    		req.part("title", title);
+	    		req.part("startDate", startDate);
+	    		req.part("groupId", groupId);
+	    		req.part("userIdList", userIdList);
 
 	    		return parseJson(req, EventDetail.class);
 	    	} catch(HttpRequestException e) {
@@ -919,10 +977,10 @@ public class Api {
 	        String url = apiUrl + "?command=user_switch";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "user_switch");
-	    		req.e("switch_name", switchName);
-	    		req.a("status", Integer.valueOf(status));
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "user_switch");
+	    		req.part("switch_name", switchName);
+	    		req.part("status", Integer.valueOf(status));
 
 	    		return parseJson(req, ResultRoot.class);
 	    	} catch(HttpRequestException e) {
@@ -939,9 +997,9 @@ public class Api {
 	        String url = apiUrl + "?command=weather_list";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "weather_list");
-	    		req.e("city", city);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "weather_list");
+	    		req.part("city", city);
 
 	    		return parseJson(req, WeatherList.class);
 	    	} catch(HttpRequestException e) {
@@ -972,8 +1030,8 @@ public class Api {
 	            mapValuesMap.put("city", accessInfo[3]);
 	            mapValuesMap.put("macAddress", accessInfo[4]);
 	            mapValuesMap.put("deviceId", accessInfo[5]);
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.a(mapValuesMap).d();
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.form(mapValuesMap);
 	    		
 	            return parseJson(req, Result.class);
 	    	} catch(HttpRequestException e) {
@@ -989,9 +1047,9 @@ public class Api {
 	        String url = apiUrl + "?command=group_picture_list";
 	    	
 	    	try {
-	    		HttpRequest req = applyDefaults(HttpRequest.b(url));
-	    		req.e("command", "group_picture_list");
-	    		req.e("version", version);
+	    		HttpRequest req = applyDefaults(HttpRequest.post(url));
+	    		req.part("command", "group_picture_list");
+	    		req.part("version", version);
 
 	    		return parseJson(req, GroupPicture.class);
 	    	} catch(HttpRequestException e) {
@@ -1009,14 +1067,14 @@ public class Api {
 	        String url = apiUrl + "?command=create_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "create_group");
-	    		req.e("groupName", paramList[0]);
-	    		req.e("description", paramList[1]);
-	    		req.e("color", paramList[2]);
-	    		req.e("picUrl", paramList[3]);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "create_group");
+	    		req.part("groupName", paramList[0]);
+	    		req.part("description", paramList[1]);
+	    		req.part("color", paramList[2]);
+	    		req.part("picUrl", paramList[3]);
 	    		if (file != null) {
-	                req.a("picFileItem", file.getPath(), "image/jpeg", FileUtil.compressImageToStream(file));
+	                req.part("picFileItem", file.getPath(), "image/jpeg", FileUtil.compressImageToStream(file));
 	            }
 
 	    		return parseJson(req, GroupDetailRoot.class);
@@ -1034,9 +1092,9 @@ public class Api {
 	        String url = apiUrl + "?command=group_list ";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "group_list");
-	    		req.e("version", version);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "group_list");
+	    		req.part("version", version);
 
 	    		return parseJson(req, GroupList.class);
 	    	} catch(HttpRequestException e) {
@@ -1053,9 +1111,9 @@ public class Api {
 	        String url = apiUrl + "?command=quit_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "quit_group");
-	    		req.e("groupId", groupId);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "quit_group");
+	    		req.part("groupId", groupId);
 
 	    		return parseJson(req, ResultRoot.class);
 	    	} catch(HttpRequestException e) {
@@ -1073,15 +1131,15 @@ public class Api {
 	        String url = apiUrl + "?command=modify_group";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "modify_group");
-	    		req.e("groupName", paramList[0]);
-	    		req.e("description", paramList[1]);
-	    		req.e("color", paramList[2]);
-	    		req.e("picUrl", paramList[3]);
-	    		req.e("groupId", paramList[4]);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "modify_group");
+	    		req.part("groupName", paramList[0]);
+	    		req.part("description", paramList[1]);
+	    		req.part("color", paramList[2]);
+	    		req.part("picUrl", paramList[3]);
+	    		req.part("groupId", paramList[4]);
 	    		if (file != null) {
-	                req.a("picFileItem", file.getPath(), "image/jpeg", FileUtil.compressImageToStream(file));
+	                req.part("picFileItem", file.getPath(), "image/jpeg", FileUtil.compressImageToStream(file));
 	            }
 
 	    		return parseJson(req, GroupDetailRoot.class);
@@ -1099,9 +1157,9 @@ public class Api {
 	        String url = apiUrl + "?command=group_detail";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "group_detail");
-	    		req.e("groupId", groupId);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "group_detail");
+	    		req.part("groupId", groupId);
 
 	    		return parseJson(req, GroupDetailRoot.class);
 	    	} catch(HttpRequestException e) {
@@ -1118,9 +1176,9 @@ public class Api {
 	        String url = apiUrl + "?command=group_detail";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "group_detail");
-	    		req.e("chatGroupId", chatGroupId);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "group_detail");
+	    		req.part("chatGroupId", chatGroupId);
 
 	    		return parseJson(req, GroupDetailRoot.class);
 	    	} catch(HttpRequestException e) {
@@ -1138,10 +1196,10 @@ public class Api {
 	        String url = apiUrl + "?command=group_choose_member";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "group_choose_member");
-	    		req.e("groupId", groupId);
-	    		req.e("userIdList", userIdList);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "group_choose_member");
+	    		req.part("groupId", groupId);
+	    		req.part("userIdList", userIdList);
 
 	    		return parseJson(req, GroupDetailRoot.class);
 	    	} catch(HttpRequestException e) {
@@ -1159,9 +1217,9 @@ public class Api {
 	        String url = apiUrl + "?command=group_add_member";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "group_add_member");
-	    		req.e("groupId", groupId);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "group_add_member");
+	    		req.part("groupId", groupId);
 
 	    		return parseJson(req, ResultRoot.class);
 	    	} catch(HttpRequestException e) {
@@ -1177,10 +1235,10 @@ public class Api {
 		 */
 	    public ResultRoot removeGroupMember(String groupId, String userIdList) throws IOException {
 	        try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(apiUrl));
-	    		req.e("command", "group_remove_member");
-	    		req.e("groupId", groupId);
-	    		req.e("userIdList", userIdList);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(apiUrl));
+	    		req.part("command", "group_remove_member");
+	    		req.part("groupId", groupId);
+	    		req.part("userIdList", userIdList);
 
 	    		return parseJson(req, ResultRoot.class);
 	    	} catch(HttpRequestException e) {
@@ -1196,9 +1254,9 @@ public class Api {
 	        String url = apiUrl + "?command=getui_client_id";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "getui_client_id");
-	    		req.e("getui_client_id", getuiClientId);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "getui_client_id");
+	    		req.part("getui_client_id", getuiClientId);
 
 	    		return parseJson(req, ResultRoot.class);
 	    	} catch(HttpRequestException e) {
@@ -1214,11 +1272,11 @@ public class Api {
 	        String url = apiUrl + "?command=event_list_limit";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "event_list_limit");
-	    		req.e("groupId", "-1");
-	    		req.e("month", version);
-	    		req.e("more", size);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "event_list_limit");
+	    		req.part("groupId", "-1");
+	    		req.part("month", version);
+	    		req.part("more", size);
 
 	    		return parseJson(req, ScheduleEvent.class);
 	    	} catch(HttpRequestException e) {
@@ -1230,11 +1288,11 @@ public class Api {
 	        String url = apiUrl + "?command=event_list_group_limit";
 	    	
 	    	try {
-	    		HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	    		req.e("command", "event_list_group_limit");
-	    		req.e("groupId", groupId);
-	    		req.e("month", version);
-	    		req.e("more", size);
+	    		HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	    		req.part("command", "event_list_group_limit");
+	    		req.part("groupId", groupId);
+	    		req.part("month", version);
+	    		req.part("more", size);
 
 	    		return parseJson(req, ScheduleEvent.class);
 	    	} catch(HttpRequestException e) {
@@ -1251,12 +1309,12 @@ public class Api {
 	        String url = apiUrl + "?command=search_event";
 	    	
 	        try {
-	            HttpRequest req = applyAuthCookie(HttpRequest.b(url));
-	            req.e("command", "search_event");
-	            req.e("q", searchParamMap[0]);
-	            req.e("member_list", searchParamMap[1]);
-	            req.e("group_list", searchParamMap[2]);
-	            req.e("cPage", searchParamMap[3]);
+	            HttpRequest req = applyAuthCookie(HttpRequest.post(url));
+	            req.part("command", "search_event");
+	            req.part("q", searchParamMap[0]);
+	            req.part("member_list", searchParamMap[1]);
+	            req.part("group_list", searchParamMap[2]);
+	            req.part("cPage", searchParamMap[3]);
 
 	            return parseJson(req, ScheduleSearch.class);
 	    	} catch(HttpRequestException e) {
@@ -1269,4 +1327,46 @@ public class Api {
 	    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 	        throw (T) thrown;
 	    }
+
+	/**
+	 * 获取附近的活动
+	 * @param city 城市，"全国"为不限
+	 * @param tid 分类，0为不限
+	 * @param dateFilter 时间筛选："发布时间"、"活动时间"、"今天"、"本周"
+	 * @param page 页码，从1开始
+	 * @throws IOException
+	 */
+	public NearActivityList getNearEventList(String city, int tid, String dateFilter, int page) throws IOException {
+		String url = apiUrl + "?command=near_event_list";
+
+		try {
+			HttpRequest req = applyDefaults(HttpRequest.post(url));
+			req.part("command", "near_event_list");
+			req.part("city", city);
+			req.part("tid", Integer.valueOf(tid));
+			req.part("dateFilter", dateFilter);
+			req.part("page", Integer.valueOf(page));
+
+			return parseJson(req, NearActivityList.class);
+		} catch(HttpRequestException e) {
+			throw e.getCause();
+		}
+	}
+
+	/**
+	 * 获取有附近活动的城市
+	 * @throws IOException
+	 */
+	public NearCityList getNearCityList() throws IOException {
+		String url = apiUrl + "?command=near_city_list";
+
+		try {
+			HttpRequest req = applyDefaults(HttpRequest.post(url));
+			req.part("command", "near_city_list");
+
+			return parseJson(req, NearCityList.class);
+		} catch(HttpRequestException e) {
+			throw e.getCause();
+		}
+	}
 }

@@ -20,7 +20,7 @@ public class ContactSyncTask extends ExecutableTask<Void, Integer, String> {
         long version = PreferenceUtil.getContactsVersion();
         String errorMsg = "网络错误，请检查网络或稍后再试";
         try {
-            ContactsRoot root = ApiClient.getInstance().getService().getContacts(version);
+            ContactsRoot root = ApiClient.getInstance().getService().getContactList(version);
             // The version is saved only after the records update, so a failure leaves the old
             // version to retry.
             if (root != null && root.result != null) {

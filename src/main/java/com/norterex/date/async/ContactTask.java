@@ -3,6 +3,7 @@ package com.norterex.date.async;
 import android.app.Activity;
 
 import com.norterex.date.api.ApiClient;
+import com.norterex.date.db.record.ContactRecord;
 import com.norterex.date.model.ContactRoot;
 import com.norterex.date.util.ToastUtil;
 
@@ -24,7 +25,7 @@ public class ContactTask extends ProgressTask<String, ContactRoot> {
     public ContactRoot fetch(String... params) {
         ContactRoot root = null;
         try {
-            root = ApiClient.getInstance().getService().requestContact(params[0], params[1]);
+            root = ApiClient.getInstance().getService().agreeFriendInvite(params[0], params[1]);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -37,7 +38,9 @@ public class ContactTask extends ProgressTask<String, ContactRoot> {
         String state = "";
         if (root != null && root.result != null) {
             if (root.result.isOk()) {
-                // The record is stored before the listener runs, so the listener can read it.
+                // The record is stored before the listener runs, so the listener can read it. An
+                // older row of the same uid is removed first, since uid is unique.
+                ContactRecord.delete(root.uid);
                 root.createContactRecord();
                 state = "OK";
                 ToastUtil.showToast("操作成功");

@@ -35,9 +35,9 @@ public abstract class EventDetailTask extends ProgressTask<String, EventDetail> 
         try {
             // Two or more params use the two-string overload; otherwise only params[0] is sent.
             if (params.length > 1) {
-                detail = ApiClient.getInstance().getService().getEventDetail(params[0], params[1], eventId);
+                detail = ApiClient.getInstance().getService().getEventDetailByDate(params[0], params[1], eventId);
             } else {
-                detail = ApiClient.getInstance().getService().getEventDetail(params[0], eventId);
+                detail = ApiClient.getInstance().getService().getEventDetailByGroup(params[0], eventId);
             }
 
         } catch (IOException ex) {

@@ -30,7 +30,7 @@ public abstract class EventListTask extends ExecutableTask<String, Integer, Even
             int year = cal.get(Calendar.YEAR);
             // Calendar.MONTH starts at 0, so add 1 here; March becomes 3.
             int month = cal.get(Calendar.MONTH) + 1;
-            group = ApiClient.getInstance().getService().getEventList(
+            group = ApiClient.getInstance().getService().shareEventGroup(
                     EventDbHelper.getMonthVersionMap(DateUtil.joinTimeParts(year, month)),
                     params[0], params[1], params[2], params[3], params[4]);
         } catch (IOException ex) {

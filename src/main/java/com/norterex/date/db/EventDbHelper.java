@@ -697,10 +697,11 @@ public class EventDbHelper {
 		record.alarm_desc = args[12];
 		record.province = args[13];
 		record.city = args[14];
-		record.isAllDayEvent = args[15];
-		record.addressName = args[16];
-		record.calendarGroupId = args[17];
-		record.zoomLevel = args[18];
+		// [15] createFrom and [16] needChatgroup are request-only fields.
+		record.isAllDayEvent = args[17];
+		record.calendarGroupId = args[18];
+		record.zoomLevel = args[19];
+		record.addressName = args[20];
 
 		record.localCreateTime = currentTimeStamp;
 		record.isMember = "1"; // 已报名

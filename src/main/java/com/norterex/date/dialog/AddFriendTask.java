@@ -23,11 +23,11 @@ class AddFriendTask extends ProgressTask<String, ContactRoot> {
     }
 
     @Override
-    public ContactRoot doInBackground2(String... params) {
+    public ContactRoot fetch(String... params) {
         ContactRoot contactRoot = null;
         try {
             contactRoot = ApiClient.getInstance().getApi()
-                    .addFriend(params[0], params[1], params[2]);
+                    .inviteFriend(params[0], params[1], params[2]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ class AddFriendTask extends ProgressTask<String, ContactRoot> {
     }
 
     @Override
-    public void onPostExecute2(ContactRoot contactRoot) {
+    public void onResult(ContactRoot contactRoot) {
         // The listener gets "ADDED" when relation is 1 or 2, "OTHER" for any other relation on
         // success, and an empty string on every failure.
         String result = "";

@@ -1,5 +1,6 @@
 package com.norterex.date.dialog;
 
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 
 import com.norterex.date.R;
@@ -22,23 +23,23 @@ public class EventActionMenu {
      * empty here.
      */
     public void showMainMenu() {
-        android.support.v7.app.v builder = new android.support.v7.app.v(context);
-        builder.c(R.array.event_list_1, new EventActionClickListener(this));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setItems(R.array.event_list_1, new EventActionClickListener(this));
+        builder.show();
     }
 
     public void showSecondMenu() {
-        android.support.v7.app.v builder = new android.support.v7.app.v(context);
-        builder.c(R.array.event_list_2, new EventActionAltClickListener(this));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setItems(R.array.event_list_2, new EventActionAltClickListener(this));
+        builder.show();
     }
 
     public void showThirdMenu() {
-        android.support.v7.app.v builder = new android.support.v7.app.v(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // This menu has two items: position 0 maps to the second action and position 1 to the
         // third.
-        builder.c(R.array.event_remind_repeat3, new EventRepeatClickListener(this));
-        builder.c();
+        builder.setItems(R.array.event_remind_repeat3, new EventRepeatClickListener(this));
+        builder.show();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.norterex.date.dialog;
 
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -23,7 +24,7 @@ public class EventDialog implements DialogInterface.OnClickListener {
      * The dialog is built once in the constructor and reused on every show, which replaces its
      * content view.
      */
-    android.support.v7.app.u_2 dialog;
+    AlertDialog dialog;
 
     CalendarCallback calendarCallback;
     BoolCallback boolCallback;
@@ -37,10 +38,10 @@ public class EventDialog implements DialogInterface.OnClickListener {
     public EventDialog(Context context, String title) {
         this.context = context;
         this.title = title;
-        dialog = new android.support.v7.app.v(context)
-                .a("确定", this)
-                .b("取消", null)
-                .b();
+        dialog = new AlertDialog.Builder(context)
+                .setPositiveButton("确定", this)
+                .setNegativeButton("取消", null)
+                .create();
     }
 
     /**
@@ -149,7 +150,7 @@ public class EventDialog implements DialogInterface.OnClickListener {
             this.calendar = calendar;
         }
 
-        dialog.a(view);
+        dialog.setView(view);
         dialog.setTitle(title);
         dialog.show();
     }

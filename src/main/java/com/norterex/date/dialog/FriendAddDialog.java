@@ -1,6 +1,7 @@
 package com.norterex.date.dialog;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -53,12 +54,12 @@ public class FriendAddDialog {
             nickInput.setSelection(nickInput.getText().length());
             // The confirm button routes to addByEmName, which reads nickInput. That field is set
             // only on this branch, so sendRequest must only run after the dialog has been shown.
-            new android.support.v7.app.v(activity).a("好友验证申请")
-                    .b("对方通过验证，即可互相聊天")
-                    .b(view)
-                    .a(R.string.confirm, new FriendAddClickListener(this))
-                    .b(R.string.cancel, null)
-                    .c();
+            new AlertDialog.Builder(activity).setTitle("好友验证申请")
+                    .setMessage("对方通过验证，即可互相聊天")
+                    .setView(view)
+                    .setPositiveButton(R.string.confirm, new FriendAddClickListener(this))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
         } else {
             // Skips the dialog and passes a null comment as the third request parameter.
             requestAddContact(contact);
@@ -67,7 +68,7 @@ public class FriendAddDialog {
 
     private void requestAddContact(Contact contact) {
         String phone = CommonUtils.getContactNameByPhone(activity, contact.phone);
-        new AddFriendTask(this, activity).start(contact.uid, phone, null);
+        new AddFriendTask(this, activity).executeParallel(contact.uid, phone, null);
     }
 
     /**
@@ -96,7 +97,7 @@ public class FriendAddDialog {
     private void sendRequest(String uid, String ph) {
         String phone = CommonUtils.getContactNameByPhone(activity, ph);
         String comment = nickInput.getText().toString();
-        new AddFriendTask(this, activity).start(uid, phone, comment);
+        new AddFriendTask(this, activity).executeParallel(uid, phone, comment);
     }
 
     public void setResultListener(ResultListener resultListener) {

@@ -3,7 +3,7 @@ package com.norterex.date.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.cocosw.bottomsheet.l;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.norterex.date.R;
 
 /**
@@ -26,18 +26,18 @@ public class SheetDialogFactory {
      * in each listener.
      */
     public Dialog createFirstSheet() {
-        return new l(activity)
-                .a(R.menu.share_to_sheet_item)
-                .a()
-                .a(new SheetClickListener(this))
-                .b();
+        return new BottomSheet.Builder(activity)
+                .sheet(R.menu.share_to_sheet_item)
+                .grid()
+                .listener(new SheetClickListener(this))
+                .build();
     }
 
     public Dialog createSecondSheet() {
-        return new l(activity)
-                .a(R.menu.share_card_sheet_item)
-                .a()
-                .a(new SheetSingleClickListener(this))
-                .b();
+        return new BottomSheet.Builder(activity)
+                .sheet(R.menu.share_card_sheet_item)
+                .grid()
+                .listener(new SheetSingleClickListener(this))
+                .build();
     }
 }

@@ -8,7 +8,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.norterex.date.db.record.ContactRecord;
 import com.norterex.date.enums.MsgTypeEnum;
-import com.norterex.date.huanxin.contact.HuanxinContact;
+import com.norterex.date.huanxin.model.HuanxinContact;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
-import com.norterex.date.ui.ChatActivity2;
+import com.norterex.date.ui.ChatActivity;
 import com.norterex.date.ui.EventDetailActivity;
 
 class HxNotificationProvider implements MessageNotificationProvider {
@@ -57,9 +57,9 @@ class HxNotificationProvider implements MessageNotificationProvider {
             String dateTimeStamp = message.getStringAttribute("startDateTimeStamp", "");
             intent = EventDetailActivity.newIntentByStartDate(owner.context, eid, dateTimeStamp);
         } else if (message.getChatType() == EMMessage.ChatType.Chat) {
-            intent = ChatActivity2.createIntent(owner.context, message.getFrom(), 1);
+            intent = ChatActivity.createIntent(owner.context, message.getFrom(), 1);
         } else if (message.getChatType() == EMMessage.ChatType.GroupChat) {
-            intent = ChatActivity2.createIntent(owner.context, message.getTo(), 2);
+            intent = ChatActivity.createIntent(owner.context, message.getTo(), 2);
         }
         return intent;
     }

@@ -90,7 +90,7 @@ public class HxNotifier {
      */
     protected void showNotificationsFor(List<EMMessage> messages, boolean isForeground){
         EMMessage latestMessage = messages.get(messages.size()-1);
-            showNotification(latestMessage, isForeground, false);
+            buildAndShowNotification(latestMessage, isForeground, false);
     }
     
     /**

@@ -32,14 +32,14 @@ public class MessageItem {
 	 * Checks the conversation's user name, and returns false when no conversation is set.
 	 */
 	public boolean isNewFriendMsgItem() {
-		return mConversation != null && ChatManager.isNewFriendId(mConversation.getUserName());
+		return mConversation != null && ChatManager.isSpecialAccountThree(mConversation.getUserName());
 	}
 
 	/**
 	 * Checks the placeholder's message id, and returns false when no public item is set.
 	 */
 	public boolean isNewFriendEmptyItem() {
-		return mPublic != null && ChatManager.isNewFriendId(mPublic.getMsgId());
+		return mPublic != null && ChatManager.isSpecialAccountThree(mPublic.getMsgId());
 	}
 	
 	/**
@@ -53,11 +53,11 @@ public class MessageItem {
 	 * Uses the same pattern with the group-notify id test.
 	 */
 	public boolean isGroupNotifyMsgItem() {
-		return mConversation != null && ChatManager.isGroupNotifyId(mConversation.getUserName());
+		return mConversation != null && ChatManager.isSpecialAccountTwo(mConversation.getUserName());
 	}
 
 	public boolean isGroupNotifyEmptyItem() {
-		return mPublic != null && ChatManager.isGroupNotifyId(mPublic.getMsgId());
+		return mPublic != null && ChatManager.isSpecialAccountTwo(mPublic.getMsgId());
 	}
 	
 	/**
@@ -71,11 +71,11 @@ public class MessageItem {
 	 * The placeholder check comes before the conversation check here, unlike the other two kinds.
 	 */
 	public boolean isEventNotifyEmptyItem() {
-		return mPublic != null && ChatManager.isEventNotifyId(mPublic.getMsgId());
+		return mPublic != null && ChatManager.isSpecialAccountFour(mPublic.getMsgId());
 	}
 	
 	public boolean isEventNotifyMsgItem() {
-		return mConversation != null && ChatManager.isEventNotifyId(mConversation.getUserName());
+		return mConversation != null && ChatManager.isSpecialAccountFour(mConversation.getUserName());
 	}
 	
 	public boolean isEventNotifyItem() {

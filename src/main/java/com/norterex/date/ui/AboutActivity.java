@@ -1,12 +1,15 @@
 package com.norterex.date.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norterex.date.R;
 import com.norterex.date.util.CommonUtils;
+import com.umeng.update.UmengUpdateAgent;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
@@ -54,10 +57,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 + "\nBUILD_TIME : 2016-02-24 11:21"
                 + "\n\n" + getShortCommitId();
         if (!TextUtils.isEmpty(message)) {
-            final android.support.v7.app.v builder = new android.support.v7.app.v(this);
-            builder.b(message);
-            builder.a("OK", null);
-            builder.c();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(message);
+            builder.setPositiveButton("OK", null);
+            builder.show();
         }
     }
 
@@ -67,9 +70,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.about_version_layout:
                 // The three update calls run in this order, and the listener is attached last,
                 // before the check result returns.
-                com.umeng.update.c.a();
-                com.umeng.update.c.a(this);
-                com.umeng.update.c.a(new UpdateCheckListener(this));
+                UmengUpdateAgent.setDefault();
+                UmengUpdateAgent.forceUpdate(this);
+                UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));
                 break;
 
             case R.id.about_market_layout:

@@ -3,6 +3,7 @@ package com.norterex.date.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     /**
      * Position 0 and 1 are passed through as the share target; any other position does nothing.
      */
-    private void shareToWeChat(int position) {
+    void shareToWeChat(int position) {
         switch (position) {
             case 0:
                 WeChatShare.shareApp(this, 0);
@@ -97,7 +98,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * Only message_layout is hidden on false; the icon and text stay visible inside it for the
      * next show.
      */
-    private void setEmptyViewVisible(boolean visible) {
+    void setEmptyViewVisible(boolean visible) {
         if (visible) {
             findViewById(R.id.message_layout).setVisibility(View.VISIBLE);
             ImageView iconView = (ImageView) findViewById(R.id.message_icon);
@@ -119,7 +120,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     /**
      * A null list or map yields an empty list, not null, so callers can bind it directly.
      */
-    private List<MobileContactWrapper> buildWrappers(List<Contact> mobileContacts, Map<String, String> contactMap) {
+    List<MobileContactWrapper> buildWrappers(List<Contact> mobileContacts, Map<String, String> contactMap) {
         List<MobileContactWrapper> result = new LinkedList<MobileContactWrapper>();
         if (mobileContacts == null || contactMap == null) {
             return result;
@@ -147,12 +148,12 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_phone_input, null);
         final ClearEditText phone = (ClearEditText) v.findViewById(R.id.phone);
         phone.setInputType(InputType.TYPE_CLASS_PHONE);
-        final android.support.v7.app.u_2 dialog = new android.support.v7.app.v(this)
-                .a("手机号码")
-                .b(v)
-                .a(R.string.button_confirm, new AddContactConfirmListener(this, phone))
-                .b(R.string.button_cancel, null)
-                .c();
+        final AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle("手机号码")
+                .setView(v)
+                .setPositiveButton(R.string.button_confirm, new AddContactConfirmListener(this, phone))
+                .setNegativeButton(R.string.button_cancel, null)
+                .show();
         // The focus listener needs the created dialog, so it is attached only after the dialog is
         // built.
         phone.setOnFocusChangeListener(new FocusSoftInputListener(this, dialog));

@@ -3,7 +3,7 @@ package com.norterex.date.ui;
 import com.norterex.date.dialog.SelectionCallback;
 
 /**
- * Passes the option picked in the sheet to AddContactActivity.handleOption.
+ * Passes the option picked in the sheet to AddContactActivity.shareToWeChat.
  */
 class AddContactOptionListener implements SelectionCallback {
 	final AddContactActivity activity;
@@ -14,6 +14,6 @@ class AddContactOptionListener implements SelectionCallback {
 
 	@Override
 	public void onSheetOption(int position) {
-		AddContactActivity.handleOption(activity, position);
+		activity.shareToWeChat(position);
 	}
 }

@@ -106,12 +106,12 @@ public class AreaDialogFragment extends DialogFragment implements View.OnClickLi
         int id = view.getId();
         switch (id) {
             case R.id.btn_confirm:
-                // The address is written to views of the host activity, which must contain address
-                // and address_show.
+                // The address is written to views of the host activity, which must contain user_area
+                // and user_area_finish.
                 dismiss();
-                TextView address = (TextView) getActivity().findViewById(R.id.address);
+                TextView address = (TextView) getActivity().findViewById(R.id.user_area);
                 address.setText(selectedProvince + " " + selectedCity);
-                TextView addressShow = (TextView) getActivity().findViewById(R.id.address_show);
+                TextView addressShow = (TextView) getActivity().findViewById(R.id.user_area_finish);
                 // The text always has at least a space between the parts, so this check is always
                 // true.
                 if(!(address.getText().toString().equals("")))

@@ -18,6 +18,6 @@ class AuthorizeCheckListener implements CompoundButton.OnCheckedChangeListener
 		// AuthorizeTask, so only user taps reach the server.
 		if(buttonView.isPressed())
 			new AuthorizeTask(activity,activity,activity.authorizeSwitch.isChecked()).
-				executeTask(activity.contact.uid);
+				executeParallel(activity.contact.uid);
 	}
 }

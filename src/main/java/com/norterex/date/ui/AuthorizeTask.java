@@ -39,7 +39,7 @@ class AuthorizeTask extends ProgressTask<String, ResultRoot>
 		{
 			// args[0] is the contact uid; an IOException leaves root null and is reported in
 			// onResult.
-			root = activity.app.getApi().setAuthorize(
+			root = activity.apiClient.getApi().authorize(
 				args[0],authorize);
 		}
 		catch(IOException e)

@@ -46,7 +46,7 @@ class CalendarEventAdapter extends BaseListAdapter<EventRecord> {
     }
 
     @Override
-    protected void bindItem(int position, EventRecord event) {
+    protected void bindView(int position, EventRecord event) {
         // Slots 0 to 4 follow the order of getViewIds(): time, title, color bar, address, avatars.
         findView(0, TextView.class).setText(event.list_time_str);
 

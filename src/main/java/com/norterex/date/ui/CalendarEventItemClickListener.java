@@ -26,7 +26,7 @@ class CalendarEventItemClickListener implements AdapterView.OnItemClickListener 
         // Stored on the fragment because the share and delete flows read shareEvent later.
         fragment.shareEvent = (EventRecord) fragment.events.get(index);
         Intent intent = EventDetailActivity.newIntentWithGroupSelect(fragment.getActivity(),
-                fragment.shareEvent.eid, DateUtil.formatDate(fragment.calendarView.getSelectedDate().e()), fragment.shareEvent.start_date, CommonUtils.getSelectedGroupId());
+                fragment.shareEvent.eid, DateUtil.formatDate(fragment.calendarView.getSelectedDate().getDate()), fragment.shareEvent.start_date, CommonUtils.getSelectedGroupId());
         fragment.startActivity(intent);
     }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -186,7 +187,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
     }
     @Subscribe
     public void showWeather(ShownEvent event) {
-        showWeather = event.isEnabled();
+        showWeather = event.getFlag();
         if (showWeather) {
             listView.addFooterView(weatherView, null, false);
             // Footers show in insertion order, so the almanac panel is taken out and added again
@@ -205,7 +206,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
     }
     @Subscribe
     public void showHuangli(InactiveEvent event) {
-        showHuangli = event.isEnabled();
+        showHuangli = event.getFlag();
         if (showHuangli) {
             showHuangliInfo();
         } else {
@@ -215,7 +216,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
     }
     @Subscribe
     public void showWeekOfStart(HiddenEvent event) {
-        weekStartMonday = event.isEnabled();
+        weekStartMonday = event.getFlag();
         // The grid is invalidated before the first weekday is changed, so its pages are rebuilt
         // for the new start day.
         calendarView.setInvalidate();
@@ -344,13 +345,13 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
     }
 
     final void showShareDialog() {
-        new SheetDialogFactory(getActivity(), new CalendarPageListener(this)).create().show();
+        new SheetDialogFactory(getActivity(), new CalendarPageListener(this)).createFirstSheet().show();
     }
     /**
      * Types 0 and 1 share the event image with a chat type equal to the share type. Type 2 opens
      * contact picking instead and clears the sharing flag.
      */
-    private void handleShareType(int shareType) {
+    void handleShareType(int shareType) {
         switch (shareType) {
             case 0:
                 sharing = true;
@@ -382,24 +383,24 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
     @Subscribe
     public void shareConfirmDialog(EnabledEvent event) {
         // A false flag means there is nothing to confirm, so no dialog is shown.
-        boolean isSuccess = event.isEnabled();
+        boolean isSuccess = event.getFlag();
         if (!isSuccess) {
             return;
         }
 
-        new android.support.v7.app.v(getActivity())
-                .a("分享该事件")
-                .b(shareEvent.title)
-                .a("确定", new RepeatDeleteListener(this))
-                .b("取消", null)
-                .c();
+        new AlertDialog.Builder(getActivity())
+                .setTitle("分享该事件")
+                .setMessage(shareEvent.title)
+                .setPositiveButton("确定", new RepeatDeleteListener(this))
+                .setNegativeButton("取消", null)
+                .show();
     }
     @Subscribe
     public void setInvalidate(ActiveEvent event) {
         calendarView.setInvalidate();
     }
 
-    private void editEvent(EventRecord eventRecord) {
+    void editEvent(EventRecord eventRecord) {
         startActivity(EventCreateActivity.createEditIntent(getActivity(), eventRecord.eid, eventRecord.dayNum, getCurrentGroupId()));
     }
 

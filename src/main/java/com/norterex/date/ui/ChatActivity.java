@@ -1,5 +1,6 @@
 package com.norterex.date.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -27,6 +28,17 @@ public class ChatActivity extends BaseActivity{
     private EMGroup group;
     private String chatId;
 
+    /**
+     * chatType 1 is a single chat with chatId as the other user's chat name, 2 a group chat with
+     * chatId as the group id.
+     */
+    public static Intent createIntent(Context context, String chatId, int chatType) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("em_extra_easemobName_or_groupId", chatId);
+        intent.putExtra("em_extra_chat_type", chatType);
+        return intent;
+    }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,7 +62,7 @@ public class ChatActivity extends BaseActivity{
                 chatTitle = group.getGroupName();
             }
         }
-        setTitle(chatTitle);
+        setToolbarTitle(chatTitle);
 
         ChatFragment chatFragment = ChatFragment.newInstance(chatId, chatType);
         // replace() swaps out any fragment already in the container, so it holds only the new chat
@@ -112,11 +124,11 @@ public class ChatActivity extends BaseActivity{
                 if ("2".equals(description)) {
                     openGroupDetail(groupId);
                 } else if ("1".equals(description)) {
-                    startActivity(EventDetailActivity.createIntent(this, groupId));
+                    startActivity(EventDetailActivity.newIntentForGroup(this, groupId));
                 } else if ("".equals(description)){
                     EventRecord eventRecord = EventRecord.getByGroup(groupId);
                     if (eventRecord != null) {
-                        startActivity(EventDetailActivity.createIntent(this, groupId));
+                        startActivity(EventDetailActivity.newIntentForGroup(this, groupId));
                     } else {
                         openGroupDetail(groupId);
                     }

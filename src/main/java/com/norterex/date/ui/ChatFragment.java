@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +49,8 @@ import com.easemob.util.VoiceRecorder;
 import com.norterex.date.MyApplication;
 import com.norterex.date.R;
 import com.norterex.date.adapter.ChatListHost;
+import com.norterex.date.adapter.EmojiAdapter;
+import com.norterex.date.adapter.EmojiPagerAdapter;
 import com.norterex.date.db.record.AccountRecord;
 import com.norterex.date.db.record.ContactRecord;
 import com.norterex.date.event.EventBusHolder;
@@ -55,12 +59,15 @@ import com.norterex.date.huanxin.EasemobManager;
 import com.norterex.date.huanxin.HuanxinHelper;
 import com.norterex.date.huanxin.HuanxinPlayer;
 import com.norterex.date.util.CommonUtils;
+import com.norterex.date.util.EmojiUtils;
 import com.norterex.date.util.FileUtil;
 import com.norterex.date.util.ImageFileUtil;
 import com.norterex.date.util.ToastUtil;
 import com.norterex.date.widget.ChatBottomView;
+import com.norterex.date.widget.EmojiIndicator;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -85,6 +92,11 @@ public class ChatFragment extends Fragment implements OnClickListener, EMEventLi
 	private static final int PRELOT_SIZE = 20;
 
 	/**
+	 * Emoji per page of the emoji panel; each page adds a delete key, filling a 7 by 3 grid.
+	 */
+	private static final int EMOJI_PAGE_SIZE = 20;
+
+	/**
 	 * Peer user name for a one-to-one chat, or group id for a group chat; onEvent compares
 	 * incoming messages against it.
 	 */
@@ -99,7 +111,7 @@ public class ChatFragment extends Fragment implements OnClickListener, EMEventLi
 	SwipeRefreshLayout refreshLayout;
 	ChatListHost messageAdapter;
 	private View rootView;
-	private View textInputView;
+	View textInputView;
 	private View voiceInputView;
 	private View plusView;
 	private View sendButton;
@@ -180,7 +192,7 @@ public class ChatFragment extends Fragment implements OnClickListener, EMEventLi
 		messageAdapter.scheduleRefresh();
 		HuanxinHelper helper = (HuanxinHelper) HuanxinHelper.getInstance();
 		helper.addActivity(getActivity());
-		helper.getChatManager().getRecentConversations();
+		helper.getNotifier().clearNotifications();
 		// Subscribes to new-message and offline-message events only; everything else falls to the
 		// default branch in onEvent.
 		EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[] { Event.EventNewMessage,
@@ -297,10 +309,34 @@ public class ChatFragment extends Fragment implements OnClickListener, EMEventLi
 		// access to this fragment.
 		recordButton.setOnTouchListener(new VoiceRecordTouchListener2(this));
 		bottomView.setOnEditTouchListener(new ChatFragmentScrollListener(this));
+		initEmojiPanel();
 
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
 		refreshLayout.setColorSchemeResources(R.color.brown);
 		refreshLayout.setOnRefreshListener(new ChatFragmentRefreshListener(this));
+	}
+
+	/**
+	 * Fills the emoji panel of the bottom view: pages of EMOJI_PAGE_SIZE emoji plus a delete key.
+	 */
+	private void initEmojiPanel() {
+		ViewPager pager = (ViewPager) rootView.findViewById(R.id.chat_emoji_pager);
+		EmojiIndicator indicator = (EmojiIndicator) rootView.findViewById(R.id.chat_emoji_indicator);
+		LayoutInflater inflater = LayoutInflater.from(rootView.getContext());
+		List<String> names = EmojiUtils.getEmojiNames();
+		List<View> pages = new ArrayList<View>();
+		for (int start = 0; start < names.size(); start += EMOJI_PAGE_SIZE) {
+			List<String> items = new ArrayList<String>(
+					names.subList(start, Math.min(start + EMOJI_PAGE_SIZE, names.size())));
+			items.add("ic_chat_emoji_delete");
+			GridView grid = (GridView) inflater.inflate(R.layout.chat_emoji_grid, pager, false);
+			EmojiAdapter adapter = new EmojiAdapter(rootView.getContext(), items);
+			grid.setAdapter(adapter);
+			grid.setOnItemClickListener(new EmojiItemClickListener(this, adapter));
+			pages.add(grid);
+		}
+		pager.setAdapter(new EmojiPagerAdapter(pages));
+		indicator.setPager(pager);
 	}
 
 	@SuppressWarnings("ConstantConditions")

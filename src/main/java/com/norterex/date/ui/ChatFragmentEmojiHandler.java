@@ -13,6 +13,6 @@ class ChatFragmentEmojiHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // msg.what indexes the icon array directly and must be within its bounds.
-        fragment.avatarView.setImageResource(ChatFragment.emojiIconIds[msg.what]);
+        fragment.imageView.setImageResource(ChatFragment.faceIcons[msg.what]);
     }
 }

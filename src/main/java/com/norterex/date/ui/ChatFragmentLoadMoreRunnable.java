@@ -16,7 +16,7 @@ class ChatFragmentLoadMoreRunnable implements Runnable {
     public void run() {
         // Only loads when the top row is visible, no load is pending, and earlier pages have not
         // run out.
-        if (listener.fragment.messageList.getFirstVisiblePosition() == 0 && !listener.fragment.pendingFlag &&
+        if (listener.fragment.messageList.getFirstVisiblePosition() == 0 && !listener.fragment.loading &&
                 listener.fragment.autoScroll) {
             List<EMMessage> messages;
             // get messages from database
@@ -37,14 +37,14 @@ class ChatFragmentLoadMoreRunnable implements Runnable {
             }
             if (messages.size() > 0) {
                 listener.fragment.messageAdapter.notifyDataSetChanged();
-                listener.fragment.messageAdapter.seekTo(messages.size() - 1);
+                listener.fragment.messageAdapter.refreshAt(messages.size() - 1);
                 // A page shorter than 20 means the history is exhausted.
                 if (messages.size() != 20)
                     listener.fragment.autoScroll = false;
             } else {
                 listener.fragment.autoScroll = false;
             }
-            listener.fragment.pendingFlag = false;
+            listener.fragment.loading = false;
         } else {
             ToastUtil.showToast("没有更多的消息了");
         }

@@ -16,7 +16,7 @@ class ChatFragmentScrollListener implements OnScrollToBottomListener {
     public void onScrollToBottom() {
         // Jumps to the last message; with an empty list this selects -1.
         fragment.messageList.setSelection(fragment.messageList.getCount() - 1);
-        if (fragment.emojiPanelView.getVisibility() == View.VISIBLE)
-            fragment.emojiPanelView.setVisibility(View.GONE);
+        if (fragment.extraPanel.getVisibility() == View.VISIBLE)
+            fragment.extraPanel.setVisibility(View.GONE);
     }
 }

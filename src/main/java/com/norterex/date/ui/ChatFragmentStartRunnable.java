@@ -15,6 +15,6 @@ class ChatFragmentStartRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		fragment.messageList.refresh();
+		fragment.messageAdapter.scheduleRefresh();
 	}
 }

@@ -15,6 +15,6 @@ class ChatFragmentStopRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		fragment.messageList.refreshSelectLast();
+		fragment.messageAdapter.refreshNow();
 	}
 }

@@ -17,7 +17,7 @@ class ChatFragmentTouchListener implements View.OnTouchListener {
         // Always false so the touch still reaches the list.
         boolean ret = false;
         CommonUtils.hideSoftInput(fragment.getActivity());
-        fragment.emojiPanelView.setVisibility(View.GONE);
+        fragment.extraPanel.setVisibility(View.GONE);
         return ret;
     }
 }

@@ -2,12 +2,12 @@ package com.norterex.date.ui;
 
 import android.view.View;
 
-import uk.co.senab.photoview.j;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Finishes the image viewer activity when the photo is tapped.
  */
-class CloseOnTapListener implements j {
+class CloseOnTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     final ImagePagerAdapter adapter;
 
@@ -16,7 +16,7 @@ class CloseOnTapListener implements j {
     }
 
     @Override
-    public void a(View v, float x, float y) {
+    public void onPhotoTap(View v, float x, float y) {
         adapter.activity.finish();
     }
 }

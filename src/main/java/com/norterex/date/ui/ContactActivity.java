@@ -3,7 +3,7 @@
  * uid that LoadContactTask loads in the background. For friends, bindContactInfo wires the note
  * row, phone row and authorization switch, and the options menu offers deletion. For non-friends
  * the message group section is hidden and no menu entries are added. Renaming goes through a
- * dialog into saveNoteName, which updates the local ContactRecord. Deleting closes ChatActivity2
+ * dialog into saveNoteName, which updates the local ContactRecord. Deleting closes ChatActivity
  * and sends out a NameEvent that ContactListActivity listens for.
  */
 package com.norterex.date.ui;
@@ -11,6 +11,7 @@ package com.norterex.date.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
     /**
      * Entry point by uid; loadData checks this extra first.
      */
-    public static Intent createIntentByUid(Context context, String uid) {
+    public static Intent createIntent(Context context, String uid) {
         return new IntentBuilder().setClass(context, ContactActivity.class).putExtra("extra_dest_uid", uid).build();
     }
 
@@ -56,8 +57,8 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setNavigationIcon(2130968607);
-        setTitle("个人详情");
+        setContentLayout(2130968607);
+        setToolbarTitle("个人详情");
         loadData();
     }
 
@@ -185,7 +186,7 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
                 startActivity(ContactMoreActivity.createIntent(this, contact));
                 break;
             case R.id.avatar:
-                DialogUtil.showAvatarDialog(getSupportFragmentManager(), contact.avatar);
+                DialogUtil.showUserAvatar(getSupportFragmentManager(), contact.avatar);
                 break;
             default:
                 break;
@@ -193,10 +194,10 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
     }
 
     private void showDeleteConfirm() {
-        new android.support.v7.app.v(this).a("确认删除")
-                .a(R.string.ok, new DeleteContactClickListener(this))
-                .b(R.string.cancel, null)
-                .b().show();
+        new AlertDialog.Builder(this).setTitle("确认删除")
+                .setPositiveButton(R.string.ok, new DeleteContactClickListener(this))
+                .setNegativeButton(R.string.cancel, null)
+                .create().show();
     }
 
     /**
@@ -204,7 +205,7 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
      * list on receipt.
      */
     final void deleteFriend() {
-        ActivityStack.getInstance().finishActivity(ChatActivity2.class);
+        ActivityStack.getInstance().finishActivity(ChatActivity.class);
         EventBusHolder.getBus().post(new NameEvent(contact.easemobName));
     }
 
@@ -222,11 +223,11 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
         int charSequence = editable.length();
         noteEditText.setSelection(charSequence);
 
-        android.support.v7.app.u_2 dialog =
-                new android.support.v7.app.v(this).a("设置备注").b(dialogView)
-                        .a(R.string.ok, new RenameContactClickListener(this, noteEditText))
-                        .b(R.string.cancel, null)
-                        .c();
+        AlertDialog dialog =
+                new AlertDialog.Builder(this).setTitle("设置备注").setView(dialogView)
+                        .setPositiveButton(R.string.ok, new RenameContactClickListener(this, noteEditText))
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
         noteEditText.setOnFocusChangeListener(new SoftInputFocusListener(this, dialog));
 
     }

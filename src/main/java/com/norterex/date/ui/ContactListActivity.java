@@ -42,8 +42,8 @@ public class ContactListActivity extends BaseLoadingActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setNavigationIcon(2130968608);
-        setTitle("好友");
+        setContentLayout(2130968608);
+        setToolbarTitle("好友");
         EventBusHolder.getBus().register(this);
         listView = (PinyinListView) findViewById(R.id.contactList);
         adapter = new ContactListAdapter(this, getLayoutInflater());

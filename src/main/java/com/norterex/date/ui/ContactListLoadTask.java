@@ -20,15 +20,17 @@ class ContactListLoadTask extends ContactSyncTask
 	final ContactListActivity activity;
 
 	@Override
-	protected void onPostExecute(Object result)
+	protected void onPostExecute(String result)
 	{
-		onLoadFinished((String)result);
+		onLoadFinished(result);
 	}
 
 	protected void onLoadFinished(String message)
 	{
 		super.onPostExecute(message);
-		activity.dismissLoading();
+		activity.showContainer();
+		// The sync only updates the store; the list is rebuilt from it here.
+		activity.reloadContacts();
 		
 		// A non-empty message is an error or notice from the sync and is shown as is.
 		if(!TextUtils.isEmpty(message))
@@ -38,11 +40,11 @@ class ContactListLoadTask extends ContactSyncTask
 		// replaces it.
 		if(!activity.contacts.isEmpty())
 		{
-			activity.hideEmptyView();
-			activity.adapter.setData(
+			activity.showContainer();
+			activity.adapter.setItems(
 				activity.contacts);
 		}
 		else
-			activity.showEmptyView(2130837804, 2131165300, 2131165301);
+			activity.showMessageWithIcon(2130837804, 2131165300, 2131165301);
 	}
 }

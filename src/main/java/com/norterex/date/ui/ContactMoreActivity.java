@@ -25,7 +25,7 @@ public class ContactMoreActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_other);
-        setTitle("更多");
+        setToolbarTitle("更多");
         // The extra key matches createIntent; the code assumes the extra is present and
         // dereferences it at once.
         Contact contact = (Contact) getIntent().getSerializableExtra("extra_contact");

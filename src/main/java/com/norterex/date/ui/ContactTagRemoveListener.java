@@ -1,7 +1,7 @@
 package com.norterex.date.ui;
 
-import cn.libery.library_tag_view.b;
-import cn.libery.library_tag_view.d;
+import cn.libery.library_tag_view.OnTagClickListener;
+import cn.libery.library_tag_view.Tag;
 
 import com.norterex.date.db.record.ContactRecord;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Removes a contact tag and rebuilds the comma-separated member id string from the contacts that
  * remain.
  */
-class ContactTagRemoveListener implements b {
+class ContactTagRemoveListener implements OnTagClickListener {
 
     final FastCreateEventFragment fragment;
 
@@ -23,11 +23,11 @@ class ContactTagRemoveListener implements b {
     }
 
     @Override
-    public void a(d tag, int index) {
+    public void onTagClick(Tag tag, int index) {
         // The list entry and the tag are removed at the same index, so the list order must match
         // the tag order.
         contacts.remove(index);
-        fragment.tagView.a(index);
+        fragment.tagView.remove(index);
 
         // With uids 5 and 9 left this yields "5,9"; with none left memberIds becomes an empty
         // string.

@@ -36,36 +36,21 @@ class CreateEventTask extends ProgressTask<String, EventListGroup> {
 	}
 
 	/**
-	 * Kept so handleResult can pass the same fields to createLocalEvent when the request fails.
+	 * Kept so onResult can pass the same fields to createLocalEvent when the request fails.
 	 */
 	private String[] queryArgs;
 
 	@Override
-	public EventListGroup runInBackground(String... params) {
+	public EventListGroup fetch(String... params) {
 		queryArgs = params;
 		EventListGroup result = null;
-		Map<String, String> versionMap = new HashMap<String, String>();
 		// 获得活动版本号map
-		List<MonthVersion> notRepeatVersions = MonthVersion
-				.getAllNotRepeatVersion(params[21]);
-		for (int i = 0; i < notRepeatVersions.size(); i++) {
-			// Keys end in "_notRepeatVersion" or "_repeatVersion", so one map can hold both kinds
-			// for the same uid.
-			versionMap.put(notRepeatVersions.get(i).uid
-					+ "_notRepeatVersion",
-					notRepeatVersions.get(i).version);
-		}
-		List<MonthVersion> repeatVersions = MonthVersion.getAllRepeatVersion();
-		for (int i = 0; i < repeatVersions.size(); i++) {
-			versionMap
-					.put(repeatVersions.get(i).uid + "_repeatVersion",
-							repeatVersions.get(i).version);
-		}
+		HashMap<String, Long> versionMap = EventDbHelper.getMonthVersionMap(params[21]);
 		try {
-			result = activity.apiClient.getService().createEvents(versionMap,
+			result = activity.apiClient.getService().createEventGroup(versionMap,
 					cacheFile, draftFile, tempFile, params);
 		} catch (IOException e) {
-			// An IOException leaves result null, and handleResult then treats it like having no
+			// An IOException leaves result null, and onResult then treats it like having no
 			// response.
 			e.printStackTrace();
 		}
@@ -73,7 +58,7 @@ class CreateEventTask extends ProgressTask<String, EventListGroup> {
 	}
 
 	@Override
-	public void handleResult(EventListGroup result) {
+	public void onResult(EventListGroup result) {
 		if (result == null || result.result == null) {
 			ToastUtil.showToast(activity.getApplicationContext(), 2131165261);
 			// Only when editMode is 1 is a failed create saved as a local event and the screen

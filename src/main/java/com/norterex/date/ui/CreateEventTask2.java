@@ -30,9 +30,9 @@ class CreateEventTask2 extends ProgressTask<String, EventDetail> {
         EventDetail eventDetail = null;
 
         try {
-            // Expects at least four string parameters, passed through to createEvent in the same
+            // Expects at least four string parameters, passed through to fastCreateEventGroup in the same
             // order.
-            EventDetail detail = ApiClient.getInstance().getService().createEvent(params[0], params[1],
+            EventDetail detail = ApiClient.getInstance().getService().fastCreateEventGroup(params[0], params[1],
                                     params[2], params[3]);
             return detail;
         } catch (IOException e) {

@@ -16,7 +16,7 @@ class DeleteContactClickListener implements DialogInterface.OnClickListener
 	{
 		// Deletes the contact shown by the activity once the dialog button is clicked, whichever
 		// button it was.
-		new DeleteContactTask(activity,activity).executeTask(
+		new DeleteContactTask(activity,activity).executeParallel(
 			activity.contact.uid);
 	}
 }

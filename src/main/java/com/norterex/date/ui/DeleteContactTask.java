@@ -29,7 +29,7 @@ class DeleteContactTask extends ProgressTask<String, ResultRoot>
 		
 		try
 		{
-			root=activity.app.getApi().deleteContact(
+			root=activity.apiClient.getApi().deleteContact(
 				args[0]);
 		}
 		catch(IOException e)
@@ -50,7 +50,7 @@ class DeleteContactTask extends ProgressTask<String, ResultRoot>
 		{
 			// Local data is deleted only after the server confirms, keeping both sides in step.
 			ContactRecord.delete(activity.contact.uid);
-			activity.notifyContactsChanged();
+			activity.deleteFriend();
 			
 			activity.finish();
 			ToastUtil.showToast("删除成功");

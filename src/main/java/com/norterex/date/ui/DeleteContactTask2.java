@@ -25,7 +25,7 @@ class DeleteContactTask2 extends ProgressTask<String, ResultRoot> {
     public ResultRoot fetch(String... params) {
         try {
             return ApiClient.getInstance().getService()
-                    .deleteContact(params[0], params[1], params[2]);
+                    .deleteFriendRecommend(params[0], params[1], params[2]);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -23,7 +23,7 @@ class DeleteConversationListener implements DialogInterface.OnClickListener {
         // conversation is gone.
         this.conversation.markAllMessagesAsRead();
         ((MainActivity) this.fragment.getActivity()).refreshUnreadCount();
-        ChatManager.deleteConversation(this.conversation.getUserName());
+        ChatManager.deleteConversation2(this.conversation.getUserName());
         this.fragment.refresh();
     }
 }

@@ -38,11 +38,11 @@ class DeleteEventTask extends EventActionMenu {
     public void onThirdAction() {
         // Asks for confirmation before cancelling. The negative button only closes the dialog.
         new AlertDialog.Builder(fragment.fragment.getActivity())
-                .a("取消事件")
-                .b("您确定取消:" + fragment.fragment.shareEvent.title)
-                .a("确定", new DeleteConfirmListener(this))
-                .b("取消", null)
-                .c();
+                .setTitle("取消事件")
+                .setMessage("您确定取消:" + fragment.fragment.shareEvent.title)
+                .setPositiveButton("确定", new DeleteConfirmListener(this))
+                .setNegativeButton("取消", null)
+                .show();
 
     }
 }

@@ -22,7 +22,7 @@ class DeleteNotifyTask extends ProgressTask<String, ResultRoot> {
 
 
 	@Override
-	public ResultRoot runInBackground(String... params) {
+	public ResultRoot fetch(String... params) {
 		ResultRoot result = null;
 		try {
 			result = ApiClient.getInstance().getService().deleteNotify(params[0]);
@@ -33,7 +33,7 @@ class DeleteNotifyTask extends ProgressTask<String, ResultRoot> {
 	}
 
 	@Override
-	public void handleResult(ResultRoot result) {
+	public void onResult(ResultRoot result) {
 		// A null result covers both an IOException and a reply with no result, and both show the
 		// network toast.
 		if (result == null || result.result == null) {

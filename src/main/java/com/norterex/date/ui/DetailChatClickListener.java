@@ -3,7 +3,7 @@ package com.norterex.date.ui;
 import android.view.View;
 
 /**
- * Opens the event's chat group. The value 2 is passed to ChatActivity2.createIntent as given.
+ * Opens the event's chat group. The value 2 is passed to ChatActivity.createIntent as given.
  */
 class DetailChatClickListener implements android.view.View.OnClickListener {
 	final EventDetailActivity activity;
@@ -14,7 +14,7 @@ class DetailChatClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startActivity(ChatActivity2.createIntent(activity
+		activity.startActivity(ChatActivity.createIntent(activity
 				.getApplicationContext(), activity.eventRecord.chatgroup_id, 2));
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * when the listener is built.
  */
 class DetailImageClickListener implements
-		cn.lightsky.infiniteindicator.slideview.e {
+		BaseSliderView.OnSliderClickListener {
 	final EventDetailActivity activity;
 	final ArrayList images;
 	final int position;
@@ -24,7 +24,7 @@ class DetailImageClickListener implements
 	}
 
 	@Override
-	public void a(BaseSliderView slider) {
+	public void onSliderClick(BaseSliderView slider) {
 		Intent intent = ImageViewPagerActivity.createIntent(activity
 				.getApplicationContext(), images, position);
 		activity.startActivity(intent);

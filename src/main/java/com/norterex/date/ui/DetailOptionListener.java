@@ -3,7 +3,7 @@ package com.norterex.date.ui;
 import com.norterex.date.dialog.SelectionCallback;
 
 /**
- * Passes the position picked in the sheet to EventDetailActivity.shareEvent.
+ * Passes the position picked in the sheet to EventDetailActivity.onShareSelected.
  */
 class DetailOptionListener implements SelectionCallback {
 	final EventDetailActivity activity;
@@ -14,6 +14,6 @@ class DetailOptionListener implements SelectionCallback {
 
 	@Override
 	public void onSheetOption(int position) {
-		EventDetailActivity.shareEvent(activity, position);
+		activity.onShareSelected(position);
 	}
 }

@@ -48,13 +48,13 @@ class EditEventTask extends ProgressTask<String, EventListGroup> {
 
 	@Override
 
-	public EventListGroup runInBackground(String... params) {
+	public EventListGroup fetch(String... params) {
 
 		EventListGroup result = null;
 
 		try {
 
-			result = activity.apiClient.getService().modifyEvents(
+			result = activity.apiClient.getService().modifyEventGroup(
 
 					EventDbHelper.getMonthVersionMap(params[21]), cacheFile,
 
@@ -74,7 +74,7 @@ class EditEventTask extends ProgressTask<String, EventListGroup> {
 
 	@Override
 
-	public void handleResult(EventListGroup result) {
+	public void onResult(EventListGroup result) {
 
 		if (result == null || result.result == null) {
 

@@ -12,11 +12,11 @@ import java.lang.reflect.Field;
 
 class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 
-    final ChatActivity2 activity;
+    final ChatFragment fragment;
     final EmojiAdapter adapter;
 
-    EmojiItemClickListener(ChatActivity2 chatActivity, EmojiAdapter emojiAdapter) {
-        this.activity = chatActivity;
+    EmojiItemClickListener(ChatFragment chatFragment, EmojiAdapter emojiAdapter) {
+        this.fragment = chatFragment;
         this.adapter = emojiAdapter;
     }
 
@@ -26,19 +26,20 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         // on EmojiUtils.
         String marker = adapter.getItem(pos);
         try {
-            // Emoji input only applies while the input panel is not showing.
-            if (activity.inputPanelView.getVisibility() != View.VISIBLE) {
+            // Emoji input only applies in keyboard mode; the switch-to-keyboard button shows only in
+            // voice mode.
+            if (fragment.textInputView.getVisibility() != View.VISIBLE) {
                 if (!"ic_chat_emoji_delete".equals(marker)) {
                     // the emoji text is read from the EmojiUtils field named after the item
                     final Class<?> clazz = Class.forName("com.norterex.date.util.EmojiUtils");
                     Field field = clazz.getField(marker);
-                    Spannable spannable = EmojiUtils.getSmiledText(activity, (String) field.get(null));
-                    activity.bottomView.getInputEdit().append(spannable);
+                    Spannable spannable = EmojiUtils.getSmiledText(fragment.getActivity(), (String) field.get(null));
+                    fragment.bottomView.getInputEdit().append(spannable);
                 } else {
-                    if (!TextUtils.isEmpty(activity.bottomView.getInputEdit().getText())) {
-                        int selectionStart = activity.bottomView.getInputEdit().getSelectionStart();
+                    if (!TextUtils.isEmpty(fragment.bottomView.getInputEdit().getText())) {
+                        int selectionStart = fragment.bottomView.getInputEdit().getSelectionStart();
                         if (selectionStart > 0) {
-                            String content = activity.bottomView.getInputEdit().getText().toString();
+                            String content = fragment.bottomView.getInputEdit().getText().toString();
                             String chatInputContent = content.substring(0, selectionStart);
 
                             // Deletion removes a whole "[...]" token ending at the cursor if
@@ -47,13 +48,13 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                             if (index != -1) {
                                 String amoji = chatInputContent.substring(index, selectionStart);
                                 if (EmojiUtils.containsKey(amoji.toString())) {
-                                    activity.bottomView.getInputEdit().getEditableText().delete(index, selectionStart);
+                                    fragment.bottomView.getInputEdit().getEditableText().delete(index, selectionStart);
                                 } else {
-                                    activity.bottomView.getInputEdit().getEditableText().delete(selectionStart - 1, selectionStart);
+                                    fragment.bottomView.getInputEdit().getEditableText().delete(selectionStart - 1, selectionStart);
                                 }
                             } else {
                                 // No "[" before the cursor: delete the single preceding character.
-                                activity.bottomView.getInputEdit().getEditableText().delete(selectionStart - 1, selectionStart);
+                                fragment.bottomView.getInputEdit().getEditableText().delete(selectionStart - 1, selectionStart);
                             }
 
                         }

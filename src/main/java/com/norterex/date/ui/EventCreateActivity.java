@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.libery.library_multiphotopick.photopick.ImageInfo;
+import cn.libery.library_multiphotopick.photopick.PhotoOperate;
 import cn.libery.library_multiphotopick.photopick.PhotoPickActivity;
 
 import com.android.datetimepicker.date.DatePickerDialog;
@@ -42,7 +43,10 @@ import com.norterex.date.db.record.EventRecord;
 import com.norterex.date.db.record.GroupMemberRecord;
 import com.norterex.date.db.record.GroupRecord;
 import com.norterex.date.db.record.MemberListRecord;
+import com.norterex.date.dialog.BoolCallback;
+import com.norterex.date.dialog.CalendarCallback;
 import com.norterex.date.dialog.EventDialog;
+import com.norterex.date.dialog.IntCallback;
 import com.norterex.date.event.ContactListEvent;
 import com.norterex.date.event.EventBusHolder;
 import com.norterex.date.event.GoBackToDayEvent;
@@ -58,6 +62,7 @@ import com.norterex.date.util.ToastUtil;
 import com.norterex.date.widget.AvatarHorizontalView;
 import com.norterex.date.widget.EventRepeatText;
 import com.norterex.date.widget.VisibleTextView;
+import com.norterex.date.widget.VisibleTextClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,27 +139,27 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
 
     public static Intent createIntentForDay(Context context, String day, String groupId) {
         return new IntentBuilder().setClass(context, EventCreateActivity.class)
-                .putString("extra_group_id", groupId)
-                .putInt("extra_edit_mode", 1)
-                .putString("calendar_select_day", day).build();
+                .putExtra("extra_group_id", groupId)
+                .putExtra("extra_edit_mode", 1)
+                .putExtra("calendar_select_day", day).build();
     }
 
     public static Intent createIntentFromContacts(Context context, String title,
                                                   String selectedDate, String groupId, String contactIds) {
         return new IntentBuilder().setClass(context, EventCreateActivity.class)
-                .putString("extra_group_id", groupId)
-                .putInt("extra_edit_mode", 2)
-                .putString("extra_title", title)
-                .putString("extra_day_num", selectedDate)
-                .putString("extra_event_Select_contact_Ids", contactIds)
+                .putExtra("extra_group_id", groupId)
+                .putExtra("extra_edit_mode", 2)
+                .putExtra("extra_title", title)
+                .putExtra("extra_day_num", selectedDate)
+                .putExtra("extra_event_Select_contact_Ids", contactIds)
                 .build();
     }
 
     public static Intent createEditIntent(Context context, String eid, String day, String groupId) {
         return new IntentBuilder().setClass(context, EventCreateActivity.class)
-                .putString("extra_group_id", groupId)
-                .putInt("extra_edit_mode", 3)
-                .putString("extra_eid", eid).putString("extra_day_num", day)
+                .putExtra("extra_group_id", groupId)
+                .putExtra("extra_edit_mode", 3)
+                .putExtra("extra_eid", eid).putExtra("extra_day_num", day)
                 .build();
     }
 
@@ -243,7 +248,6 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
         alarmView.setText(alarmLabel(1, false));
     }
 
-    @Override
     public void setTitle(String title) {
         // 设置ToolBar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -257,9 +261,9 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(R.drawable.icon_back);
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         // Only modes 1 and 2 let the title open the group picker; mode 3 hides the arrow.
         if (editMode != 1 && editMode != 2) {// edit mode
@@ -691,9 +695,9 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
         removeEndBtn.setOnClickListener(this);
 
         locationView.setOnClickListener(this);
-        alarmView.setOnTextClearListener(new VisibleTextView.OnTextClearListener() {
+        alarmView.setOnTextClearListener(new VisibleTextClickListener() {
             @Override
-            public void onClear() {
+            public void onClear(VisibleTextView v) {
                 // Clearing sets the no-alarm index of the current list: 4 for all-day, 7 for
                 // timed.
                 alarmIndex = allDay ? 4 : 7;
@@ -730,9 +734,9 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
         });
 
         locationView.setCompoundDrawables(setNavigationIcon(R.drawable.icon_location_default), null, new ShapeDrawable(), null);
-        locationView.setOnTextClearListener(new VisibleTextView.OnTextClearListener() {
+        locationView.setOnTextClearListener(new VisibleTextClickListener() {
             @Override
-            public void onClear() {
+            public void onClear(VisibleTextView v) {
                 gps = "";
             }
         });
@@ -956,9 +960,9 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                     EventDialog eventDialog1 = new EventDialog(this, getString(R.string.CreateEvent_Alert));
                     eventDialog1.showWithDetail(alarmItems, alarmIndex,
                             customAlarm, alarmCalendar, 0);
-                    eventDialog1.setIntCallback(new EventDialog.IntCallBack() {
+                    eventDialog1.setIntCallback(new IntCallback() {
                         @Override
-                        public void onResponse(int index1) {
+                        public void onOptionSelected(int index1) {
                             customAlarm = false;
                             alarmIndex = index1;
                             alarmView.setText(alarmLabel(alarmIndex,
@@ -967,16 +971,16 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
 
-                    eventDialog1.setBoolCallback(new EventDialog.BoolCallBack() {
+                    eventDialog1.setBoolCallback(new BoolCallback() {
                         @Override
-                        public void onResponse(boolean isCustom) {
+                        public void onAllDayChanged(boolean isCustom) {
                             customAlarm = isCustom;
                         }
                     });
 
-                    eventDialog1.setCalendarCallback(new EventDialog.CalendarCallBack() {
+                    eventDialog1.setCalendarCallback(new CalendarCallback() {
                         @Override
-                        public void onResponse(Calendar c) {
+                        public void onCalendarSelected(Calendar c) {
                             alarmCalendar = c;
                             alarmView.setText(DateUtil.formatDate(alarmCalendar.getTime()) + " "
                                     + DateUtil.formatTime(alarmCalendar.getTime()));
@@ -998,9 +1002,9 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 // first opening.
                 eventDialog.show(REPEAT_TEXTS, repeatIndex, startCalendar, repeatClickCount);
                 repeatClickCount++;
-                eventDialog.setIntCallback(new EventDialog.IntCallBack() {
+                eventDialog.setIntCallback(new IntCallback() {
                     @Override
-                    public void onResponse(int index) {
+                    public void onOptionSelected(int index) {
                         repeatIndex = index;
                         // Inverse of the mapping used when loading: index 7 gives "0" (none), 6
                         // gives "8" (lunar), others give index plus one.
@@ -1191,8 +1195,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                     ArrayList<ImageInfo> temp = (ArrayList<ImageInfo>) data
                             .getSerializableExtra("data");
                     int i = 0;
-                    cn.libery.library_multiphotopick.photopick.k connector =
-                            new cn.libery.library_multiphotopick.photopick.k(this);
+                    PhotoOperate connector = new PhotoOperate(this);
                     ImageView[] imgs = new ImageView[]{photoView1, photoView2,
                             photoView3};
                     // Each picked image is copied to a file through the picker's helper and shown
@@ -1200,7 +1203,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                     // array, which the catch below swallows.
                     while (i < temp.size()) {
                         ImageInfo info = temp.get(i);
-                        File f = connector.a(Uri.parse(info.path));
+                        File f = connector.scal(Uri.parse(info.path));
                         String uri = ImageInfo.pathAddPreFix(Uri.fromFile(f)
                                 .toString());
                         imgs[i].setVisibility(View.VISIBLE);
@@ -1406,7 +1409,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 // Edit payload: positional array read by index, so order matters; eventId sits at
                 // index 13 and the two flags are "1" then isAllDay, unlike the create payload.
                 new EditEventTask(this, this,
-                        "修改中，请稍候...", files[0], files[1], files[2]).start(new String[]{
+                        "修改中，请稍候...", files[0], files[1], files[2]).executeParallel(new String[]{
                         title,
                         startDateView.getText().toString().trim().split(" ")[0] + " " + startTimeText,
                         endTimeText,
@@ -1430,7 +1433,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 // and city follow directly, with "0" and "1" ahead of isAllDay. Keep order in step
                 // with the task's reader.
                 new CreateEventTask(this, this,
-                        "创建中，请稍候", files[0], files[1], files[2]).start(new String[]{
+                        "创建中，请稍候", files[0], files[1], files[2]).executeParallel(new String[]{
                         title,
                         startDateView.getText().toString().trim().split(" ")[0] + " " + startTimeText,
                         endTimeText,

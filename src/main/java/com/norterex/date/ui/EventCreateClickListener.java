@@ -32,7 +32,7 @@ class EventCreateClickListener implements View.OnClickListener {
             // The location is "longitude, latitude", longitude first; 120.1 and 30.2 give "120.1,
             // 30.2".
             i.putExtra("CreateEventGps", activity.longitude + ", " + activity.latitude);
-            i.putExtra("CreateEventZoomLevel", String.valueOf(activity.aMap.a().c));
+            i.putExtra("CreateEventZoomLevel", String.valueOf(activity.aMap.getCameraPosition().zoom));
             activity.setResult(Activity.RESULT_OK, i);
         } else {
             Intent i = new Intent(activity.getApplicationContext(), EventCreateActivity.class);
@@ -41,7 +41,7 @@ class EventCreateClickListener implements View.OnClickListener {
             i.putExtra("EditEventProvince", activity.poiSnippet);
             i.putExtra("EditEventCity", activity.city);
             i.putExtra("EditEventGPSName", activity.poiCity);
-            i.putExtra("EditEventZoomLevel", String.valueOf(activity.aMap.a().c));
+            i.putExtra("EditEventZoomLevel", String.valueOf(activity.aMap.getCameraPosition().zoom));
             activity.setResult(Activity.RESULT_OK, i);
         }
         // prepareFinish runs before finish, once the result has been set.

@@ -1,5 +1,6 @@
 package com.norterex.date.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 
 import com.norterex.date.db.record.EventRecord;
@@ -21,8 +22,8 @@ class EventDeleteOperation extends EventActionMenu {
 
     @Override
     public void onFirstAction() {
-        // The first action removes the event from the local list only.
-        CalendarFragment.removeEventLocally(listener.fragment, listener.fragment.shareEvent);
+        // The first action opens the event for editing.
+        listener.fragment.editEvent(listener.fragment.shareEvent);
     }
 
     @Override
@@ -35,11 +36,11 @@ class EventDeleteOperation extends EventActionMenu {
      */
     @Override
     public void onThirdAction() {
-        new android.support.v7.app.v(listener.fragment.getActivity())
-                .a("删除事件")
-                .b("您确定删除:" + listener.fragment.shareEvent.title)
-                .a("确定", new EventDeleteConfirmListener(this))
-                .b("取消", null)
-                .c();
+        new AlertDialog.Builder(listener.fragment.getActivity())
+                .setTitle("删除事件")
+                .setMessage("您确定删除:" + listener.fragment.shareEvent.title)
+                .setPositiveButton("确定", new EventDeleteConfirmListener(this))
+                .setNegativeButton("取消", null)
+                .show();
     }
 }

@@ -13,7 +13,7 @@ package com.norterex.date.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.slideview.BaseSliderView.ScaleType;
-import cn.lightsky.infiniteindicator.slideview.f;
+import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.melnykov.fab.ObservableScrollView;
@@ -170,7 +170,7 @@ public class EventDetailActivity extends BaseActivity {
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_detail);
-		this.setToolbarTitle(R.string.title_activity_detail);
+		this.setTitleRes(R.string.title_activity_detail);
 
 		// Registration lasts until onDestroy, so the @Subscribe methods below also receive events
 		// while the activity is paused.
@@ -264,7 +264,7 @@ public class EventDetailActivity extends BaseActivity {
 				}
 				// Started whether or not a local record was found, with the cached version, the
 				// event id and the start date.
-				new LoadEventDetailTask(this, this,currentEventVersion).start(eventId, startDate);
+				new LoadEventDetailTask(this, this,currentEventVersion).executeParallel(eventId, startDate);
 			}
 			else
 			{
@@ -277,7 +277,7 @@ public class EventDetailActivity extends BaseActivity {
 					// shown without starting the task.
 					if (!eventRecord.isCalculate)
 					{
-						new LoadEventDetailTask(this, this, eventRecord.version).start(eventId, dayNum);
+						new LoadEventDetailTask(this, this, eventRecord.version).executeParallel(eventId, dayNum);
 					}
 				}else{
 					eventRecord = EventRecord.getByEid(eventId);
@@ -294,11 +294,11 @@ public class EventDetailActivity extends BaseActivity {
 			if (eventRecord != null)
 			{
 				refreshEventViews();
-				new LoadEventDetailTask(this, this, eventRecord.version).start(groupId);
+				new LoadEventDetailTask(this, this, eventRecord.version).executeParallel(groupId);
 			}
 			else
 			{
-				new LoadEventDetailTask(this, this,0L).start(groupId);
+				new LoadEventDetailTask(this, this,0L).executeParallel(groupId);
 			}
 		}
 		else
@@ -389,7 +389,7 @@ public class EventDetailActivity extends BaseActivity {
 		new SheetDialogFactory(this, new DetailOptionListener(this)).createFirstSheet().show();
 	}
 
-	private void onShareSelected(int shareId)
+	void onShareSelected(int shareId)
 	{
 		// Ids 0 and 1 both share the web page and pass the id on unchanged to WeChatShare; id 2
 		// opens SelectContactActivity with ShareEvent set to 1 so recipients can be picked.
@@ -435,11 +435,11 @@ public class EventDetailActivity extends BaseActivity {
 		String str[] = eventRecord.start_date.split("-");
 		String dayNum = str[0] + str[1];
 
-		v builder = new v(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// DeleteEventDialogListener gets the activity and the derived dayNum; the chosen word is
 		// joined into both strings shown.
-		builder.a(text + "事件").b("您确定" + text + ":" + eventRecord.title)
-				.a("确定", new DeleteEventDialogListener(this, dayNum)).b("取消", null).c();
+		builder.setTitle(text + "事件").setMessage("您确定" + text + ":" + eventRecord.title)
+				.setPositiveButton("确定", new DeleteEventDialogListener(this, dayNum)).setNegativeButton("取消", null).show();
 
 	}
 
@@ -447,7 +447,7 @@ public class EventDetailActivity extends BaseActivity {
 	{
 		// The share task is started before the share call, both from the same eventRecord.
 		shareInProgress = true;
-		new ShareEventTask2(this).start(eventRecord.eid, eventRecord.start_date, "3","","");
+		new ShareEventTask2(this).executeParallel(eventRecord.eid, eventRecord.start_date, "3","","");
 		// The description puts the start text and the GPS address on two lines; the share URL and
 		// image come from the record.
 		WeChatShare.shareWebpage(this, eventRecord.title,
@@ -458,13 +458,13 @@ public class EventDetailActivity extends BaseActivity {
 	@Subscribe
 	public void shareConfirmDialog(DisabledEvent shareEvent)
 	{
-		// Only events whose shouldConfirm() is true show the prompt; it reads eventRecord.title,
+		// Only events whose flag is true show the prompt; it reads eventRecord.title,
 		// so a record must already be loaded.
-		if (shareEvent.shouldConfirm())
+		if (shareEvent.getFlag())
 		{
-			v builder = new v(this);
-			builder.a("分享该事件").b(eventRecord.title)
-					.a("确定", new ShareEventDialogListener(this)).b("取消", null).c();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("分享该事件").setMessage(eventRecord.title)
+					.setPositiveButton("确定", new ShareEventDialogListener(this)).setNegativeButton("取消", null).show();
 		}
 	}
 
@@ -718,7 +718,7 @@ public class EventDetailActivity extends BaseActivity {
 		membersListView.setVisibility(View.VISIBLE);
 		membersListView.setFocusable(false);
 		membersListView.setAdapter(memberListAdapter);
-		memberListAdapter.setData(list_mrs.size() > 6 ? list_mrs.subList(0, 5) : list_mrs);
+		memberListAdapter.setItems(list_mrs.size() > 6 ? list_mrs.subList(0, 5) : list_mrs);
 		// The click listener receives the full list even when the adapter is given fewer rows.
 		membersListView.setOnItemClickListener(new MemberItemClickListener(this, list_mrs));
 	}
@@ -728,14 +728,14 @@ public class EventDetailActivity extends BaseActivity {
 	{
 		InfiniteIndicatorLayout infiniteIndicatorLayout = (InfiniteIndicatorLayout) findViewById(R.id.indicator_default_square);
 		infiniteIndicatorLayout.setVisibility(View.VISIBLE);
-		infiniteIndicatorLayout.a();
+		infiniteIndicatorLayout.initFirstPage();
 		for (int j = 0; j < picUrls.size(); j++)
 		{
 			String cc = picUrls.get(j);
-			f createSlideImg = new f(getApplicationContext());
-			createSlideImg.a(cc).a(ScaleType.CenterCrop)
-					.a(R.color.transparent).a(new DetailImageClickListener(this, picUrls, j));
-			infiniteIndicatorLayout.a(createSlideImg);
+			DefaultSliderView createSlideImg = new DefaultSliderView(getApplicationContext());
+			createSlideImg.image(cc).setScaleType(ScaleType.CenterCrop)
+					.showImageResForEmpty(R.color.transparent).setOnSliderClickListener(new DetailImageClickListener(this, picUrls, j));
+			infiniteIndicatorLayout.addSlider(createSlideImg);
 		}
 		infiniteIndicatorLayout.setIndicatorPosition();
 

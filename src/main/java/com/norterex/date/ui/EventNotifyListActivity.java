@@ -8,7 +8,7 @@ package com.norterex.date.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
@@ -28,8 +28,8 @@ public class EventNotifyListActivity extends BaseLoadingActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setNavigationIcon(R.layout.activity_event_notify_list);
-		this.setToolbarTitle(R.string.btn_notify_detail);
+		this.setContentLayout(R.layout.activity_event_notify_list);
+		this.setTitleRes(R.string.btn_notify_detail);
 
 		ListView lv = (ListView) this.findViewById(R.id.list);
 		adapter = new NotifyListAdapter(this, LayoutInflater.from(this));
@@ -44,12 +44,12 @@ public class EventNotifyListActivity extends BaseLoadingActivity
 	protected void loadData()
 	{
 		// Overrides the base loading hook; onCreate calls it once, after the adapter is attached.
-		new LoadEventNotifyTask(this).start();
+		new LoadEventNotifyTask(this).executeParallel();
 	}
 
 	final void confirmDelete(final String noticeId)
 	{
-		v builder = new v(this);
-		builder.b("删除").a("确定", new NotifyDeleteDialogListener(this, noticeId)).b("取消", null).c();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("删除").setPositiveButton("确定", new NotifyDeleteDialogListener(this, noticeId)).setNegativeButton("取消", null).show();
 	}
 }

@@ -26,16 +26,16 @@ class EventOperationTask extends ProgressTask<String, EventListGroup> {
 	}
 
 	@Override
-	public EventListGroup runInBackground(String... params) {
+	public EventListGroup fetch(String... params) {
 
-		// Kept for handleResult, which decides on local deletion from this code.
+		// Kept for onResult, which decides on local deletion from this code.
 		operation = params[1];
 
 		EventListGroup result = null;
 
 		try {
 
-			result = ApiClient.getInstance().getService().operateEvent
+			result = ApiClient.getInstance().getService().operateEventGroup
 					(EventDbHelper.getMonthVersionMap(params[5]), params[0], params[1], params[2], params[3],
 							params[4], params[5]);
 
@@ -46,7 +46,7 @@ class EventOperationTask extends ProgressTask<String, EventListGroup> {
 	}
 
 	@Override
-	public void handleResult(EventListGroup result) {
+	public void onResult(EventListGroup result) {
 		if (result == null || result.result == null) {
 			ToastUtil.showToast(2131165261);
 			// With no response, operations "2", "3" and "4" still remove the event locally, and

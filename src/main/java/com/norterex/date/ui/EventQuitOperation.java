@@ -1,5 +1,6 @@
 package com.norterex.date.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 
 import com.norterex.date.db.record.EventRecord;
@@ -29,11 +30,11 @@ class EventQuitOperation extends EventActionMenu {
 
     @Override
     public void onThirdAction() {
-        new android.support.v7.app.v(listener.fragment.getActivity())
-                .a("退出事件")
-                .b("您确定退出:" + listener.fragment.shareEvent.title)
-                .a("确定", new EventQuitConfirmListener(this))
-                .b("取消", null)
-                .c();
+        new AlertDialog.Builder(listener.fragment.getActivity())
+                .setTitle("退出事件")
+                .setMessage("您确定退出:" + listener.fragment.shareEvent.title)
+                .setPositiveButton("确定", new EventQuitConfirmListener(this))
+                .setNegativeButton("取消", null)
+                .show();
     }
 }

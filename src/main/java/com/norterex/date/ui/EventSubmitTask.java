@@ -27,7 +27,7 @@ class EventSubmitTask extends ProgressTask<String, EventListGroup> {
             // Arguments 0 to 5 are passed through in order; args[5] also selects the month version
             // map.
             eventGroup = ApiClient.getInstance().getService()
-                    .operateEvent(EventDbHelper.getMonthVersionMap(args[5]), args[0], args[1], args[2], args[3], args[4], args[5]);
+                    .operateEventGroup(EventDbHelper.getMonthVersionMap(args[5]), args[0], args[1], args[2], args[3], args[4], args[5]);
         } catch (Throwable e) {
             e.printStackTrace();
         }

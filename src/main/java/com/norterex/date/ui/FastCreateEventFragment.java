@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import cn.libery.library_tag_view.TagView;
-import cn.libery.library_tag_view.d;
+import cn.libery.library_tag_view.Tag;
 
 import com.squareup.otto.Subscribe;
 import com.norterex.date.MyApplication;
@@ -94,7 +94,7 @@ public class FastCreateEventFragment extends DialogFragment implements View.OnCl
     public void onContactSelectEvent(ContactListEvent event){
         List<ContactRecord> contacts = event.getContacts();
         int len = contacts.size();
-        tagView.a();
+        tagView.removeAllTags();
         boolean isFirst = true;
         StringBuilder sb = new StringBuilder();
         // The tags and uids are rebuilt from the whole selection each time; isFirst puts commas
@@ -108,11 +108,11 @@ public class FastCreateEventFragment extends DialogFragment implements View.OnCl
 
             sb.append(c.uid);
 
-            d tag = new d("@"+c.getDisplayName());
-            tag.d = 12;
-            tag.j = 6;
-            tag.c = getResources().getColor(R.color.tag_selected);
-            tagView.a(tag);
+            Tag tag = new Tag("@"+c.getDisplayName());
+            tag.tagTextSize = 12;
+            tag.radius = 6;
+            tag.tagTextColor = getResources().getColor(R.color.tag_selected);
+            tagView.addTag(tag);
         }
         // The remove listener gets the same contact list that built the tags.
         tagView.setOnTagClickListener(new ContactTagRemoveListener(this, contacts));
@@ -125,7 +125,7 @@ public class FastCreateEventFragment extends DialogFragment implements View.OnCl
     public void onGroupMemberSelectEvent(GroupMemberListEvent event){
         List<GroupMemberRecord> members = event.getMembers();
         int len = members.size();
-        tagView.a();
+        tagView.removeAllTags();
         boolean isFirst = true;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < len; i++) {
@@ -137,11 +137,11 @@ public class FastCreateEventFragment extends DialogFragment implements View.OnCl
 
             sb.append(c.uid);
 
-            d tag = new d("@"+c.userNick);
-            tag.d = 12;
-            tag.j = 6;
-            tag.c = getResources().getColor(R.color.tag_selected);
-            tagView.a(tag);
+            Tag tag = new Tag("@"+c.userNick);
+            tag.tagTextSize = 12;
+            tag.radius = 6;
+            tag.tagTextColor = getResources().getColor(R.color.tag_selected);
+            tagView.addTag(tag);
         }
         tagView.setOnTagClickListener(new GroupMemberTagRemoveListener(this, members));
         // Like the contact handler, this overwrites memberIds, here with the group members' uids.
@@ -168,7 +168,7 @@ public class FastCreateEventFragment extends DialogFragment implements View.OnCl
                 // An empty title only shows a toast and leaves the dialog open; otherwise the task
                 // starts and the dialog closes.
                 if (!TextUtils.isEmpty(titleEdit.getText())) {
-                    new CreateEventTask2(this, getActivity()).start(titleEdit.getText().toString(),
+                    new CreateEventTask2(this, getActivity()).executeParallel(titleEdit.getText().toString(),
                             getArguments().getString("args_day_num"), MyApplication.getInstance().getAccount().getSelectGroupId(), memberIds);
                     this.dismiss();
                 } else {

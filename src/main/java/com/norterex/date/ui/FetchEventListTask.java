@@ -13,7 +13,7 @@ import com.norterex.date.util.ToastUtil;
 /**
  * Reloads the event list from the server.
  */
-class FetchEventListTask extends ExecutableTask {
+class FetchEventListTask extends ExecutableTask<String, Void, EventListGroup> {
 
     /**
      * Set from the first request argument in the background call.
@@ -26,14 +26,14 @@ class FetchEventListTask extends ExecutableTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return fetchEventList((String[]) params);
+    protected EventListGroup doInBackground(String... params) {
+        return fetchEventList(params);
 
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        onEventListLoaded((EventListGroup) result);
+    protected void onPostExecute(EventListGroup result) {
+        onEventListLoaded(result);
     }
 
     /**
@@ -48,7 +48,7 @@ class FetchEventListTask extends ExecutableTask {
         try {
             // Sends the locally stored month versions so the server can answer relative to them;
             // any failure is swallowed and yields null.
-            eventMap = ApiClient.getInstance().getService().getEventList(EventDbHelper.getMonthVersionMap(eventId), eventId);
+            eventMap = ApiClient.getInstance().getService().listEventGroup(EventDbHelper.getMonthVersionMap(eventId), eventId);
         } catch (Exception e) {
             e.printStackTrace();
         }

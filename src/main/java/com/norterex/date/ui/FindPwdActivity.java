@@ -20,7 +20,7 @@ public class FindPwdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_pwd);
-		setupTitle(R.string.login_forgot_password);
+		setTitleRes(R.string.login_forgot_password);
 		
 		sendCodeView = (TextView) findViewById(R.id.textview_send_code);
 		phoneEdit = (EditText) findViewById(R.id.edittext_phone);

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.norterex.date.R;
+import com.norterex.date.ui.account.LoginActivity;
 
 /**
  * Second step of password recovery, where the new password is entered and submitted.
@@ -17,7 +18,7 @@ public class FindPwdConfirmActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find_pwd_confirm);
-		setupTitle(R.string.login_forgot_password);
+		setTitleRes(R.string.login_forgot_password);
 		
 		EditText passwordEdit = (EditText)findViewById(R.id.edittext_new_password);
 		CheckBox showPassword = (CheckBox)findViewById(R.id.checkbox_show_password);

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class FocusSoftInputListener implements View.OnFocusChangeListener {
     final AddContactActivity activity;
-    final android.support.v7.app.u_2 dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    FocusSoftInputListener(AddContactActivity activity, android.support.v7.app.u_2 dialog) {
+    FocusSoftInputListener(AddContactActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

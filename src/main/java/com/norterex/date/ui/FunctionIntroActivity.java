@@ -13,7 +13,7 @@ public class FunctionIntroActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_function_intro);
-		setupTitle(R.string.function_intro_title);
+		setTitleRes(R.string.function_intro_title);
 	}
 
 }

@@ -32,7 +32,7 @@ public class GroupChatSettingActivity extends BaseActivity
 		else
 		{
 			this.setContentView(R.layout.activity_group_setting);
-			this.setToolbarTitle(R.string.title_group_chat_setting);
+			this.setTitleRes(R.string.title_group_chat_setting);
 
 			muteSwitch = (SwitchCompat) this.findViewById(R.id.group_mute_switch);
 			loadGroupInfo();
@@ -41,7 +41,7 @@ public class GroupChatSettingActivity extends BaseActivity
 		}
 	}
 
-	private void setMuted(boolean value)
+	void setMuted(boolean value)
 	{
 		new Thread(new BlockGroupMessageRunnable(this, value)).start();
 	}

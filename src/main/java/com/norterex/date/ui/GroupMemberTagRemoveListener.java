@@ -1,7 +1,7 @@
 package com.norterex.date.ui;
 
-import cn.libery.library_tag_view.b;
-import cn.libery.library_tag_view.d;
+import cn.libery.library_tag_view.OnTagClickListener;
+import cn.libery.library_tag_view.Tag;
 
 import com.norterex.date.db.record.GroupMemberRecord;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Group member counterpart of the contact listener: removes the tag and rebuilds memberIds from
  * the remaining members.
  */
-class GroupMemberTagRemoveListener implements b {
+class GroupMemberTagRemoveListener implements OnTagClickListener {
 
     final FastCreateEventFragment fragment;
 
@@ -23,11 +23,11 @@ class GroupMemberTagRemoveListener implements b {
     }
 
     @Override
-    public void a(d tag, int index) {
+    public void onTagClick(Tag tag, int index) {
         // The list entry and the tag are removed at the same index, so the members list must stay
         // in tag order.
         members.remove(index);
-        fragment.tagView.a(index);
+        fragment.tagView.remove(index);
 
         // With uids 3 and 7 left this yields "3,7"; when the list empties memberIds becomes an
         // empty string.

@@ -41,7 +41,7 @@ class GroupPickClickListener implements AdapterView.OnItemClickListener {
             // already carries the new group id.
             this.activity.account.setSelectGroupId(groupRecord.groupId);
             MyApplication.getInstance().setAccount(this.activity.account);
-            this.activity.calendarFragment.reloadEvents();
+            this.activity.calendarFragment.refresh();
             // Items in the backing list that equal the tapped one are marked selected too, so they
             // agree with the adapter item.
             for (GroupSelectWrapper groupWrapper : (List<GroupSelectWrapper>) this.groups) {

@@ -32,7 +32,7 @@ public class HuangLiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_huang_li);
-        initToolbar(R.string.today_huangli);
+        setTitleRes(R.string.today_huangli);
         openDatabase();
         if(getIntent() != null){
             // A missing extra gives 0, which is still queried; no row matches then, so every field

@@ -1,5 +1,6 @@
 package com.norterex.date.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -16,11 +17,11 @@ class HuangliDeleteLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Confirming removes the huangli footer; "取消" only dismisses.
-        new android.support.v7.app.v(fragment.getActivity())
-                .a("删除黄历")
-                .a("确定", new HuangliDeleteConfirmListener(this))
-                .b("取消", null)
-                .c();
+        new AlertDialog.Builder(fragment.getActivity())
+                .setTitle("删除黄历")
+                .setPositiveButton("确定", new HuangliDeleteConfirmListener(this))
+                .setNegativeButton("取消", null)
+                .show();
         // Consumes the long press so no click follows.
         return true;
     }

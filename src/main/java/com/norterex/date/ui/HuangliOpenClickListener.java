@@ -18,7 +18,7 @@ class HuangliOpenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent startHuangLi = new Intent(fragment.getActivity(), HuangLiActivity.class);
         // Passes the selected date as epoch milliseconds under EXTRA_HUANGLI_TIME.
-        startHuangLi.putExtra("EXTRA_HUANGLI_TIME", fragment.calendarView.getSelectedDate().e().getTime());
+        startHuangLi.putExtra("EXTRA_HUANGLI_TIME", fragment.calendarView.getSelectedDate().getDate().getTime());
         fragment.startActivity(startHuangLi);
     }
 }

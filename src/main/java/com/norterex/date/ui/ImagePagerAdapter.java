@@ -56,7 +56,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
         // Attaching the tap listener lets a single tap on the photo finish the activity.
         PhotoViewAttacher attacher = new PhotoViewAttacher(view);
-        attacher.a(new CloseOnTapListener(this));
+        attacher.setOnPhotoTapListener(new CloseOnTapListener(this));
 
         return view;
     }

@@ -77,7 +77,7 @@ public class ImageViewPagerActivity extends Activity {
      */
     final DisplayImageOptions createDisplayOptions() {
         int img = R.drawable.ico_nopic_640_640;
-        return new DisplayImageOptions.Builder().a(img).b(img).c(img).imageScaleType(ImageScaleType.NONE)
-                .a(true).b(true).build();
+        return new DisplayImageOptions.Builder().showImageOnLoading(img).showImageForEmptyUri(img).showImageOnFail(img)
+                .imageScaleType(ImageScaleType.NONE).cacheInMemory(true).cacheOnDisk(true).build();
     }
 }

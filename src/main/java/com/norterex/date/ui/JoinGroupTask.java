@@ -31,7 +31,7 @@ class JoinGroupTask extends ProgressTask<String, GroupDetailRoot> {
             return activity
                     .apiClient
                     .getService()
-                    .joinGroup(params[0], params[1]);
+                    .chooseGroupMember(params[0], params[1]);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Loads one contact by uid in the background and shows it or a failure state.
  */
-class LoadContactTask extends ExecutableTask
+class LoadContactTask extends ExecutableTask<String, Void, ContactRoot>
 {
 	LoadContactTask(ContactActivity activity)
 	{
@@ -20,15 +20,15 @@ class LoadContactTask extends ExecutableTask
 	final ContactActivity activity;
 
 	@Override
-	protected Object doInBackground(Object[] args)
+	protected ContactRoot doInBackground(String... args)
 	{
-		return loadContact((String[])args);
+		return loadContact(args);
 	}
 
 	@Override
-	protected void onPostExecute(Object result)
+	protected void onPostExecute(ContactRoot result)
 	{
-		onContactLoaded((ContactRoot)result);
+		onContactLoaded(result);
 	}
 
 	protected ContactRoot loadContact(String... args)
@@ -37,7 +37,7 @@ class LoadContactTask extends ExecutableTask
 		
 		try
 		{
-			root=activity.app.getApi().getContact(
+			root=activity.apiClient.getApi().getUserDetail(
 				args[0]);
 		}
 		catch(IOException e)
@@ -63,14 +63,14 @@ class LoadContactTask extends ExecutableTask
 			}
 			else
 			{
-				activity.showLoadFailed();
+				activity.showRetry();
 				
 				ToastUtil.showToast("载入失败:"+result.result.msg);
 			}
 		}
 		else
 		{
-			activity.showLoadFailed();
+			activity.showRetry();
 			
 			ToastUtil.showToast("载入失败，请重试");
 		}

@@ -16,7 +16,7 @@ import java.util.Map;
  * Uploads the phone's contact names and shows the new friends the server reports, each matched to
  * its phone name.
  */
-class LoadContactsTask extends ExecutableTask {
+class LoadContactsTask extends ExecutableTask<Void, Void, NewContactsRoot> {
     final NewContactNotifyActivity activity;
 
     private Map<String, String> contactNameMap;
@@ -26,13 +26,13 @@ class LoadContactsTask extends ExecutableTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return loadNewContacts((Void[])params);
+    protected NewContactsRoot doInBackground(Void... params) {
+        return loadNewContacts(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        showNewContacts((NewContactsRoot)o);
+    protected void onPostExecute(NewContactsRoot o) {
+        showNewContacts(o);
     }
 
     protected NewContactsRoot loadNewContacts(Void... params) {
@@ -42,7 +42,7 @@ class LoadContactsTask extends ExecutableTask {
         String contactsString = CommonUtils.joinPhoneNumbers(contactNameMap);
         NewContactsRoot result = null;
         try {
-            result = ApiClient.getInstance().getService().fetchNewContacts(
+            result = ApiClient.getInstance().getService().getNewFriendList(
                     contactsString);
         } catch (IOException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import java.io.IOException;
  * Posts an event together with up to three optional files. On success the server's events are
  * applied and the local ones are deleted.
  */
-class LoadEventGroupTask extends ExecutableTask {
+class LoadEventGroupTask extends ExecutableTask<String, Void, EventListGroup> {
     final MainActivity activity;
     private String firstFilePath;
     private String secondFilePath;
@@ -38,7 +38,7 @@ class LoadEventGroupTask extends ExecutableTask {
         File secondFile = TextUtils.isEmpty(this.secondFilePath) ? null : new File(this.secondFilePath);
         File thirdFile = TextUtils.isEmpty(this.thirdFilePath) ? null : new File(this.thirdFilePath);
         try {
-            result = this.activity.apiClient.getService().postEvent(EventDbHelper.getMonthVersionMap(parameters[21]), firstFile, secondFile, thirdFile, parameters);
+            result = this.activity.apiClient.getService().createEventGroup(EventDbHelper.getMonthVersionMap(parameters[21]), firstFile, secondFile, thirdFile, parameters);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -61,12 +61,12 @@ class LoadEventGroupTask extends ExecutableTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] parameters) {
-        return loadGroupInBackground(((String[]) parameters));
+    protected EventListGroup doInBackground(String... parameters) {
+        return loadGroupInBackground(parameters);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        onGroupLoaded((EventListGroup) result);
+    protected void onPostExecute(EventListGroup result) {
+        onGroupLoaded(result);
     }
 }

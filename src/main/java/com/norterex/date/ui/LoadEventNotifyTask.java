@@ -35,7 +35,7 @@ class LoadEventNotifyTask extends ExecutableTask<Void, Void, EventNotify[]> {
         EventNotify[] results = null;
 
         try {
-            EventNotifyRoot root = activity.apiClient.getService().getEventNotifies();
+            EventNotifyRoot root = activity.apiClient.getService().getEventNotifyList();
 
             // Every link is checked because a missing result, a non-ok status or a null list all
             // count as failure and lead to the cache fallback.
@@ -64,13 +64,13 @@ class LoadEventNotifyTask extends ExecutableTask<Void, Void, EventNotify[]> {
         // and shows the empty tip instead.
         if (result != null) {
             if (result.length == 0) {
-                activity.showTip(R.drawable.icon_tip_none, R.string.no_notify_tip, 0);
+                activity.showMessageWithIcon(R.drawable.icon_tip_none, R.string.no_notify_tip, 0);
             } else {
-                activity.showList();
-                activity.adapter.setData(result);
+                activity.showContainer();
+                activity.adapter.setItems(result);
             }
         } else {
-            activity.onLoadFailed();
+            activity.showRetry();
             ToastUtil.showToast("载入失败，请稍后再试");
         }
 

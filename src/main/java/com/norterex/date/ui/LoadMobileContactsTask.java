@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Uploads the phone's contact names and shows the matching app contacts in the phone picker.
  */
-class LoadMobileContactsTask extends ExecutableTask {
+class LoadMobileContactsTask extends ExecutableTask<Void, Void, MobileContactsRoot> {
     final PickContactPhoneActivity activity;
 
     LoadMobileContactsTask(PickContactPhoneActivity a){
@@ -19,13 +19,13 @@ class LoadMobileContactsTask extends ExecutableTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return loadMobileContacts((Void[])params);
+    protected MobileContactsRoot doInBackground(Void... params) {
+        return loadMobileContacts(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        showMobileContacts((MobileContactsRoot)o);
+    protected void onPostExecute(MobileContactsRoot o) {
+        showMobileContacts(o);
     }
 
     protected MobileContactsRoot loadMobileContacts(Void... params) {
@@ -34,7 +34,7 @@ class LoadMobileContactsTask extends ExecutableTask {
         String contactsString = CommonUtils.joinPhoneNumbers(CommonUtils.getContactPhoneMap(activity));
         MobileContactsRoot result = null;
         try {
-            result = ApiClient.getInstance().getService().fetchMobileContacts(contactsString);
+            result = ApiClient.getInstance().getService().getMobileContactList(contactsString);
         } catch (IOException e) {
             e.printStackTrace();
         }

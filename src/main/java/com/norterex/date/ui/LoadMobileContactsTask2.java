@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Reads the phone's contacts, asks the server which numbers match users, and shows the matches.
  */
-class LoadMobileContactsTask2 extends ExecutableTask {
+class LoadMobileContactsTask2 extends ExecutableTask<Void, Void, MobileContactsRoot> {
     private Map<String, String> contactNameMap;
     final AddContactActivity activity;
 
@@ -21,13 +21,13 @@ class LoadMobileContactsTask2 extends ExecutableTask {
         this.activity = addContactActivity;
     }
 
-    protected Object doInBackground(Object objects[]) {
-        return loadContacts((Void[]) objects);
+    protected MobileContactsRoot doInBackground(Void... objects) {
+        return loadContacts(objects);
     }
 
 
-    protected void onPostExecute(Object obj) {
-        showContacts((MobileContactsRoot) obj);
+    protected void onPostExecute(MobileContactsRoot obj) {
+        showContacts(obj);
     }
 
     protected MobileContactsRoot loadContacts(Void v[]) {
@@ -39,7 +39,7 @@ class LoadMobileContactsTask2 extends ExecutableTask {
         // Stays null on IOException, which showContacts reports as a network error.
         MobileContactsRoot mobileContactsRoot = null;
         try {
-            mobileContactsRoot = activity.apiClient.getService().matchMobileContacts(mobiles);
+            mobileContactsRoot = activity.apiClient.getService().getMobileContactList(mobiles);
         } catch (IOException e) {
             e.printStackTrace();
         }

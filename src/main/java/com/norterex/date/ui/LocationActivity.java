@@ -55,6 +55,9 @@ public class LocationActivity extends BaseActivity implements
     private LatLonPoint currentPoint;
     String poiId = "";
     String poiTitle, poiSnippet, poiCity;
+    // City of the chosen place (or of the device location before one is chosen); keyword search
+    // looks in it.
+    String city;
     private PoiResult poiResult; // poi返回的结果
     List<PoiItemWrapper> poiItems = new ArrayList<>();
     private int currentPage = 0;
@@ -68,7 +71,7 @@ public class LocationActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
         mapView = (MapView) findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         TextView cancel = (TextView) findViewById(R.id.cancel);
         listView = (ScrollLoadListView) findViewById(R.id.listview);
         poiAdapter = new PoiAdapter(this);
@@ -78,8 +81,8 @@ public class LocationActivity extends BaseActivity implements
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(R.string.find_location);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.find_location);
         }
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
@@ -103,7 +106,7 @@ public class LocationActivity extends BaseActivity implements
             centerMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f,0.5f));
 
             // 设置缩放级别
-            aMap.a(CameraUpdateFactory.a(18F));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(18F));
             aMap.setOnCameraChangeListener(this);
             moveMapTo(point);
             userPickedPoi = false;
@@ -122,10 +125,10 @@ public class LocationActivity extends BaseActivity implements
         if(poiQuery != null && poiSearch != null && poiResult != null){
             // Result pages are zero-based: with 3 pages, pages 0 to 2 exist, so loading stops once
             // currentPage reaches 2.
-            if(poiResult.a() - 1 > currentPage){
+            if(poiResult.getPageCount() - 1 > currentPage){
                 currentPage ++;
-                poiQuery.a(currentPage);
-                poiSearch.b();
+                poiQuery.setPageNum(currentPage);
+                poiSearch.searchPOIAsyn();
             } else {
                 ToastUtil.showToast(this, "对不起，没有搜索到相关数据！");
             }
@@ -144,10 +147,10 @@ public class LocationActivity extends BaseActivity implements
     private void setupMapUi() {
         aMap.setLocationSource(this);
         // 设置缩放级别
-        aMap.a(CameraUpdateFactory.a(18F));
-        aMap.b().b(true);
-        aMap.b().a(true);
-        aMap.a(true);
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(18F));
+        aMap.getUiSettings().setMyLocationButtonEnabled(true);
+        aMap.getUiSettings().setScaleControlsEnabled(true);
+        aMap.setMyLocationEnabled(true);
     }
 
     @Override
@@ -168,11 +171,11 @@ public class LocationActivity extends BaseActivity implements
             listView.setSelection(0);
             // The old marker is removed before a new one is added so only one centre marker stays
             // on the map.
-            centerMarker.a();
+            centerMarker.remove();
             //添加中心点图标
             centerMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f));
             // 设置缩放级别
-            aMap.a(CameraUpdateFactory.a(18F));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(18F));
             aMap.setOnCameraChangeListener(this);
             moveMapTo(currentPoint);
         }
@@ -181,14 +184,14 @@ public class LocationActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
         // Stops location updates whenever the screen leaves the foreground.
         deactivate();
     }
@@ -196,18 +199,21 @@ public class LocationActivity extends BaseActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (locationSource != null && aMapLocation != null) {
+            if (TextUtils.isEmpty(city)) {
+                city = aMapLocation.getCity();
+            }
             locationSource.onLocationChanged(aMapLocation);
             aMap.setOnCameraChangeListener(this);
         }
@@ -244,7 +250,7 @@ public class LocationActivity extends BaseActivity implements
         if (locationClient == null) {
             locationClient = LocationManagerProxy.getInstance(this);
             // Asks for location updates with at least 50 metres between them.
-            locationClient.a("lbs", -1, 50, this);
+            locationClient.requestLocationData("lbs", -1, 50, this);
         }
     }
 
@@ -256,7 +262,7 @@ public class LocationActivity extends BaseActivity implements
         locationSource = null;
         if (locationClient != null) {
             locationClient.removeUpdates(this);
-            locationClient.a();
+            locationClient.destroy();
         }
         // Cleared so the next activate creates a new client.
         locationClient = null;
@@ -275,7 +281,7 @@ public class LocationActivity extends BaseActivity implements
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
-        LogUtil.logInfo("onCameraChange", cameraPosition.b.b + " " + cameraPosition.b.c);
+        LogUtil.logInfo("onCameraChange", cameraPosition.target.latitude + " " + cameraPosition.target.longitude);
         // Only clears the flag here; onCameraChangeFinish skips the search while it is still set.
         if (ignoreCameraChange) {
             ignoreCameraChange = false;
@@ -287,9 +293,9 @@ public class LocationActivity extends BaseActivity implements
         if (ignoreCameraChange) {
             return;
         }
-        LogUtil.logInfo("onCameraChangeFinish", cameraPosition.b.b + " " + cameraPosition.b.c);
-        latitude = cameraPosition.b.b;
-        longitude = cameraPosition.b.c;
+        LogUtil.logInfo("onCameraChangeFinish", cameraPosition.target.latitude + " " + cameraPosition.target.longitude);
+        latitude = cameraPosition.target.latitude;
+        longitude = cameraPosition.target.longitude;
         currentPoint = new LatLonPoint(latitude, longitude);
         // 开始进行poi搜索
         poiItems.clear();
@@ -302,12 +308,12 @@ public class LocationActivity extends BaseActivity implements
         currentPage = 0;
         // Searches 15 scenic POIs per page within 1000 metres of the point.
         poiQuery = new PoiSearch.Query("", getString(R.string.scenic), "");
-        poiQuery.b(15);
-        poiQuery.a(currentPage);
+        poiQuery.setPageSize(15);
+        poiQuery.setPageNum(currentPage);
         poiSearch = new PoiSearch(this, poiQuery);
         poiSearch.setBound(new PoiSearch.SearchBound(p, 1000, true));
         poiSearch.setOnPoiSearchListener(this);
-        poiSearch.b();
+        poiSearch.searchPOIAsyn();
     }
 
     /**
@@ -316,12 +322,12 @@ public class LocationActivity extends BaseActivity implements
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         if (rCode == 0) {
-            if (result != null && result.b() != null) {
+            if (result != null && result.getQuery() != null) {
                 // Results for an older query are dropped, so a slow reply cannot overwrite a newer
                 // search.
-                if (result.b().equals(poiQuery)) {
+                if (result.getQuery().equals(poiQuery)) {
                     poiResult = result;
-                    List<PoiItem> items = result.c();
+                    List<PoiItem> items = result.getPois();
 
                     if (items != null && items.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
@@ -374,19 +380,20 @@ public class LocationActivity extends BaseActivity implements
      * Copies the POI's position and details into the fields that hold the current choice.
      */
     public void selectPoi(PoiItemWrapper poiItem){
-        latitude = poiItem.getItem().f().b();
-        longitude = poiItem.getItem().f().a();
-        poiTitle = poiItem.getItem().e();
-        poiSnippet = poiItem.getItem().b();
-        poiId = poiItem.getItem().a();
-        poiCity = poiItem.getItem().d();
+        latitude = poiItem.getItem().getLatLonPoint().getLatitude();
+        longitude = poiItem.getItem().getLatLonPoint().getLongitude();
+        poiTitle = poiItem.getItem().getTitle();
+        poiSnippet = poiItem.getItem().getSnippet();
+        poiId = poiItem.getItem().getPoiId();
+        poiCity = poiItem.getItem().getCityName();
+        city = poiItem.getItem().getCityName();
     }
 
     /**
      * The marker is moved with the camera so it stays on the chosen point.
      */
     public void moveMapTo(LatLonPoint point){
-        aMap.a(CameraUpdateFactory.a(CommonUtils.toLatLng(point)));
+        aMap.moveCamera(CameraUpdateFactory.newLatLng(CommonUtils.toLatLng(point)));
         centerMarker.setPosition(CommonUtils.toLatLng(point));
     }
 

@@ -59,9 +59,9 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
         mapView = (MapView) findViewById(R.id.map);
         // The MapView must receive each lifecycle call (create, resume, pause, save, destroy) for
         // the map to work; the matching calls follow in the overrides below.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         initMap();
-        locationManager.a("lbs", 2000, 10, this);
+        locationManager.requestLocationData("lbs", 2000, 10, this);
         // After 12 seconds, run() stops location updates if no fix has arrived; it is not
         // cancelled when the activity leaves.
         timeoutHandler.postDelayed(this, 12 * 1000);
@@ -122,23 +122,23 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
 
     private void showBaiduRouteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("使用以下方式找到路线")
-                .c(R.array.baidu_navi, new BaiduNavigationDialogListener(this));
-        builder.c();
+        builder.setTitle("使用以下方式找到路线")
+                .setItems(R.array.baidu_navi, new BaiduNavigationDialogListener(this));
+        builder.show();
     }
 
     private void showAutonaviRouteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("使用以下方式找到路线")
-                .c(R.array.autonavi_navi, new AmapNavigationDialogListener(this));
-        builder.c();
+        builder.setTitle("使用以下方式找到路线")
+                .setItems(R.array.autonavi_navi, new AmapNavigationDialogListener(this));
+        builder.show();
     }
 
     private void showBothRouteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("使用以下方式找到路线")
-                .c(R.array.navi, new NavigationAppDialogListener(this));
-        builder.c();
+        builder.setTitle("使用以下方式找到路线")
+                .setItems(R.array.navi, new NavigationAppDialogListener(this));
+        builder.show();
 
     }
 
@@ -156,32 +156,32 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
         stopLocation();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     public void reverseGeocode(LatLonPoint latLon) {
         RegeocodeQuery query = new RegeocodeQuery(
                 latLon, 200, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     @Override
@@ -193,12 +193,12 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
         // Only on result code 0 with an address is the camera moved to the target at zoomLevel;
         // codes 27 and 32 and all others only show a toast.
         if (rCode == 0) {
-            if (result != null && result.a() != null
-                    && result.a().a() != null) {
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
                 LatLonPoint point = targetPoint;
                 // The camera and marker use the target point from the intent, not the geocoded
                 // result.
-                aMap.b(CameraUpdateFactory.newLatLngZoom(CommonUtils.toLatLng(point),
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(CommonUtils.toLatLng(point),
                         Float.valueOf(zoomLevel)));
                 centerMarker.setPosition(CommonUtils.toLatLng(point));
             } else {
@@ -256,8 +256,8 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
 
     private void stopLocation() {
         if (locationManager != null) {
-            locationManager.a(this);
-            locationManager.a();
+            locationManager.removeUpdates(this);
+            locationManager.destroy();
         }
         locationManager = null;
     }

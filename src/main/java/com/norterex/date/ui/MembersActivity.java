@@ -50,7 +50,7 @@ public class MembersActivity extends BaseActivity {
         // Only a group creator gets the edit action; event creators only get the add button.
         if (groupId != null && isCreator) {
             setTitleResWithAction(R.string.title_activity_members,
-                    R.string.edit, new MembersEditClickListener(this));
+                    R.string.edit, new MembersRemoveClickListener(this));
         } else {
             setTitleRes(R.string.title_activity_members);
         }
@@ -66,7 +66,7 @@ public class MembersActivity extends BaseActivity {
             groupMemberList = GroupMemberRecord.getAll(groupId);
             adapter.setItems(groupMemberList);
             // Only the group view is pushed onto ActivityStack.
-            ActivityStack.getInstance().push(this);
+            ActivityStack.getInstance().addActivity(this);
         }
         if (isCreator) {
             TextView addButton = (TextView) findViewById(R.id.add_button);

@@ -38,7 +38,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                     this.fragment.openChat(chatId);
                 }
             } else {
-                this.fragment.startActivity(ChatActivity2.createIntent(this.fragment.getActivity(), chatId, 1));
+                this.fragment.startActivity(ChatActivity.createIntent(this.fragment.getActivity(), chatId, 1));
             }
         }
         // The null check covers notification rows without a conversation. All other rows are

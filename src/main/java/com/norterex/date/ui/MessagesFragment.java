@@ -3,7 +3,7 @@ package com.norterex.date.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -83,7 +83,7 @@ public class MessagesFragment extends Fragment {
 	@Subscribe
 	public void onContactDeleteOtto(NameEvent event) {
 		if (event.getText() != null) {
-			ChatManager.deleteConversation(event.getText());
+			ChatManager.deleteConversation2(event.getText());
 			refresh();
 		}
 	}//联系人删除刷新消息界面
@@ -95,9 +95,9 @@ public class MessagesFragment extends Fragment {
 
 	void showDeleteConversationDialog(final EMConversation conversation) {
 		final String[] items = new String[]{"删除该聊天"};
-		new v(getActivity())
-				.a(items, new DeleteConversationListener(this, conversation))
-				.c();
+		new AlertDialog.Builder(getActivity())
+				.setItems(items, new DeleteConversationListener(this, conversation))
+				.show();
 	}//弹出删除对话对话框
 
 	/**
@@ -112,7 +112,7 @@ public class MessagesFragment extends Fragment {
 			EventRecord record = EventRecord.getByGroup(groupId);
 			if (record == null) {
 				exists = false;
-				GroupCheckTask task = new GroupCheckTask(this, getActivity(), 0L);
+				EventDetailSaveTask task = new EventDetailSaveTask(this, getActivity(), 0L);
 				task.executeParallel(groupId);
 			}
 		}
@@ -122,7 +122,7 @@ public class MessagesFragment extends Fragment {
 	void openChat(String conversationName) {
 		// Skipped when detached, because building the intent needs a Context.
 		if (getActivity() != null) {
-			Intent intent = ChatActivity2.createIntent(getActivity(), conversationName, 2);
+			Intent intent = ChatActivity.createIntent(getActivity(), conversationName, 2);
 			startActivity(intent);
 		}
 	}
@@ -139,7 +139,7 @@ public class MessagesFragment extends Fragment {
 	}
 
 	private List<MessageItem> buildMessageItems() {
-		List<Pair<Long, EMConversation>> conversations = ChatManager.getConversations();
+		List<Pair<Long, EMConversation>> conversations = ChatManager.getRecentConversations();
 		List<MessageItem> msgList = new ArrayList<MessageItem>();
 
 		// Each flag records whether a real conversation already supplies that entry. If none does,

@@ -17,17 +17,20 @@ import com.activeandroid.query.Delete;
 import com.squareup.otto.Subscribe;
 import com.norterex.date.IntentBuilder;
 import com.norterex.date.R;
-import com.norterex.date.event.BusProvider;
+import com.norterex.date.event.EventBusHolder;
 import com.norterex.date.event.RefreshNearEvent;
 import com.norterex.date.db.DbHelper;
 import com.norterex.date.db.record.NearEventRecord;
-import com.norterex.date.util.PrefUtils;
-import com.norterex.date.util.ToastUtils;
+import com.norterex.date.util.CommonUtils;
+import com.norterex.date.util.DateUtil;
+import com.norterex.date.util.PreferenceUtil;
+import com.norterex.date.util.ToastUtil;
 import com.norterex.date.model.NearActivityList.Share;
 import com.norterex.date.view.ScrollLoadListView;
-import com.norterex.date.view.ScrollLoadListener;
+import com.norterex.date.view.OnLastItemListener;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -46,7 +49,7 @@ public class NearListActivity extends BaseActivity {
 	LoadNearEventsTask loadTask;
 	DateFilterTask dateFilterTask;
 	List<Share> nearEvents = new ArrayList<Share>();
-	ScrollLoadListener scrollLoadListener = new NearScrollListener(this);
+	OnLastItemListener scrollLoadListener = new NearScrollListener(this);
 	
 	public static Intent createIntent(Context context, String selectDayWeek) {
 		return new IntentBuilder().setClass(context, NearListActivity.class)
@@ -57,8 +60,8 @@ public class NearListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_near_list);
-		setupTitle(R.string.title_activity_near_list);
-		BusProvider.getInstance().a(this);
+		setTitleRes(R.string.title_activity_near_list);
+		EventBusHolder.getBus().register(this);
 		
 		cityView = (TextView) this.findViewById(R.id.textview_city);
 		sortDateView = (TextView) this.findViewById(R.id.textview_sort_date);
@@ -74,11 +77,11 @@ public class NearListActivity extends BaseActivity {
 		listView.addFooterView(footerView);
 		swipeRefresh.setProgressViewOffset(false, 80, 200);
 		
-		tid = PrefUtils.getInt("share_key_tid", 0);
-		city = PrefUtils.getString("share_key_city", "全国");
+		tid = PreferenceUtil.getInt("share_key_tid", 0);
+		city = PreferenceUtil.getString("share_key_city", "全国");
 		cityView.setText(city);
 		cityView.setOnClickListener(new CityClickListener(this));
-		sortDateView.setText(PrefUtils.getString("share_key_date_filter", "发布时间"));
+		sortDateView.setText(PreferenceUtil.getString("share_key_date_filter", "发布时间"));
 		sortDateView.setOnClickListener(new SortClickListener(this));
 		
 		adapter = new NearListAdapter(this, this);
@@ -95,7 +98,7 @@ public class NearListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BusProvider.getInstance().b(this);
+		EventBusHolder.getBus().unregister(this);
 	}
 	
 	@Subscribe
@@ -125,7 +128,7 @@ public class NearListActivity extends BaseActivity {
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_category, null);
 		TextView titleView = (TextView)view.findViewById(R.id.textview_category_title);
 		titleView.setText(title);
-		AlertDialog dialog = new AlertDialog.Builder(this).b(view).c();
+		AlertDialog dialog = new AlertDialog.Builder(this).setView(view).show();
 		ListView listView = (ListView) view.findViewById(R.id.listview_category);
 		CityPickerAdapter cityPickerAdapter = new CityPickerAdapter(this, this);
 		listView.setAdapter(cityPickerAdapter);
@@ -162,7 +165,7 @@ public class NearListActivity extends BaseActivity {
 		nearEvents = NearEventRecord.getAll();
 		
 		if (nearEvents.isEmpty()) {
-			ToastUtils.show(this, "加载失败，请检查网络或稍后再试");
+			ToastUtil.showToast(this, "加载失败，请检查网络或稍后再试");
 		} else {
 			adapter.setItems(nearEvents);
 		}
@@ -178,7 +181,13 @@ public class NearListActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_people) {
 			// 创建活动
-			startActivityForResult(EventCreateActivity.createIntent(this, getIntent().getStringExtra("extra_select_day_week")), 1);
+			// The day comes as "2015-03-08 日"; without it the new activity starts today.
+			String selectDayWeek = getIntent().getStringExtra("extra_select_day_week");
+			if (selectDayWeek == null) {
+				Date today = new Date();
+				selectDayWeek = DateUtil.formatDate(today) + " " + DateUtil.getWeekdayShort(today);
+			}
+			startActivityForResult(EventCreateActivity.createIntentForDay(this, selectDayWeek, CommonUtils.getSelectedGroupId()), 1);
 		}
 		return super.onOptionsItemSelected(item);
 	}

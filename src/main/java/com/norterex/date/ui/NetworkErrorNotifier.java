@@ -22,9 +22,9 @@ class NetworkErrorNotifier implements Runnable {
         // messages, depending on whether a network is available.
         if (errorCode != -1023 && errorCode != -1014) {
             if (!NetUtils.hasNetwork(listener.activity)) {
-                Snackbar.a(listener.activity.viewPager, "连接不到聊天服务器，请检查网络设置", 0).a();
+                Snackbar.make(listener.activity.viewPager, "连接不到聊天服务器，请检查网络设置", Snackbar.LENGTH_SHORT).show();
             } else {
-                Snackbar.a(listener.activity.viewPager, "连接不到聊天服务器", 0).a();
+                Snackbar.make(listener.activity.viewPager, "连接不到聊天服务器", Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.norterex.date.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class NewContactNotifyActivity extends BaseLoadingActivity {
 
-	NewContactAdapter contactAdapter;
+	ContactAdapter contactAdapter;
 
 	public static Intent createIntent(Context context) {
 		return new IntentBuilder().setClass(context, NewContactNotifyActivity.class).build();
@@ -30,17 +30,17 @@ public class NewContactNotifyActivity extends BaseLoadingActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The navigation icon is set from a layout id, and the list below is looked up by the id
-		// that layout uses.
-		setNavigationIcon(R.layout.fragment_messages);
+		// The content layout is the messages list layout; the list below is looked up by the id that
+		// layout uses.
+		setContentLayout(R.layout.fragment_messages);
 		setTitleRes(R.string.title_new_contact);
 		EventBusHolder.getBus().register(this);
 
 		ListView listView = (ListView) findViewById(R.id.list_messages);
-		contactAdapter = new NewContactAdapter(this, LayoutInflater.from(this));
+		contactAdapter = new ContactAdapter(this, LayoutInflater.from(this));
 		listView.setAdapter(contactAdapter);
 		listView.setOnItemClickListener(new NewContactItemClickListener(this));
-		listView.setOnItemLongClickListener(new NewContactItemLongClickListener(this));
+		listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
 
 		loadData();
 	}
@@ -59,15 +59,15 @@ public class NewContactNotifyActivity extends BaseLoadingActivity {
 
 	@Override
 	protected void loadData() {
-		LoadNewContactsTask task = new LoadNewContactsTask(this);
+		LoadContactsTask task = new LoadContactsTask(this);
 		task.executeParallel();
 	}
 
 	void showDeleteDialog(final Contact contact) {
-		new v(this).b("删除")
-				.a("确定", new DeleteContactDialogListener(this, contact))
-				.b("取消", null)
-				.c();
+		new AlertDialog.Builder(this).setMessage("删除")
+				.setPositiveButton("确定", new DeleteContactListener(this, contact))
+				.setNegativeButton("取消", null)
+				.show();
 	}//弹出对话框删除联系人
 
 	/**

@@ -22,12 +22,12 @@ class NotifyListAdapter extends BaseListAdapter<EventNotify> {
 	@Override
 	protected int[] getViewIds() {
 		// The order of these ids sets the indexes 0 to 3 used by findView and findTextView in
-		// bindItem.
+		// bindView.
 		return new int[]{R.id.avatar_view, R.id.name_text, R.id.content_text, R.id.event_notification_button};
 	}
 
 	@Override
-	protected void bindItem(int position, EventNotify item) {
+	protected void bindView(int position, EventNotify item) {
 		CircularAvatarView avatarView = findView(0, CircularAvatarView.class);
 		avatarView.setAvatar(item.avatar, item.userNick);
 		findTextView(1, item.userNick);

@@ -21,7 +21,7 @@ class OpenGroupChatDetailTask extends ProgressTask<String, GroupDetailRoot> {
     @Override
     public GroupDetailRoot fetch(String... args) {
         try {
-            return chatActivity.apiClient.getService().getGroupDetail(args[0]);
+            return chatActivity.apiClient.getService().getGroupDetailByChatId(args[0]);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

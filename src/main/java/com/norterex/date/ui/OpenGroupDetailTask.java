@@ -22,7 +22,7 @@ class OpenGroupDetailTask extends ProgressTask<String, GroupDetailRoot> {
     public GroupDetailRoot fetch(String... args) {
         try {
             // Only IOException is caught; any other failure propagates.
-            return chatActivity.apiClient.getService().getGroupDetail(args[0]);
+            return chatActivity.apiClient.getService().getGroupDetailByChatId(args[0]);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

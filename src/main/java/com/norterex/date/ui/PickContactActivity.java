@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMConversation;
 import com.norterex.date.IntentBuilder;
+import com.norterex.date.MyApplication;
 import com.norterex.date.R;
 import com.norterex.date.adapter.ContactSelectAdapter;
 import com.norterex.date.db.record.ContactRecord;
@@ -61,6 +62,8 @@ public class PickContactActivity extends BaseActivity implements View.OnClickLis
 				new PickContactRefreshCallback(this));
 
 		mode = getIntent().getIntExtra("extra_from_mode", 0);
+		// Each picking round starts empty; the date and phone pickers add to the same shared map.
+		MyApplication.getInstance().getPickContacts().clear();
 		eventOrGroupId = getIntent().getStringExtra("extra_eid_or_calGroupId");
 
 		avatarPickView = (AvatarPickView) findViewById(R.id.avatarPickView);
@@ -94,7 +97,7 @@ public class PickContactActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadConversationContacts() {
-		List<Pair<Long, EMConversation>> conversations = ChatManager.getConversations();
+		List<Pair<Long, EMConversation>> conversations = ChatManager.getRecentConversations();
 		List<ContactSelectWrapper> wrappers = new ArrayList<ContactSelectWrapper>();
 		for (Pair<Long, EMConversation> pair : conversations) {
 			EMConversation conversation = pair.second;

@@ -76,4 +76,11 @@ public class PickContactDateActivity extends BaseActivity {
 		}
 		avatarPickView.showAvatars(existContacts);
 	}
+
+	/**
+	 * The picks already sit in the shared map, and PickContactActivity restores them on resume.
+	 */
+	final void submitSelection() {
+		finish();
+	}
 }

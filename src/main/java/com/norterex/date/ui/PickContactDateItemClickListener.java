@@ -23,6 +23,6 @@ class PickContactDateItemClickListener implements AdapterView.OnItemClickListene
         ContactSelectWrapper item = activity.contactWrappers.get(posn);
         item.toggle();
         activity.adapter.notifyDataSetChanged();
-        activity.avatarPickView.updateSelection(item);
+        activity.avatarPickView.toggleContact(item);
     }
 }

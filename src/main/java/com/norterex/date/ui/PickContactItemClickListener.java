@@ -23,6 +23,6 @@ class PickContactItemClickListener implements AdapterView.OnItemClickListener {
         ContactSelectWrapper item = activity.adapter.getItem(posn);
         item.toggle();
         activity.adapter.notifyDataSetChanged();
-        activity.avatarPickView.updateSelection(item);
+        activity.avatarPickView.toggleContact(item);
     }
 }

@@ -83,4 +83,11 @@ public class PickContactPhoneActivity extends BaseActivity {
 		adapter.setItems(wrappers);
 		avatarPickView.showAvatars(existContacts);
 	}
+
+	/**
+	 * The picks already sit in the shared map, and PickContactActivity restores them on resume.
+	 */
+	final void submitSelection() {
+		finish();
+	}
 }

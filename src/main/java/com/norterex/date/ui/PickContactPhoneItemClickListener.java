@@ -21,6 +21,6 @@ class PickContactPhoneItemClickListener implements AdapterView.OnItemClickListen
         ContactSelectWrapper item = activity.adapter.getItem(posn);
         item.toggle();
         activity.adapter.notifyDataSetChanged();
-        activity.avatarPickView.updateSelection(item);
+        activity.avatarPickView.toggleContact(item);
     }
 }

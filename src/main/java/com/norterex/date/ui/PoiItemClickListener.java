@@ -30,7 +30,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
         }
         activity.selectPoi(wrapper);
 
-        LatLonPoint point = wrapper.getItem().f();
+        LatLonPoint point = wrapper.getItem().getLatLonPoint();
         activity.moveMapTo(point);
 
         // The adapter is refreshed after all flags change, so the list redraws once.

@@ -30,9 +30,8 @@ class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
         }
         this.activity.resultAdapter.notifyDataSetChanged();
         Intent intent = new Intent();
-        // Coordinates come from the wrapped item's f() value: b() is put as "lat", a() as "lng".
-        intent.putExtra("lat", item.getItem().f().b());
-        intent.putExtra("lng", item.getItem().f().a());
+        intent.putExtra("lat", item.getItem().getLatLonPoint().getLatitude());
+        intent.putExtra("lng", item.getItem().getLatLonPoint().getLongitude());
         // -1 is Activity.RESULT_OK.
         this.activity.setResult(-1, intent);
         this.activity.finish();

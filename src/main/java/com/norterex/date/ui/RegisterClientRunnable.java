@@ -17,7 +17,7 @@ class RegisterClientRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            activity.apiClient.getService().registerClientId("MockGetuiClientId");
+            activity.apiClient.getService().updateGetuiClientId("MockGetuiClientId");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ class RenameContactClickListener implements DialogInterface.OnClickListener
 		// The entered text is sent as is; an empty name still reaches the server.
 		String name=editText.getText().toString();
 		
-		new RenameContactTask(activity,activity).executeTask(
+		new RenameContactTask(activity,activity).executeParallel(
 			activity.contact.uid, name);
 	}
 }

@@ -32,7 +32,7 @@ class RenameContactTask extends ProgressTask<String, ResultRoot>
 		newName=args[1];
 		try
 		{
-			root = activity.app.getApi().renameContact(
+			root = activity.apiClient.getApi().updateNoteName(
 				args[0],args[1]);
 		}
 		catch(IOException e)
@@ -50,7 +50,7 @@ class RenameContactTask extends ProgressTask<String, ResultRoot>
 			ToastUtil.showToast("修改失败");
 		else if(result.result.isOk())
 		{
-			activity.updateDisplayName(newName);
+			activity.saveNoteName(newName);
 			
 			ToastUtil.showToast("修改成功");
 		}

@@ -42,7 +42,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
     List<EventRecord> showEvents = new ArrayList<EventRecord>();
     private Map<String, Long> monthVersions = new HashMap<String, Long>();
     String selectGroupId;
-    ScheduleAdapter adapter;
+    ScheduleDayAdapter scheduleAdapter;
     private String pendingGroupId;
     boolean localData;
     //数据加载方向，0向前，1向后
@@ -63,7 +63,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
         return new ScheduleFragment();
     }
 
-    private void showMonthTitle(String eventMonthStr) {
+    void showMonthTitle(String eventMonthStr) {
         String[] str = eventMonthStr.split("-");
         FragmentActivity activity = getActivity();
         if(pendingGroupId != null){
@@ -73,7 +73,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
 
     public void loadSchedule(Date minDate) {
         currentDate = minDate;
-        showLoading();
+        showProgress();
         pageIndex = 0;
         firstLoad = true;
         lastEventTimestamp = -1;
@@ -122,15 +122,15 @@ public class ScheduleFragment extends BaseLoadingFragment {
         super.onActivityCreated(savedInstanceState);
         refreshLayout.setColorSchemeResources(R.color.primary);
         listView.addFooterView(footerView);
-        adapter = new ScheduleAdapter(this, getActivity());
-        listView.setAdapter(adapter);
-        showLoading();
-        initData();
+        scheduleAdapter = new ScheduleDayAdapter(this, getActivity());
+        listView.setAdapter(scheduleAdapter);
+        showProgress();
+        loadData();
     }
 
     @Subscribe
     public void refreshSchedule(PinnedEvent pinnedEvent) {
-        if (pinnedEvent != null && pinnedEvent.shouldRefresh()) {
+        if (pinnedEvent != null && pinnedEvent.getFlag()) {
             if (getActivity() instanceof ScheduleListActivity) {
                 if (currentDate != null) {
                     loadSchedule(currentDate);
@@ -146,12 +146,12 @@ public class ScheduleFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_fb;
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         forwardMonth = DateUtil.formatYearMonth(DateUtil.getPreviousMonth(currentDate));
         backMonth = DateUtil.formatYearMonth(currentDate);
         loadDirection = "1";
@@ -170,15 +170,15 @@ public class ScheduleFragment extends BaseLoadingFragment {
             loadTask.executeParallel(new String[]{backMonth, loadDirection});
         }
         refreshLayout.setOnRefreshListener(new ScheduleRefreshListener(this));
-        listView.setOnLastItemListener(new ScheduleLastItemListener(this));
-        listView.setMScrollListener(new ScheduleScrollListener(this));
+        listView.setOnLastItemListener(new ScheduleLoadMoreListener(this));
+        listView.setMScrollListener(new ScheduleItemClickListener(this));
     }
 
     final boolean isLoadFinished() {
         return loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED;
     }
 
-    private void saveScheduleEvents(ScheduleEvent eventResponse) {
+    void saveScheduleEvents(ScheduleEvent eventResponse) {
         for (EventDetailRoot event : eventResponse.notRepeatEventsReplace) {
             String month = DateUtil.formatYearMonthOf(event.startDateTimeStamp);
             //事件月份版本不存在
@@ -209,7 +209,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
         return returnTime;
     }
 
-    private List<EventRecord> processShowEvents(List<EventRecord> showEvents) {
+    List<EventRecord> processShowEvents(List<EventRecord> showEvents) {
         if (showEvents.size() == 0) {
             if (isForwardLoad()) {
                 firstEventTimestamp = -1;
@@ -267,9 +267,9 @@ public class ScheduleFragment extends BaseLoadingFragment {
             }
         }
         if (isForwardLoad()) {
-            Collections.sort(showEvents, new ForwardEventComparator(this));
+            Collections.sort(showEvents, new EventStartDescComparator(this));
         } else {
-            Collections.sort(showEvents, new BackwardEventComparator(this));
+            Collections.sort(showEvents, new EventStartAscComparator(this));
         }
         if (isForwardLoad()) {
             for (EventRecord eventRecord : showEvents) {
@@ -297,7 +297,7 @@ public class ScheduleFragment extends BaseLoadingFragment {
         return showEvents;
     }
 
-    private List<EventRecord> loadEvents(long eventTime) {
+    List<EventRecord> loadEvents(long eventTime) {
         //先加载当前日历的日程事件
         List<EventRecord> eventRecords = new ArrayList<EventRecord>();
         List<EventRecord> allEvents;
@@ -336,9 +336,9 @@ public class ScheduleFragment extends BaseLoadingFragment {
         eventRecords.addAll(allEvents);
         eventRecords.addAll(repeatShowEvents);
         if (isForwardLoad()) {
-            Collections.sort(eventRecords, new ForwardShowEventComparator(this));
+            Collections.sort(eventRecords, new EventStartDescSortComparator(this));
         } else {
-            Collections.sort(eventRecords, new BackwardShowEventComparator(this));
+            Collections.sort(eventRecords, new EventStartAscSortComparator(this));
         }
 
         List<EventRecord> showEvents = new ArrayList<EventRecord>();

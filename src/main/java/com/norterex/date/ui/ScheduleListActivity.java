@@ -61,9 +61,9 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.a(true);
-            actionBar.b(R.drawable.ic_back_up);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_up);
         }
     }
 
@@ -77,7 +77,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         View contentView = LayoutInflater.from(this).inflate(R.layout.group_popup,null);
         final PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAsDropDown(toolbar);
-        popupWindow.setOnDismissListener(new GroupPopupDismissListener(this));
+        popupWindow.setOnDismissListener(new ScheduleListDismissListener(this));
         ListView filterList = (ListView)contentView.findViewById(R.id.filter_list);
         List<GroupRecord> groupRecords = GroupRecord.getAll();
         GroupRecord allRecord = new GroupRecord();
@@ -103,8 +103,8 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
             }
         }
         filterAdapter.setItems(filterWrappers);
-        filterList.setOnItemClickListener(new GroupPopupItemClickListener(this,filterAdapter,me,filterWrappers,popupWindow));
-        contentView.setOnTouchListener(new GroupPopupTouchListener(this,popupWindow));
+        filterList.setOnItemClickListener(new GroupSelectItemListener(this,filterAdapter,me,filterWrappers,popupWindow));
+        contentView.setOnTouchListener(new PopupTouchDismissListener(this,popupWindow));
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  * advances the month cursor for the next page.
  */
 class ScheduleLoadTask extends
-        ExecutableTask {
+        ExecutableTask<String, Void, String> {
 
     private String month;
 
@@ -30,13 +30,13 @@ class ScheduleLoadTask extends
     final ScheduleFragment fragment;
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return requestEvents((String[]) params);
+    protected String doInBackground(String... params) {
+        return requestEvents(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        handleResult((String) result);
+    protected void onPostExecute(String result) {
+        handleResult(result);
     }
 
 
@@ -50,9 +50,9 @@ class ScheduleLoadTask extends
             ScheduleEvent scheduleEvent = null;
             if ("1".equals(fragment.selectGroupId)) {
 
-                scheduleEvent = ApiClient.getInstance().getService().getSchedule(params[0], params[1]);
+                scheduleEvent = ApiClient.getInstance().getService().getScheduleEventList(params[0], params[1]);
             } else {
-                scheduleEvent = ApiClient.getInstance().getService().getGroupSchedule(fragment.selectGroupId, params[0], params[1]);
+                scheduleEvent = ApiClient.getInstance().getService().getGroupScheduleEventList(fragment.selectGroupId, params[0], params[1]);
             }
             if (null != scheduleEvent && null != scheduleEvent.result) {
                 if (scheduleEvent.result.isOk()) {
@@ -93,7 +93,7 @@ class ScheduleLoadTask extends
 
         if ("empty_view".equals(resultCode)) {
 
-            fragment.showEmptyView(R.drawable.empty_schedule
+            fragment.showMessage(R.drawable.empty_schedule
                     , R.string.no_schedule);
         } else if ("forward_request".equals(resultCode)) {
 
@@ -107,7 +107,7 @@ class ScheduleLoadTask extends
             }
 
             fragment.refreshLayout.setRefreshing(false);
-            fragment.hideEmptyView();
+            fragment.showContent();
             // Events are reloaded from local storage rather than taken from the response, so
             // failed requests still show cached data.
             final List<EventRecord> r = fragment.processShowEvents(fragment.loadEvents(fragment.getQueryTime()));
@@ -137,19 +137,19 @@ class ScheduleLoadTask extends
             if (TextUtils.isEmpty(month)) {
                 if (fragment.isForwardLoad()) {
 
-                    fragment.forwardMonth = DateUtil.parseDateTime(DateUtil.getPreviousMonth(fragment.forwardMonth));
+                    fragment.forwardMonth = DateUtil.formatYearMonth(DateUtil.getPreviousMonth(fragment.forwardMonth));
                 } else {
 
-                    fragment.backMonth = DateUtil.parseDateTime(DateUtil.getNextMonth(fragment.backMonth));
+                    fragment.backMonth = DateUtil.formatYearMonth(DateUtil.getNextMonth(fragment.backMonth));
                 }
             } else {
 
                 if (fragment.isForwardLoad()) {
 
-                    fragment.forwardMonth = DateUtil.parseDateTime(DateUtil.getPreviousMonth(month));
+                    fragment.forwardMonth = DateUtil.formatYearMonth(DateUtil.getPreviousMonth(month));
                 } else {
 
-                    fragment.backMonth = DateUtil.parseDateTime(DateUtil.getNextMonth(month));
+                    fragment.backMonth = DateUtil.formatYearMonth(DateUtil.getNextMonth(month));
                 }
             }
 

@@ -21,12 +21,12 @@ class SearchContactTask extends ProgressTask<String, ContactRoot> {
     }
 
     @Override
-    public ContactRoot doInBackgroundTask(String... params) {
+    public ContactRoot fetch(String... params) {
         ContactRoot root = null;
         try {
-            // Only params[0] is read; an IOException leaves root null, which onPostExecuteTask
+            // Only params[0] is read; an IOException leaves root null, which onResult
             // reports.
-            root = addContactActivity.apiClient.getApi().searchContact(params[0]);
+            root = addContactActivity.apiClient.getApi().searchUser(params[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -34,7 +34,7 @@ class SearchContactTask extends ProgressTask<String, ContactRoot> {
     }
 
     @Override
-    public void onPostExecuteTask(ContactRoot root) {
+    public void onResult(ContactRoot root) {
         // A null root or null result both mean the request failed and show the network error
         // toast.
         if (root == null || root.result == null) {
@@ -43,7 +43,7 @@ class SearchContactTask extends ProgressTask<String, ContactRoot> {
         }
         // Only a result whose isOk() is true opens ContactActivity with the root.
         if (root.result.isOk()) {
-            addContactActivity.startActivity(ContactActivity.a(addContactActivity, root));
+            addContactActivity.startActivity(ContactActivity.createIntent(addContactActivity, root));
         } else {
             ToastUtil.showToast("搜索失败，请重试");
         }

@@ -16,14 +16,14 @@ import com.norterex.date.adapter.PoiAdapter;
 import com.norterex.date.model.wrapper.PoiItemWrapper;
 import com.norterex.date.util.ToastUtil;
 import com.norterex.date.view.ScrollLoadListView;
-import com.norterex.date.widget.SearchEditText;
+import com.norterex.date.widget.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SearchPositionActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener{
 
-    private SearchEditText searchEdit;
+    private ClearEditText searchEdit;
     ScrollLoadListView resultList;
     PoiAdapter resultAdapter;
     /***
@@ -53,39 +53,39 @@ public class SearchPositionActivity extends BaseActivity implements PoiSearch.On
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationIcon(R.drawable.ic_back_up);
-        searchEdit = (SearchEditText) toolbar.findViewById(R.id.et_search_position);
+        searchEdit = (ClearEditText) toolbar.findViewById(R.id.et_search_position);
         searchEdit.setHint("搜索地点");
     }
 
     private void initListView(){
-        searchEdit.setOnEditorActionListener(new PoiSearchEditorActionListener(this));
+        searchEdit.setOnEditorActionListener(new SearchPositionEditorListener(this));
         resultList = (ScrollLoadListView)findViewById(R.id.list_position);
         resultAdapter = new PoiAdapter(this);
         resultList.setAdapter(resultAdapter);
-        resultList.setOnItemClickListener(new PoiItemClickListener(this));
-        resultList.setOnLastItemListener(new PoiLastItemListener(this));
+        resultList.setOnItemClickListener(new PoiItemClickListener2(this));
+        resultList.setOnLastItemListener(new SearchPositionPagingListener(this));
     }
 
     protected void searchPoi() {
         currentPage = 0;
         poiQuery = new PoiSearch.Query(searchEdit.getText().toString(), getString(R.string.location_service), getIntent().getStringExtra("city"));
-        poiQuery.b(20);// 设置每页最多返回多少条poiitem
-        poiQuery.a(currentPage);// 设置查第一页
+        poiQuery.setPageSize(20);// 设置每页最多返回多少条poiitem
+        poiQuery.setPageNum(currentPage);// 设置查第一页
 
         poiSearch = new PoiSearch(this, poiQuery);
         poiSearch.setOnPoiSearchListener(this);
-        poiSearch.b();
+        poiSearch.searchPOIAsyn();
     }
 
     public void loadNextPage(){
         if (poiQuery != null && poiSearch != null && poiResult != null) {
-            if (poiResult.a() - 1 > currentPage) {
+            if (poiResult.getPageCount() - 1 > currentPage) {
                 currentPage++;
-                poiQuery.a(currentPage);// 设置查后一页
-                poiSearch.b();
+                poiQuery.setPageNum(currentPage);// 设置查后一页
+                poiSearch.searchPOIAsyn();
             } else {
                 ToastUtil
                         .showToast(SearchPositionActivity.this,
@@ -101,9 +101,9 @@ public class SearchPositionActivity extends BaseActivity implements PoiSearch.On
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         if (rCode == 0) {
-            if (result != null && result.b() != null) {
-                if (result.b().equals(poiQuery)) {
-                    List<PoiItem> poiItems_new = result.c();
+            if (result != null && result.getQuery() != null) {
+                if (result.getQuery().equals(poiQuery)) {
+                    List<PoiItem> poiItems_new = result.getPois();
                     if (poiItems_new != null && poiItems_new.size() > 0) {
                         poiResult = result;
                         for (int i=0;i<poiItems_new.size();i++){

@@ -31,7 +31,7 @@ import com.norterex.date.util.LogUtil;
 import com.norterex.date.view.CircularAvatarView;
 import com.norterex.date.view.ScrollLoadListView;
 import com.norterex.date.widget.ExpandListView;
-import com.norterex.date.widget.SearchEditText;
+import com.norterex.date.widget.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SearchScheduleActivity extends BaseActivity {
      */
     String groupId = MyApplication.getInstance().getAccount().getSelectGroupId();
 
-    SearchEditText searchEdit;
+    ClearEditText searchEdit;
     ProgressBar progressBar;
     RelativeLayout emptyLayout;
     RelativeLayout resultLayout;
@@ -76,6 +76,12 @@ public class SearchScheduleActivity extends BaseActivity {
      * treats null or empty as page "1".
      */
     String page;
+
+    /**
+     * Total number of results and the page size of the last search, as the server sent them.
+     */
+    String totalItem;
+    String pageSize;
 
     private CircularAvatarView avatarView;
     private TextView nameText;
@@ -118,11 +124,11 @@ public class SearchScheduleActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationIcon(R.mipmap.ic_close);
-        searchEdit = (SearchEditText) toolbar.findViewById(R.id.search_edit);
+        searchEdit = (ClearEditText) toolbar.findViewById(R.id.search_edit);
         searchEdit.setHint(getGroupTitle()+"搜索日程");
     }
 
@@ -251,7 +257,7 @@ public class SearchScheduleActivity extends BaseActivity {
         resultAdapter.setItems(resultEvents);
     }
 
-    private void saveSearchHistory(String uid, String avatar, String nickName, String keyword) {
+    void saveSearchHistory(String uid, String avatar, String nickName, String keyword) {
         SearchHistoryRecord.UpdateOrCreate(uid, avatar, nickName, keyword);
     }
 

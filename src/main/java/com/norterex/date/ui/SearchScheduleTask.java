@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * Runs a schedule search and updates the search screen; params are {keyword, uid, groupId, page}.
  */
-class SearchScheduleTask extends ExecutableTask {
+class SearchScheduleTask extends ExecutableTask<String, Void, ScheduleSearch> {
 
     private String keyword;
 
@@ -25,14 +25,15 @@ class SearchScheduleTask extends ExecutableTask {
         this.activity = searchScheduleActivity;
     }
 
-    protected Object doInBackground(Object[] params) {
-        return searchEvents((String[]) params);
+    @Override
+    protected ScheduleSearch doInBackground(String... params) {
+        return searchEvents(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(ScheduleSearch result) {
 
-        showSearchResult((ScheduleSearch) result);
+        showSearchResult(result);
     }
 
     protected ScheduleSearch searchEvents(String... params) {
@@ -54,7 +55,7 @@ class SearchScheduleTask extends ExecutableTask {
         // Stays null on IOException, which is shown as a network error.
         ScheduleSearch scheduleSearch = null;
         try {
-            scheduleSearch = this.activity.apiClient.getService().searchSchedule(
+            scheduleSearch = this.activity.apiClient.getService().searchEvent(
                     params);
         } catch (IOException e) {
             e.printStackTrace();

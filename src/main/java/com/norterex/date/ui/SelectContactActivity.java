@@ -65,7 +65,7 @@ public class SelectContactActivity extends BaseLoadingActivity {
         singleSelect = getIntent().getBooleanExtra(EXTRA_SINGLE, false);
 
         if (singleSelect) {
-            setToolbarTitle(R.string.contact_select_title);
+            setTitleRes(R.string.contact_select_title);
         } else {
             setTitleResWithAction(R.string.contact_select_title, R.string.refresh, new SelectContactRefreshListener(this));
         }
@@ -89,7 +89,7 @@ public class SelectContactActivity extends BaseLoadingActivity {
 
                 groupMemberAdapter = new GroupMemberSelectAdapter(LayoutInflater.from(this));
                 contactListView.setAdapter(groupMemberAdapter);
-                contactListView.setOnItemClickListener(new GroupMemberItemClickListener(this));
+                contactListView.setOnItemClickListener(new SelectContactItemClickListener2(this));
                 isGroupMode = true;
             }
             loadData();

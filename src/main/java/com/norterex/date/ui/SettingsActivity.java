@@ -36,7 +36,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setToolbarTitle(R.string.app_settings);
+        setTitleRes(R.string.app_settings);
 
         initSettings();
     }
@@ -54,11 +54,11 @@ public class SettingsActivity extends BaseActivity {
         RadioButton weekStartSunday = (RadioButton) findViewById(R.id.radio_sunday);
         RadioButton weekStartMonday = (RadioButton) findViewById(R.id.radio_monday);
 
-        //判断哪个WeekStart
+        //判断哪个WeekStart：true 表示周一
         if (PreferenceUtil.getBoolean("share_key_week_of_start", true)) {
-            weekStartSunday.setChecked(true);
-        } else {
             weekStartMonday.setChecked(true);
+        } else {
+            weekStartSunday.setChecked(true);
         }
 
         ((RadioGroup) findViewById(R.id.week_start_group)).setOnCheckedChangeListener(new SettingsWeekStartListener(this));
@@ -90,8 +90,8 @@ public class SettingsActivity extends BaseActivity {
      * background.
      */
     final void clearCache() {
-        ImageLoader.getInstance().d();
-        ImageLoader.getInstance().b();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
 
         new Delete().from(EventRecord.class).execute();
         new Delete().from(MemberListRecord.class).execute();

@@ -1,19 +1,19 @@
 package com.norterex.date.ui;
 
-import android.support.v7.app.u_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 
 class SoftInputFocusListener implements View.OnFocusChangeListener
 {
-	SoftInputFocusListener(ContactActivity activity,u_2 dialog)
+	SoftInputFocusListener(ContactActivity activity,AlertDialog dialog)
 	{
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 	
 	final ContactActivity activity;
-	final u_2 dialog;
+	final AlertDialog dialog;
 
 	@Override
 	public void onFocusChange(View v0,boolean gainFocus)

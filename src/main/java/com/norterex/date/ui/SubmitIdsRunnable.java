@@ -19,7 +19,7 @@ class SubmitIdsRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            activity.apiClient.getService().submitIds(ids);
+            activity.apiClient.getService().dateAccess(ids);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,9 +1,10 @@
 package com.norterex.date.ui;
 
+import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.norterex.date.util.ToastUtil;
 
-class UpdateCheckListener implements com.umeng.update.l {
+class UpdateCheckListener implements UmengUpdateListener {
 
     final AboutActivity activity;
 
@@ -12,7 +13,7 @@ class UpdateCheckListener implements com.umeng.update.l {
     }
 
     @Override
-    public void a(int updateStatus, UpdateResponse updateInfo) {
+    public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         // 请求Response回来为空时，检查新版本失败
         if (updateInfo == null)
             ToastUtil.showToast(activity, "请稍后再试");

@@ -19,7 +19,7 @@ class UserRemovedFinishRunnable implements Runnable
 	{
 		// getActivity() is not rechecked here; the fragment may have detached between posting and
 		// running.
-		if(listener.fragment.toChatUsername.equals(groupId))
+		if(listener.fragment.chatTarget.equals(groupId))
 			listener.fragment.getActivity().finish();
 	}
 }

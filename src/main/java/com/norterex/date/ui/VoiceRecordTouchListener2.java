@@ -42,11 +42,11 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener
 					// Any playing voice message is stopped so playback does not overlap the
 					// recording.
 					if(HuanxinPlayer.isPlaying) 
-						HuanxinPlayer.currentPlayer.stopPlayVoice();	
-					fragment.recordingContainer.setVisibility(View.VISIBLE);	
-					fragment.recordingHint.setText("手指上滑，取消发送");
-					fragment.recordingHint.setBackgroundColor(Color.TRANSPARENT);
-					fragment.voiceRecorder.startRecording(null, fragment.toChatUsername, fragment.getActivity());
+						HuanxinPlayer.currentPlayer.stopPlaying();	
+					fragment.voiceView.setVisibility(View.VISIBLE);	
+					fragment.titleView.setText("手指上滑，取消发送");
+					fragment.titleView.setBackgroundColor(Color.TRANSPARENT);
+					fragment.voiceRecorder.startRecording(null, fragment.chatTarget, fragment.getActivity());
 					return true;
 				}
 				catch (Exception e)
@@ -56,7 +56,7 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener
 					fragment.releaseWakeLock();
 					if(fragment.voiceRecorder != null)
 						fragment.voiceRecorder.discardRecording();
-					fragment.recordingContainer.setVisibility(View.GONE);
+					fragment.voiceView.setVisibility(View.GONE);
 					ToastUtil.showToast("录音失败，请重试");
 					return false;
 				}
@@ -65,18 +65,18 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener
 				// zone.
 				if(event.getY() < 0) 
 				{
-					fragment.recordingHint.setText("松开手指，取消发送");
-					fragment.recordingHint.setBackgroundResource(2130837884);
+					fragment.titleView.setText("松开手指，取消发送");
+					fragment.titleView.setBackgroundResource(2130837884);
 				}
 				else 
 				{
-					fragment.recordingHint.setText("手指上滑，取消发送");
-					fragment.recordingHint.setBackgroundColor(Color.TRANSPARENT);
+					fragment.titleView.setText("手指上滑，取消发送");
+					fragment.titleView.setBackgroundColor(Color.TRANSPARENT);
 				}
 				return true;
 			case MotionEvent.ACTION_UP:
 				v.setPressed(false);
-				fragment.recordingContainer.setVisibility(View.GONE);
+				fragment.voiceView.setVisibility(View.GONE);
 				fragment.releaseWakeLock();
 				// Same cancel rule as ACTION_MOVE: releasing above the view throws the recording
 				// away.
@@ -108,7 +108,7 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener
 			// Any other action, such as ACTION_CANCEL, discards the recording and hides the
 			// overlay; the wake lock is not released on this path.
 			default:
-				fragment.recordingContainer.setVisibility(View.GONE);
+				fragment.voiceView.setVisibility(View.GONE);
 				if(fragment.voiceRecorder != null)
 					fragment.voiceRecorder.discardRecording();
 				return false;

@@ -1,5 +1,6 @@
 package com.norterex.date.ui;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -16,11 +17,11 @@ class WeatherDeleteLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Confirming removes the weather footer; "取消" has no listener and only dismisses.
-        new android.support.v7.app.v(fragment.getActivity())
-                .a("删除天气")
-                .a("确定", new WeatherDeleteConfirmListener(this))
-                .b("取消", null)
-                .c();
+        new AlertDialog.Builder(fragment.getActivity())
+                .setTitle("删除天气")
+                .setPositiveButton("确定", new WeatherDeleteConfirmListener(this))
+                .setNegativeButton("取消", null)
+                .show();
         // Returning true consumes the long press, so no normal click follows.
         return true;
     }

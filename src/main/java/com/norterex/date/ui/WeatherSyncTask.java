@@ -13,7 +13,7 @@ import java.io.IOException;
  * Downloads the weather list from the URL in params[0] and replaces all stored weather records
  * with it.
  */
-class WeatherSyncTask extends ExecutableTask {
+class WeatherSyncTask extends ExecutableTask<String, Void, WeatherList> {
     final MainActivity activity;
 
     WeatherSyncTask(MainActivity activity) {
@@ -26,7 +26,7 @@ class WeatherSyncTask extends ExecutableTask {
     protected WeatherList fetchWeather(String... urls) {
         WeatherList weatherList = null;
         try {
-            weatherList = this.activity.apiClient.getService().getWeather(urls[0]);
+            weatherList = this.activity.apiClient.getService().getWeatherList(urls[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -51,12 +51,12 @@ class WeatherSyncTask extends ExecutableTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return fetchWeather((String[]) params);
+    protected WeatherList doInBackground(String... params) {
+        return fetchWeather(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        onWeatherFetched((WeatherList) result);
+    protected void onPostExecute(WeatherList result) {
+        onWeatherFetched(result);
     }
 }

@@ -2,12 +2,12 @@ package com.norterex.date.util;
 
 import android.app.Activity;
 
-import com.umeng.update.a_2;
+import com.umeng.update.UmengDialogButtonListener;
 
 /**
  * Update callback that closes the activity for every result except 5.
  */
-final class FinishOnUpdateListener implements a_2 {
+final class FinishOnUpdateListener implements UmengDialogButtonListener {
   
   final Activity activity;
   
@@ -17,7 +17,7 @@ final class FinishOnUpdateListener implements a_2 {
   
   // Any result other than 5 closes the activity.
   @Override
-  public void a(int result) {
+  public void onClick(int result) {
     switch (result) {
       case 5:
         break;

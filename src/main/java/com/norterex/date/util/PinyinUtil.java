@@ -28,7 +28,7 @@ public class PinyinUtil {
         StringBuilder sb = new StringBuilder();
 
         net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
-        format.a(net.sourceforge.pinyin4j.format.c.b);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 
         for (char ch : chinese.toCharArray()) {
             // Characters up to 128 are copied unchanged. Only higher code points are looked up in

@@ -64,6 +64,16 @@ public class PreferenceUtil {
         edit.apply();
     }
 
+    public static int getInt(String key, int defValue) {
+        return getPreferences().getInt(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putInt(key, value);
+        editor.apply();
+    }
+
     /**
      * 获取好友通讯录版本号
      *

@@ -2,8 +2,8 @@ package com.norterex.date.util;
 
 import android.app.Activity;
 
-import com.umeng.a.b;
-import com.umeng.update.c;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * Static helpers that set up update checks and analytics and record one-time first-open events.
@@ -11,13 +11,13 @@ import com.umeng.update.c;
 public class UpdateHelper {
     
     public static void configureUpdate(Activity activity) {
-        c.c(false);
-        c.b(false);
-        c.b(activity);
+        UmengUpdateAgent.setUpdateOnlyWifi(false);
+        UmengUpdateAgent.setDeltaUpdate(false);
+        UmengUpdateAgent.update(activity);
     }
     
     public static void initAnalytics(Activity activity) {
-        b.c(activity);
+        MobclickAgent.updateOnlineConfig(activity);
     }
     
     /**
@@ -26,7 +26,7 @@ public class UpdateHelper {
      */
     public static void checkForceUpdate(Activity activity) {
         if (isForceUpdate(activity))
-            c.a(new FinishOnUpdateListener(activity));
+            UmengUpdateAgent.setDialogListener(new FinishOnUpdateListener(activity));
     }
     
     // An online config version code above 15 forces an update.
@@ -35,7 +35,7 @@ public class UpdateHelper {
         // exception is caught below.
         boolean result = false;
         try {
-            String value = b.b(activity, "um_force_update_version_code");
+            String value = MobclickAgent.getConfigParams(activity, "um_force_update_version_code");
             System.out.println("FORCE_UPDATE_VERSION_CODE " + value);
             // The threshold is fixed at 15, so for example a config value of "16" forces an update
             // and "15" does not.
@@ -51,25 +51,25 @@ public class UpdateHelper {
         // All three login tips share this one flag, so only the first of them to run on a device
         // records its event.
         if (PreferenceUtil.getBoolean("share_key_first_open_login_v2", true)) {
-            b.a(activity, "um_first_open_login_v2");
+            MobclickAgent.onEvent(activity, "um_first_open_login_v2");
             PreferenceUtil.putBoolean("share_key_first_open_login_v2", false);
         }
     }
     
     public static void showMainTip(Activity activity) {
-        b.a(activity, "um_first_open_main_v2");
+        MobclickAgent.onEvent(activity, "um_first_open_main_v2");
     }
     
     public static void showPhoneLoginTip(Activity activity) {
         if (PreferenceUtil.getBoolean("share_key_first_open_login_v2", true)) {
-            b.a(activity, "um_first_login_by_phone");
+            MobclickAgent.onEvent(activity, "um_first_login_by_phone");
             PreferenceUtil.putBoolean("share_key_first_open_login_v2", false);
         }
     }
     
     public static void showWechatLoginTip(Activity activity) {
         if (PreferenceUtil.getBoolean("share_key_first_open_login_v2", true)) {
-            b.a(activity, "um_first_login_by_wechat");
+            MobclickAgent.onEvent(activity, "um_first_login_by_wechat");
             PreferenceUtil.putBoolean("share_key_first_open_login_v2", false);
         }
     }

@@ -87,10 +87,10 @@ public class WeChatShare {
         msg.title = title;
         msg.description = description;
 
-        // The thumbnail is decoded from the image loader's file for picUrl. When that decode
-        // yields null, a bundled drawable is used instead.
-        File picFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().c().a(picUrl);
-        Bitmap bmp_testpic = BitmapFactory.decodeFile(picFile.getPath());
+        // The thumbnail is decoded from the image loader's file for picUrl. When there is no such
+        // file or that decode yields null, a bundled drawable is used instead.
+        File picFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(picUrl);
+        Bitmap bmp_testpic = picFile != null ? BitmapFactory.decodeFile(picFile.getPath()) : null;
         if (bmp_testpic == null) {
             bmp_testpic = BitmapFactory.decodeResource(context.getResources(), 2130837845);
         }

@@ -30,7 +30,7 @@ public class CircularAvatarView extends CircularImageView {
             0xffff943d,
             0xff9a89b9};
     
-    private final com.nostra13.universalimageloader.core.b.b displayOptions;
+    private final com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer displayOptions;
     private String avatarText;
     
     public CircularAvatarView(Context context, AttributeSet attrs) {
@@ -40,7 +40,7 @@ public class CircularAvatarView extends CircularImageView {
         // of it is 0 or less.
         int size = ta.getDimensionPixelSize(0, -1);
         ta.recycle();
-        displayOptions = new com.nostra13.universalimageloader.core.b.b(size / 2);
+        displayOptions = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(size / 2);
     }
     
     public void setAvatar(String imageUrl, String avatarText) {

@@ -8,10 +8,9 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.b.a_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norterex.date.util.CircleBitmapUtil;
 
 /**
@@ -36,35 +35,35 @@ public class CircularImageView extends ImageView {
         setImageBitmap(bitmap);
     }
     
-    public void setImageUrl(String imageUrl, Drawable defaultAvatar, a_2 displayer) {
-        f builder = new f()
-                .a(true)
-                .b(true);
+    public void setImageUrl(String imageUrl, Drawable defaultAvatar, BitmapDisplayer displayer) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true);
         if (defaultAvatar != null) {
             // The same drawable is used for both fallback slots, so the view never stays blank.
-            builder.a(defaultAvatar);
-            builder.b(defaultAvatar);
+            builder.showImageOnLoading(defaultAvatar);
+            builder.showImageForEmptyUri(defaultAvatar);
         }
         if (displayer != null)
-            builder.a(displayer);
-        d_2 options = builder.a();
+            builder.displayer(displayer);
+        DisplayImageOptions options = builder.build();
         // Calls through the shared loader instance with no progress listener.
-        g.a().a(imageUrl, this, options, null);
+        ImageLoader.getInstance().displayImage(imageUrl, this, options, null);
     }
     
-    public void setImageUrl(String imageUrl, int defaultAvatar, a_2 displayer) {
-        f builder = new f()
-                .a(true)
-                .b(true);
+    public void setImageUrl(String imageUrl, int defaultAvatar, BitmapDisplayer displayer) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true);
         // 0 means no resource was given, so no fallback is set and the loader's default applies.
         if (defaultAvatar != 0) {
-            builder.a(defaultAvatar);
-            builder.b(defaultAvatar);
+            builder.showImageOnLoading(defaultAvatar);
+            builder.showImageForEmptyUri(defaultAvatar);
         }
         if (displayer != null)
-            builder.a(displayer);
-        d_2 options = builder.a();
-        g.a().a(imageUrl, this, options, null);
+            builder.displayer(displayer);
+        DisplayImageOptions options = builder.build();
+        ImageLoader.getInstance().displayImage(imageUrl, this, options, null);
     }
     
     

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.b.a_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * ImageView that loads a URL, with an optional fallback resource and a displayer that subclasses
@@ -35,25 +34,25 @@ public class SmartImageView extends ImageView {
     }
     
     public void setImageUrl(String imageUrl, int defaultAvatar,
-            com.nostra13.universalimageloader.core.d.a_2 listener) {
-        f builder = new f()
-                .a(true)
-                .b(true);
+            com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true);
         // 0 means no fallback; unlike CircularImageView, only one fallback slot is filled here.
         if (defaultAvatar != 0) {
-            builder.a(defaultAvatar);
+            builder.showImageOnLoading(defaultAvatar);
         }
-        a_2 displayer = getDisplayer();
+        BitmapDisplayer displayer = getDisplayer();
         if (displayer != null)
-            builder.a(displayer);
-        d_2 options = builder.a();
-        g.a().a(imageUrl, this, options, listener);
+            builder.displayer(displayer);
+        DisplayImageOptions options = builder.build();
+        ImageLoader.getInstance().displayImage(imageUrl, this, options, listener);
     }
     
     /**
      * Subclasses override this to supply a displayer; null keeps the loader's default.
      */
-    protected a_2 getDisplayer() {
+    protected BitmapDisplayer getDisplayer() {
         return null;
     }
     

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.norterex.date.AppConfig;
 import com.norterex.date.R;
-import com.norterex.date.util.ToastUtils;
+import com.norterex.date.util.ToastUtil;
 import com.norterex.date.util.VoiceRecorder;
 
 import java.io.File;
@@ -177,7 +177,7 @@ public class AudioRecordView extends RelativeLayout {
         // Recordings under 900 ms are discarded: a release at 600 ms deletes the file, while one
         // at 1500 ms keeps it.
         if ((System.currentTimeMillis() - recordStartTime) < 900) {
-            ToastUtils.show((Activity) this.getContext(), "时间太短了");
+            ToastUtil.showToast((Activity) this.getContext(), "时间太短了");
             File file = new File(audioFilePath);
             file.delete();
             return;

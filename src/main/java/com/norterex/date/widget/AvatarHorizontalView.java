@@ -56,8 +56,8 @@ public class AvatarHorizontalView extends LinearLayout {
         AvatarItem[] avatarItems = prepareAvatars(members.size());
         for (int i = 0; i < avatarItems.length; i++) {
             avatarItems[i] = new AvatarItem();
-            avatarItems[i].setAvatar(members.get(i).avatar);
-            avatarItems[i].setName(members.get(i).userNick);
+            avatarItems[i].setTitle(members.get(i).avatar);
+            avatarItems[i].setSubtitle(members.get(i).userNick);
         }
         
         bindAvatars(avatarItems, members.size());
@@ -71,8 +71,8 @@ public class AvatarHorizontalView extends LinearLayout {
         AvatarItem[] avatarItems = prepareAvatars(members.size());
         for (int i = 0; i < avatarItems.length; i++) {
             avatarItems[i] = new AvatarItem();
-            avatarItems[i].setAvatar(members.get(i).avatar);
-            avatarItems[i].setName(members.get(i).userNick);
+            avatarItems[i].setTitle(members.get(i).avatar);
+            avatarItems[i].setSubtitle(members.get(i).userNick);
         }
         
         bindAvatars(avatarItems, members.size());
@@ -86,8 +86,8 @@ public class AvatarHorizontalView extends LinearLayout {
         AvatarItem[] avatarItems = prepareAvatars(contacts.size());
         for (int i = 0; i < avatarItems.length; i++) {
             avatarItems[i] = new AvatarItem();
-            avatarItems[i].setAvatar(contacts.get(i).avatar);
-            avatarItems[i].setName(contacts.get(i).getDisplayName());
+            avatarItems[i].setTitle(contacts.get(i).avatar);
+            avatarItems[i].setSubtitle(contacts.get(i).getDisplayName());
         }
         bindAvatars(avatarItems, contacts.size());
     }
@@ -109,7 +109,7 @@ public class AvatarHorizontalView extends LinearLayout {
             // below five, which the items cover.
             if (i < totalSize) {
                 avatarViews[i].setVisibility(View.VISIBLE);
-                avatarViews[i].setAvatar(avatarItems[i].getAvatar(), avatarItems[i].getName());
+                avatarViews[i].setAvatar(avatarItems[i].getTitle(), avatarItems[i].getSubtitle());
             } else {
                 avatarViews[i].setVisibility(View.GONE);
             }

@@ -16,11 +16,11 @@ class ChatBottomTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// A press in the input switches an open emoji panel back to text mode.
 			if (chatView.emojiLayout.getVisibility() == View.VISIBLE && 
-					chatView.status == ChatBottomView.Status.EMOJI) {
-				chatView.switchStatus(ChatBottomView.Status.TEXT);
+					chatView.status == Status.EMOJI) {
+				chatView.switchStatus(Status.TEXT);
 			}
 			if (chatView.editTouchListener != null) {
-				chatView.editTouchListener.onAction();
+				chatView.editTouchListener.onScrollToBottom();
 			}
 		}
 		// Returns false so the input still handles the touch normally.

@@ -43,14 +43,16 @@ public class ChatBottomView extends LinearLayout {
         emojiButton = (ImageView) findViewById(R.id.input_emoji_button);
         emojiLayout = findViewById(R.id.emoji_layout);
         emojiDivider = findViewById(R.id.emoji_divider);
-        voiceButton = findViewById(R.id.voice_source_button);
-        hintView = (TextView) findViewById(R.id.input_voice_view);
-        sendButton = findViewById(R.id.chat_send_button);
+        // The host's plus and send buttons double as the views the text watcher toggles: plus
+        // while the input is empty, send once it holds text.
+        voiceButton = findViewById(R.id.plusButton);
+        hintView = (TextView) findViewById(R.id.sendButton);
+        sendButton = findViewById(R.id.sendButton);
         // Sets the icon to match the starting TEXT state before any listener can change it.
         updateEmojiIcon(status);
-        inputEdit.setOnTouchListener(new InputTouchListener(this));
-        emojiButton.setOnClickListener(new EmojiButtonClickListener(this));
-        inputEdit.addTextChangedListener(new InputTextWatcher(this));
+        inputEdit.setOnTouchListener(new ChatBottomTouchListener(this));
+        emojiButton.setOnClickListener(new ChatBottomClickListener(this));
+        inputEdit.addTextChangedListener(new InputWatcher(this));
     }
     
     private void updateEmojiIcon(Status status) {
@@ -75,7 +77,7 @@ public class ChatBottomView extends LinearLayout {
             CommonUtils.hideSoftInputForView(getContext(), inputEdit);
             // The emoji panel appears 200 ms later, giving the keyboard time to close so the two
             // do not overlap.
-            handler.postDelayed(new EmojiShowRunnable(this), 200L);
+            handler.postDelayed(new ShowEmojiRunnable(this), 200L);
         } else {
             // The panel is hidden before the keyboard opens, so both are never shown together.
             setEmojiVisible(false);

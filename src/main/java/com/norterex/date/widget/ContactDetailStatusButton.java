@@ -11,7 +11,7 @@ import com.norterex.date.async.ContactTask;
 import com.norterex.date.dialog.FriendAddDialog;
 import com.norterex.date.enums.Relation;
 import com.norterex.date.model.Contact;
-import com.norterex.date.ui.ChatActivity2;
+import com.norterex.date.ui.ChatActivity;
 import com.norterex.date.util.CommonUtils;
 
 /**
@@ -85,7 +85,7 @@ public class ContactDetailStatusButton extends Button {
     }
     
     final void openChat() {
-        Intent intent = ChatActivity2.createIntent(getContext(), contact.easemobName, 1);
+        Intent intent = ChatActivity.createIntent(getContext(), contact.easemobName, 1);
         getContext().startActivity(intent);
     }
     

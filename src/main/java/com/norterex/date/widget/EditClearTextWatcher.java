@@ -11,7 +11,7 @@ class EditClearTextWatcher implements FocusChangeListener {
 	}
 
 	@Override
-	public void onTextChanged(String content, boolean hasFocus) {
+	public void onFocusChanged(String content, boolean hasFocus) {
 		// The clear button shows only for non-empty text in a focused field; content must not be
 		// null.
 		if (content.length() > 0 && hasFocus) {

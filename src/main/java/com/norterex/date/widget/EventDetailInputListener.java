@@ -20,6 +20,6 @@ class EventDetailInputListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// submit the application with the entered text
 		new EventDetailUpdateTask(button, activity)
-		.request(new String[]{button.event.eid, button.buttonState, "1", button.event.start_date, text.getText().toString()});
+		.executeParallel(new String[]{button.eventRecord.eid, button.buttonState, "1", button.eventRecord.start_date, text.getText().toString()});
 	}
 }

@@ -1,5 +1,6 @@
 package com.norterex.date.widget;
 
+import android.support.v7.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -63,10 +64,10 @@ public class EventDetailStatusButton extends Button {
         EditText editText = new EditText(context);
         // Builds an apply dialog whose text input is handed to the confirm listener; cancel just
         // dismisses.
-        new android.support.v7.app.v(context)
-                .a("申请报名").b("群主通过验证，才能加入活动").b(editText)
-                .a("确定", new EventDetailInputListener(this, context, editText))
-                .b("取消", null).c();
+        new AlertDialog.Builder(context)
+                .setTitle("申请报名").setMessage("群主通过验证，才能加入活动").setView(editText)
+                .setPositiveButton("确定", new EventDetailInputListener(this, context, editText))
+                .setNegativeButton("取消", null).show();
     }
 
     private void disableButton() {

@@ -25,7 +25,7 @@ class EventDetailUpdateTask extends ProgressTask<String, EventListGroup> {
 		try {
 			// params must hold at least five entries, in the order eid, state, then three further
 			// values.
-			group = ApiClient.getInstance().getService().updateEventStatus(null, params[0], params[1], params[2], params[3], params[4], "");
+			group = ApiClient.getInstance().getService().operateEventGroup(null, params[0], params[1], params[2], params[3], params[4], "");
 		} catch (IOException e) {
 			// A network failure returns null, which onResult reports as a disconnect.
 			e.printStackTrace();
@@ -41,7 +41,7 @@ class EventDetailUpdateTask extends ProgressTask<String, EventListGroup> {
 			if (result != null && result.result != null) {
 				if (result.result.isOk()) {
 					// need to load detail again
-					new EventDetailRefreshTask(button, getActivity(), button.event.version).executeParallel(new String[]{button.event.eid, button.event.start_date});
+					new EventDetailRefreshTask(button, getActivity(), button.eventRecord.version).executeParallel(new String[]{button.eventRecord.eid, button.eventRecord.start_date});
 				} else {
 					ToastUtil.showToast(activity, "失败: " + result.result.msg);
 				}

@@ -24,7 +24,7 @@ class EventNotifyTask extends ProgressTask<String, EventListGroup> {
 		EventListGroup group = null;
 		try {
 			// Same five-parameter layout as EventDetailUpdateTask; IOException yields null.
-			group = ApiClient.getInstance().getService().updateEventStatus(null, 
+			group = ApiClient.getInstance().getService().operateEventGroup(null, 
 					params[0], params[1], params[2], params[3], params[4], "");
 		} catch (IOException e) {
 			e.printStackTrace();

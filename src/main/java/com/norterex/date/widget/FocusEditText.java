@@ -25,7 +25,7 @@ public class FocusEditText extends EditText {
         // The listener runs before super, so it sees the new focus flag before the framework
         // handles the change.
         if (listener != null) {
-            listener.onFocusOrTextChanged(getText().toString(), focused);
+            listener.onFocusChanged(getText().toString(), focused);
         }
 
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
@@ -36,7 +36,7 @@ public class FocusEditText extends EditText {
         // Text changes report the current focus state so the callback can decide, for example,
         // whether to show the clear button.
         if (listener != null) {
-            listener.onFocusOrTextChanged(text.toString(), isFocused());
+            listener.onFocusChanged(text.toString(), isFocused());
         }
 
         super.onTextChanged(text, start, lengthBefore, lengthAfter);

@@ -31,10 +31,10 @@ class GroupAcceptTask extends ProgressTask<String, ResultRoot> {
 	}
 
 	@Override
-	public ResultRoot doInBackground(String... ids) {
+	public ResultRoot fetch(String... ids) {
 		ResultRoot model = null;
 		try {
-			model = ApiClient.getInstance().getService().joinGroup(ids[0]);
+			model = ApiClient.getInstance().getService().addGroupMember(ids[0]);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -42,7 +42,7 @@ class GroupAcceptTask extends ProgressTask<String, ResultRoot> {
 	}
 
 	@Override
-	public void onPostExecute(ResultRoot model) {
+	public void onResult(ResultRoot model) {
 		final Activity activity = (Activity) button.getContext();
 		if (activity != null) {
 			if (model != null && model.result != null) {

@@ -3,5 +3,5 @@ package com.norterex.date.widget;
 public interface OnScrollToBottomListener {
 
 	/** 划到列表底部后被通知 */
-	void onAction();
+	void onScrollToBottom();
 }

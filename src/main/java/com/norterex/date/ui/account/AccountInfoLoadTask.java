@@ -20,7 +20,7 @@ class AccountInfoLoadTask extends ExecutableTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchUserDetail((String[]) params);
+        return fetchUserDetail();
     }
 
     @Override
@@ -35,7 +35,7 @@ class AccountInfoLoadTask extends ExecutableTask {
     protected UserDetail fetchUserDetail(String... params) {
         UserDetail detail = null;
         try {
-            detail = activity.apiClient.getService().getUserDetail();
+            detail = activity.apiClient.getService().getUserBasicDetail();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,9 +26,9 @@ class AccountInfoUpdateTask extends ProgressTask<String, UserDetail> {
     public UserDetail fetch(String... params) {
         UserDetail result = null;
         try {
-            // Parameter order must match updateUserInfo's argument order; fewer than seven throws
+            // Parameter order must match updateUserBasic's argument order; fewer than seven throws
             // ArrayIndexOutOfBoundsException.
-            result = activity6.apiClient.getService().updateUserInfo(params[0], params[1], params[2], params[3], params[4], params[5], params[6]);
+            result = activity6.apiClient.getService().updateUserBasic(params[0], params[1], params[2], params[3], params[4], params[5], params[6]);
         } catch (IOException e) {
             e.printStackTrace();
         }

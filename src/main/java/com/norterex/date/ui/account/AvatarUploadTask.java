@@ -29,7 +29,7 @@ class AvatarUploadTask extends ProgressTask<File, Avatar> {
         Avatar avatar = null;
         try {
             // Throws ArrayIndexOutOfBoundsException if executed with no file.
-            avatar = activity5.apiClient.getService().uploadAvatar(params[0]);
+            avatar = activity5.apiClient.getService().updateAvatar(params[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ class FriendSwitchTask extends ProgressTask<Integer, ResultRoot> {
         switchValue = args[0];
         ResultRoot root = null;
         try {
-            root = activity10.apiClient.getService().updateSetting("friendSwitch", switchValue);
+            root = activity10.apiClient.getService().switchUser("friendSwitch", switchValue);
         } catch (IOException e) {
             e.printStackTrace();
         }

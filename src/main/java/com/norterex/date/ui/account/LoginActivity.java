@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Receives the text of the WeChat reply from the bus and exchanges it for a login.
      */
     @Subscribe public void onWeChatResp(TextEvent event) {
-        new WechatLoginTask(this, this).start(event.getText());
+        new WechatLoginTask(this, this).executeParallel(event.getText());
     }
 
     private void startWechatLogin() {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // Saved before the request so the next launch can prefill this number even if the send
             // fails.
             PreferenceUtil.putString("share_key_login_account_phone", phone); // 保存输入的手机号码
-            new SmsCodeTask(this, this).start(phone);
+            new SmsCodeTask(this, this).executeParallel(phone);
         }
     }
 
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (TextUtils.isEmpty(code)) {
                 ToastUtil.showToast("请输入验证码");
             } else {
-                new LoginTask(this, this).start(phone, code);
+                new LoginTask(this, this).executeParallel(phone, code);
             }
         }
     }

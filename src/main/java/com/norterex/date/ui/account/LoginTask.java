@@ -29,7 +29,7 @@ class LoginTask extends ProgressTask<String, RegisterUser> {
     public RegisterUser fetch(String... params) {
         RegisterUser registerUser = null;
         try {
-            registerUser = activity12.apiClient.getService().login(params[0], params[1]);
+            registerUser = activity12.apiClient.getService().verifyLoginCheckCode(params[0], params[1]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -49,7 +49,7 @@ class LoginTask extends ProgressTask<String, RegisterUser> {
                     // credentials.
                     AccountRecord account = EventDbHelper.loginAccount(registerUser);
                     HuanxinLoginHelper huanxinLoginHelper = new HuanxinLoginHelper(activity12, account.easemobName, account.easemobPwd);
-                    huanxinLoginHelper.login();
+                    huanxinLoginHelper.login2();
                     // 保存登录用的信息，以便下次登录使用
                     PreferenceUtil.putString("share_key_login_account_phone", account.phone);
                     // The key is built from the phone, matching the lookup done while the user
@@ -57,7 +57,7 @@ class LoginTask extends ProgressTask<String, RegisterUser> {
                     PreferenceUtil.putString("share_key_login_account_avatar" + account.phone, account.avatar);
                 } else if (registerUser.isRegister()) {
                     // A result that is ok but neither login nor register does nothing.
-                    LoginActivity.openRegisterPhone(activity12, registerUser.uid, registerUser.phone);
+                    LoginActivity.access$2800(activity12, registerUser.uid, registerUser.phone);
                 }
             } else {
                 ToastUtil.showToast(registerUser.result.msg);

@@ -1,6 +1,6 @@
 package com.norterex.date.ui.account;
 
-import android.support.v7.app.u_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -10,9 +10,9 @@ import android.view.WindowManager;
 class PrivacyFocusListener implements View.OnFocusChangeListener {
 
     final AccountPrivacyActivity activity;
-    final u_2 dialog;
+    final AlertDialog dialog;
 
-    PrivacyFocusListener(AccountPrivacyActivity activity, u_2 dialog) {
+    PrivacyFocusListener(AccountPrivacyActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

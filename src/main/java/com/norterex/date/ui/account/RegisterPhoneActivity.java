@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,10 +100,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
     private void showAvatarSourceDialog() {
         String[] items = { "拍照", "相册选取" };
-        android.support.v7.app.v builder = new android.support.v7.app.v(this);
-        builder.a(items, new RegisterPhoneClickListener(this));
-        builder.a("取消", null);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setItems(items, new RegisterPhoneClickListener(this));
+        builder.setPositiveButton("取消", null);
+        builder.show();
     }
 
     private void handleAvatarSource(int which) {
@@ -197,6 +198,6 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         String phone = getIntent().getStringExtra("extra_phone");
         String uid = getIntent().getStringExtra("extra_uid");
         // avatarFile may be null when no avatar was chosen.
-        new RegisterTask(this, this, "请稍候...", avatarFile).start(phone, uid, nickname);
+        new RegisterTask(this, this, "请稍候...", avatarFile).executeParallel(phone, uid, nickname);
     }
 }

@@ -14,6 +14,6 @@ class RegisterPhoneClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        RegisterPhoneActivity.onAvatarSourceChosen(activity, i);
+        RegisterPhoneActivity.access$2800(activity, i);
     }
 }

@@ -49,7 +49,7 @@ class RegisterTask extends ProgressTask<String, RegisterUser> {
                 // 登录成功
                 AccountRecord account = EventDbHelper.loginAccount(registerUser);
                 HuanxinLoginHelper huanxinloginHelper = new HuanxinLoginHelper(activity14, account.easemobName, account.easemobPwd);
-                huanxinloginHelper.login();
+                huanxinloginHelper.login2();
 
                 // 保存登录用的信息，以便下次登录使用
                 PreferenceUtil.putString("share_key_login_account_phone", account.phone);

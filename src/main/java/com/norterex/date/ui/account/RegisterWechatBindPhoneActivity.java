@@ -28,6 +28,6 @@ public class RegisterWechatBindPhoneActivity extends WechatBindPhoneActivity {
     private void loginHuanxin() {
         AccountRecord record = MyApplication.getInstance().getAccount();
         // Credentials come from the current account record.
-        new HuanxinLoginHelper(RegisterWechatBindPhoneActivity.this, record.easemobName, record.easemobPwd).login();
+        new HuanxinLoginHelper(RegisterWechatBindPhoneActivity.this, record.easemobName, record.easemobPwd).login2();
     }
 }

@@ -25,7 +25,7 @@ class RequestCodeTask extends ProgressTask<String, Result> {
     public Result fetch(String... args) {
         Result result = null;
         try {
-            result = activity3.apiClient.getApi().requestVerifyCode(args[0], "0").result;
+            result = activity3.apiClient.getApi().sendBindPhoneCheckCode(args[0], "0").result;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class RequestVoiceCodeTask extends ProgressTask<String, Result> {
     public Result fetch(String... args) {
         Result result = null;
         try {
-            result = activity4.apiClient.getApi().requestVerifyCode(args[0], "1").result;
+            result = activity4.apiClient.getApi().sendBindPhoneCheckCode(args[0], "1").result;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ class SmsCodeTask extends ProgressTask<String, Result> {
         try {
             // Only the inner result is kept; a null response body throws NullPointerException,
             // which is not caught.
-            result = activity11.apiClient.getService().requestSmsCode(params[0]).result;
+            result = activity11.apiClient.getService().sendLoginCheckCode(params[0]).result;
         } catch (IOException e) {
             e.printStackTrace();
         }

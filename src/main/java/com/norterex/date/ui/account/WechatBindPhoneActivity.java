@@ -2,6 +2,7 @@ package com.norterex.date.ui.account;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,7 +86,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
             ToastUtil.showToast("请输入正确的手机号码");
         } else {
             // Code type "0" requests an SMS code.
-            new RequestCodeTask(this, this).start(phone);
+            new RequestCodeTask(this, this).executeParallel(phone);
         }
     }
 
@@ -97,7 +98,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
         if (phone.length() < 11) {
             ToastUtil.showToast("请输入正确的手机号码");
         } else {
-            new RequestVoiceCodeTask(this, this).start(phone);
+            new RequestVoiceCodeTask(this, this).executeParallel(phone);
         }
     }
 
@@ -110,7 +111,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
             if (TextUtils.isEmpty(code)) {
                 ToastUtil.showToast("请输入验证码");
             } else {
-                new BindPhoneTask(this, this).start(phone, code);
+                new BindPhoneTask(this, this).executeParallel(phone, code);
             }
         }
     }
@@ -144,11 +145,11 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
         if (isFinishing()) {
             return;
         }
-        android.support.v7.app.v builder = new android.support.v7.app.v(this);
-        builder.b(message);
-        builder.a(2131165320, new ResendCodeClickListener(this));
-        builder.b(2131165244, null);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton(2131165320, new ResendCodeClickListener(this));
+        builder.setNegativeButton(2131165244, null);
+        builder.show();
     }
 
     /**

@@ -28,7 +28,7 @@ class WechatBindTask extends ProgressTask<String, BindWechatRoot> {
     public BindWechatRoot fetch(String... params) {
         BindWechatRoot root = null;
         try {
-            root = ApiClient.getInstance().getService().bindWechat(params[0]);
+            root = ApiClient.getInstance().getService().bindWechatConfirm(params[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }

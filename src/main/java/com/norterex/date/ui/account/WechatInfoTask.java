@@ -26,7 +26,7 @@ class WechatInfoTask extends ProgressTask<String, BindWechatRoot> {
     public BindWechatRoot fetch(String... params) {
         BindWechatRoot root = null;
         try {
-            root = ApiClient.getInstance().getService().getWechatInfo();
+            root = ApiClient.getInstance().getService().confirmBindWechat();
         } catch (IOException e) {
             e.printStackTrace();
         }

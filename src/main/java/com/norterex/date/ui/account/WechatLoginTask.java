@@ -47,7 +47,7 @@ class WechatLoginTask extends ProgressTask<String, RegisterUser> {
             } else if (registerUser.result.isOk()) {
                 if (registerUser.isLogin()) {
                     AccountRecord account = EventDbHelper.loginAccount(registerUser);
-                    new HuanxinLoginHelper(activity13, account.easemobName, account.easemobPwd).login();
+                    new HuanxinLoginHelper(activity13, account.easemobName, account.easemobPwd).login2();
                 } else if (registerUser.isRegister()) {
                     // The returned account is saved before binding a phone, but no chat login
                     // happens yet.

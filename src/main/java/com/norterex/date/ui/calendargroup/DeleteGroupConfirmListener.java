@@ -17,7 +17,7 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The settings screen serves both as the owner and as the progress host.
         DeleteGroupTask task = new DeleteGroupTask(activity, activity);
-        task.start(activity.groupId);
+        task.executeParallel(activity.groupId);
     }
 
 }

@@ -26,7 +26,7 @@ class DeleteGroupTask extends ProgressTask<String, ResultRoot> {
     public ResultRoot fetch(String... params) {
         ResultRoot result = null;
         try {
-            result = settingActivity.api.getService().deleteGroup(params[0]);
+            result = settingActivity.apiClient.getService().quitGroup(params[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }

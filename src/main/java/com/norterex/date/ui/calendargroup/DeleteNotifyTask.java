@@ -25,7 +25,7 @@ class DeleteNotifyTask extends ProgressTask<String, ResultRoot> {
 	public ResultRoot fetch(String... params) {
         ResultRoot result = null;
         try {
-            result = ApiClient.getInstance().getApi().deleteGroupNotify(params[0]);
+            result = ApiClient.getInstance().getApi().deleteNotify(params[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }

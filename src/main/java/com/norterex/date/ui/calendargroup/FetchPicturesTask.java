@@ -32,7 +32,7 @@ class FetchPicturesTask extends ExecutableTask<String, Void, GroupPicture> {
     protected GroupPicture fetchPictures(String... params) {
         GroupPicture result = null;
         try {
-            result = activity.apiClient.getApi().getGroupPictures(params[0]);
+            result = activity.apiClient.getApi().getGroupPictureList(params[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -46,13 +46,14 @@ class FetchPicturesTask extends ExecutableTask<String, Void, GroupPicture> {
         // reads.
         if (result != null && result.result != null && result.result.isOk() && result.pictures != null) {
             for (GroupPicture.PicturesEntity pic : result.pictures) {
-                ImageLoader.getInstance().a(pic.fullPicUrl, ImageLoaderUtil.defaultDisplayOptions(), null);
+                ImageLoader.getInstance().loadImage(pic.fullPicUrl, ImageLoaderUtil.defaultDisplayOptions(), null);
                 GroupPictureRecord.savePicture(pic, result.version);
             }
         }
 
         // Always reloads from the database, so stored pictures show even if the request fails.
         activity.pictures = GroupPictureRecord.getAll();
+        activity.bindPictureOptions();
         // A user-chosen image is never replaced by the default preset.
         if (!activity.pictures.isEmpty() && !activity.customImageSet) {
             activity.groupImageView.setImageUrl(activity.pictures.get(activity.defaultPictureIndex).fullPicUrl, R.drawable.avatar_user_default);

@@ -18,7 +18,7 @@ class GroupDisbandCallback implements JoinSuccessListener {
 	}
 
 	@Override
-	public void onJoinSuccess() {
+	public void onDone() {
 		new GroupListTask().executeParallel(new Void[0]);
 		// Finishes first so the reopened detail screen replaces this one rather than stacking.
 		activity.finish();

@@ -34,7 +34,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_gruop_setting);
-        setTitle(R.string.set);
+        setTitleRes(R.string.set);
 
         // Must match the extra key written by createIntent; a mismatch leaves groupId null.
         groupId = getIntent().getStringExtra("extra_group_calendar_id");
@@ -88,9 +88,9 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
         // Reuses the button label, so the prompt asks to confirm either leaving or disbanding.
         final String title = ((Button) v).getText().toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("确定" + title + "？");
-        builder.a(R.string.action_remove, new ExitGroupConfirmListener(this));
-        builder.b(R.string.action_cancel, null);
-        builder.c();
+        builder.setMessage("确定" + title + "？");
+        builder.setPositiveButton(R.string.action_remove, new DeleteGroupConfirmListener(this));
+        builder.setNegativeButton(R.string.action_cancel, null);
+        builder.show();
     }
 }

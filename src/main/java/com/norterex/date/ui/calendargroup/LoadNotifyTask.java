@@ -34,7 +34,7 @@ class LoadNotifyTask extends ExecutableTask<Void, Void, GroupNotify[]> {
     protected GroupNotify[] fetchNotifies(Void... params) {
         GroupNotify[] result = null;
         try {
-            GroupNotifyRoot notifies = activity.apiClient.getApi().getGroupNotifies();
+            GroupNotifyRoot notifies = activity.apiClient.getApi().getGroupNotifyList();
             if (notifies != null && notifies.result != null && notifies.result.isOk()
                     && notifies.groupNotifys != null) {
                 result = notifies.groupNotifys;
@@ -59,13 +59,13 @@ class LoadNotifyTask extends ExecutableTask<Void, Void, GroupNotify[]> {
         if (result != null) {
             // An empty array is a valid answer and gets the empty view, not the error view.
             if (result.length == 0) {
-                activity.showEmptyView(R.drawable.icon_monsters, R.string.group_no_notify, 0);
+                activity.showMessageWithIcon(R.drawable.icon_monsters, R.string.group_no_notify, 0);
             } else {
-                activity.showContentView();
+                activity.showContainer();
                 activity.adapter.setItems(result);
             }
         } else {
-            activity.showErrorView();
+            activity.showRetry();
             ToastUtil.showToast("载入失败，请稍后再试");
         }
     }

@@ -31,7 +31,7 @@ class NotifyAdapter extends BaseListAdapter<GroupNotify> {
 		CircularAvatarView av = findView(0, CircularAvatarView.class);
 		av.setAvatar(item.avatar, item.userNick);
         // A new listener each bind keeps the avatar tied to this row's current item.
-        av.setOnClickListener(new NotifyAvatarClickListener(this, item));
+        av.setOnClickListener(new GroupMemberClickListener(this, item));
 
 		findTextView(1, item.userNick);
 		findTextView(2, item.content);

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norterex.date.R;
 
+import java.io.File;
+
 /**
  * Marks one preset picture as chosen and shows it as the group image.
  */
@@ -27,13 +29,17 @@ class PictureOptionClickListener implements View.OnClickListener {
             iv.setImageDrawable(null);
         }
         activity.pictureIndex = index;
-        // Pictures are shown from the image loader's disk cache
-        activity.groupImageView.setImageDrawable(Drawable.createFromPath(ImageLoader
-                .getInstance().c()
-                .a(activity.pictures.get(activity.pictureIndex).fullPicUrl).getPath()));
+        String url = activity.pictures.get(activity.pictureIndex).fullPicUrl;
+        // Pictures are shown from the image loader's disk cache; one not downloaded yet is loaded
+        // by url instead.
+        File cached = ImageLoader.getInstance().getDiskCache().get(url);
+        if (cached != null && cached.exists()) {
+            activity.groupImageView.setImageDrawable(Drawable.createFromPath(cached.getPath()));
+            activity.pictureOptionViews[activity.pictureIndex].setBackgroundDrawable(Drawable
+                    .createFromPath(cached.getPath()));
+        } else {
+            activity.groupImageView.setImageUrl(url, R.drawable.avatar_user_default);
+        }
         activity.pictureOptionViews[activity.pictureIndex].setImageResource(R.drawable.ic_menu_slideshow_pressed);
-        activity.pictureOptionViews[activity.pictureIndex].setBackgroundDrawable(Drawable
-                .createFromPath(ImageLoader.getInstance().c()
-                        .a(activity.pictures.get(activity.pictureIndex).fullPicUrl).getPath()));
     }
 }

@@ -28,7 +28,7 @@ class RemoveMembersTask extends ProgressTask<String, ResultRoot> {
         ResultRoot result = null;
         try {
             // params[0] and params[1] are both required; fewer throws.
-            result = activity.apiClient.getApi().removeGroupMembers(params[0], params[1]);
+            result = activity.apiClient.getApi().removeGroupMember(params[0], params[1]);
         } catch (IOException e) {
             e.printStackTrace();
         }

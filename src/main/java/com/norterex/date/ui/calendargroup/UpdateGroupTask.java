@@ -31,7 +31,7 @@ class UpdateGroupTask extends ProgressTask<String, GroupDetailRoot> {
         // Null on IOException; onResult turns it into the common failure toast.
         GroupDetailRoot result = null;
         try {
-            result = activity.apiClient.getApi().updateGroup(params, imageFile);
+            result = activity.apiClient.getApi().modifyGroup(params, imageFile);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import cn.libery.library_multiphotopick.photopick.ImageInfo;
 import cn.libery.library_multiphotopick.photopick.PhotoPickActivity;
-import cn.libery.library_multiphotopick.photopick.k;
+import cn.libery.library_multiphotopick.photopick.PhotoOperate;
 
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.android.datetimepicker.time.TimePickerDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norterex.date.R;
-import com.norterex.date.util.ActivityHelper;
-import com.norterex.date.util.TimeUtils;
+import com.norterex.date.util.CommonUtils;
+import com.norterex.date.util.DateUtil;
 import com.norterex.date.model.wrapper.PhotoPickWrapper;
 import com.norterex.date.ui.BaseActivity;
 import com.norterex.date.ui.LocationActivity;
@@ -67,7 +67,7 @@ public class CapsuleEditActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.capsule_edit);
-        initTitle(R.string.title_activity_create_capsule);
+        setTitleRes(R.string.title_activity_create_capsule);
 
         addPhotoButton = findViewById(R.id.add_photo_button);
         addPhotoButton.setOnClickListener(this);
@@ -91,13 +91,13 @@ public class CapsuleEditActivity extends BaseActivity implements View.OnClickLis
         SwitchCompat uptimeSwitch = (SwitchCompat) findViewById(R.id.create_capsule_switch);
         uptimeSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this));
 
-        startDateView.setText(TimeUtils.formatDate(calendar.getTime()));
+        startDateView.setText(DateUtil.formatDate(calendar.getTime()));
         // When the switch starts checked, the time row is hidden and gets no label here; otherwise
         // it shows the calendar's hour and minute.
         if (uptimeSwitch.isChecked()) {
             startTimeView.setVisibility(View.GONE);
         } else {
-            startTimeView.setText((TimeUtils.formatTime(calendar.getTime())));
+            startTimeView.setText((DateUtil.formatTime(calendar.getTime())));
         }
 
         this.audioRecordView = (AudioRecordView) findViewById(R.id.audio_record_view);
@@ -124,12 +124,12 @@ public class CapsuleEditActivity extends BaseActivity implements View.OnClickLis
                     // The picker was given the current selection as EXTRA_PICKED, so its result is
                     // taken as the whole new set and replaces the list instead of extending it.
                     photoWrappers.clear();
-                    k resolver = new k(this);
+                    PhotoOperate resolver = new PhotoOperate(this);
                     for (int i = 0; i < result.size(); i++) {
                         ImageInfo info = result.get(i);
-                        // The File returned by resolver.a, not the picker's own path, is what gets
+                        // The File returned by resolver.scal, not the picker's own path, is what gets
                         // displayed and stored.
-                        File outputFile = resolver.a(Uri.parse(info.path));
+                        File outputFile = resolver.scal(Uri.parse(info.path));
                         String path = ImageInfo.pathAddPreFix(Uri.fromFile(outputFile).toString());
                         ImageView photoView = photoViews[i];
                         photoView.setVisibility(View.VISIBLE);
@@ -157,11 +157,12 @@ public class CapsuleEditActivity extends BaseActivity implements View.OnClickLis
             } else if (requestCode == 2) {
                 // Request code 2 is the LocationActivity result: the keyboard is hidden and the
                 // returned address is shown.
-                ActivityHelper.hideSoftKeyboard(this);
-                String address = data.getStringExtra("CapsuleAddress");
-                data.getStringExtra("CapsuleGps");
-                data.getStringExtra("CapsuleProvince");
-                data.getStringExtra("CapsuleCity");
+                CommonUtils.hideSoftInput(this);
+                // LocationActivity answers a caller without createEvent under its edit keys.
+                String address = data.getStringExtra("EditEventAddress");
+                data.getStringExtra("EditEventGps");
+                data.getStringExtra("EditEventProvince");
+                data.getStringExtra("EditEventCity");
                 addressView.setText(address);
             }
         }
@@ -224,7 +225,8 @@ public class CapsuleEditActivity extends BaseActivity implements View.OnClickLis
      * activity.
      */
     private void openContactPicker() {
-        startActivity(PickContactActivity.createIntent(this));
+        // Without a mode extra the picker opens in mode 0.
+        startActivity(new Intent(this, PickContactActivity.class));
     }
 
     @Override

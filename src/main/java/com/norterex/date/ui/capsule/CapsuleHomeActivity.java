@@ -15,7 +15,7 @@ public class CapsuleHomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.capsule_home);
-        initTitle(R.string.title_my_capsule);
+        setTitleRes(R.string.title_my_capsule);
 
         findViewById(R.id.capsule_text).setOnClickListener(new HomeClickListener(this));
     }

@@ -10,10 +10,10 @@ import com.norterex.date.model.wrapper.MobileContactWrapper;
 /**
  * Opens the contact screen for the tapped row of the new-contact list.
  */
-class ContactItemClickListener implements AdapterView.OnItemClickListener {
+class NewContactItemClickListener implements AdapterView.OnItemClickListener {
     final NewContactNotifyActivity activity;
 
-    ContactItemClickListener(NewContactNotifyActivity a) {
+    NewContactItemClickListener(NewContactNotifyActivity a) {
         activity = a;
     }
 
@@ -23,7 +23,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         // header views.
         MobileContactWrapper item = activity.contactAdapter.getItem(posn);
         Contact contact = item.contact;
-        Intent i = ContactActivity.newIntent(activity, contact);
+        Intent i = ContactActivity.createIntent(activity, contact);
         activity.startActivity(i);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK's BaseReq: a request the app sends to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    /** Chosen by the app; WeChat copies it into the response. */
+    public String transaction;
+}
