@@ -181,18 +181,21 @@ public class EMChatManager {
     }
 
     public void logout(final EMCallBack callback) {
+        // The session ends at once (isLoggedIn() is false on return); the server is told after.
+        final String endedUser = user;
+        final String endedToken = token;
+        endSession();
         worker.execute(new Runnable() {
             @Override
             public void run() {
                 stopPolling();
-                if (token != null) {
+                if (endedToken != null) {
                     try {
-                        callServer("logout", new JSONObject());
-                    } catch (EaseMobException e) {
+                        RelayClient.call("logout", new JSONObject().put("user", endedUser).put("token", endedToken));
+                    } catch (Exception e) {
                         Log.d(TAG, "logout: " + e.getMessage());
                     }
                 }
-                endSession();
                 conversations.clear();
                 EMGroupManager.getInstance().clear();
                 connected = false;

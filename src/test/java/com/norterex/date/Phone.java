@@ -119,7 +119,7 @@ public class Phone {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             settle();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -145,7 +145,16 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** What is on top: a showing dialog, else a showing popup, else the current activity. */
     private View root() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         return current().getWindow().getDecorView();
     }
 
@@ -162,7 +171,7 @@ public class Phone {
     }
 
     private View findText(View v, String text) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return null;
         }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
@@ -250,13 +259,14 @@ public class Phone {
 
     /** The current screen as lines: class name, then each visible text or field with its id. */
     public String screen() {
-        StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
+        StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName()
+                + (root() == current().getWindow().getDecorView() ? "" : " + dialog") + "]\n");
         dump(root(), out);
         return out.toString();
     }
 
     private void dump(View v, StringBuilder out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return;
         }
         String id = v.getId() > 0 ? idName(v.getId()) : null;
@@ -277,6 +287,15 @@ public class Phone {
                 dump(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** A pager's page that is not the one on screen. */
+    private boolean offPage(View v) {
+        if (!(v.getParent() instanceof android.support.v4.view.ViewPager)) {
+            return false;
+        }
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v.getParent();
+        return Math.abs(v.getLeft() - pager.getScrollX()) >= Math.max(pager.getWidth(), 1) / 2;
     }
 
     private String idName(int id) {

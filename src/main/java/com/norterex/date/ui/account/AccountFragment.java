@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norterex.date.MyApplication;
 import com.norterex.date.R;
 import com.norterex.date.db.record.AccountRecord;
 import com.norterex.date.dialog.SheetDialogFactory;
@@ -79,8 +80,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showAccount() {
-        // Read from the database, as the profile and avatar screens save their own copy there.
-        AccountRecord me = AccountRecord.getMe();
+        AccountRecord me = MyApplication.getInstance().getAccount();
         if (me != null) {
             avatarView.setAvatar(me.avatar, me.userNick);
             nameView.setText(me.userNick);

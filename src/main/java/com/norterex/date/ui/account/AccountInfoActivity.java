@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.norterex.date.AppConfig;
+import com.norterex.date.MyApplication;
 import com.norterex.date.R;
 import com.norterex.date.db.record.AccountRecord;
 import com.norterex.date.model.UserDetail;
@@ -177,7 +178,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     final void showLoadError() {
         // Copies each stored field into a UserDetail. prov and city are passed as a pair through
         // setProvCity.
-        AccountRecord me = AccountRecord.getMe();
+        AccountRecord me = MyApplication.getInstance().getAccount();
         UserDetail userDetail = new UserDetail();
         userDetail.avatar = me.avatar;
         userDetail.userNick = me.userNick;
@@ -355,7 +356,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     // 本地保存
     final void reloadInfo() {
-        AccountRecord user = AccountRecord.getMe();
+        AccountRecord user = MyApplication.getInstance().getAccount();
         user.userNick = nick;
         user.motto = motto;
         user.gender = gender;

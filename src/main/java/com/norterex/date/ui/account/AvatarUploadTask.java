@@ -2,6 +2,7 @@ package com.norterex.date.ui.account;
 
 import android.app.Activity;
 
+import com.norterex.date.MyApplication;
 import com.norterex.date.R;
 import com.norterex.date.async.ProgressTask;
 import com.norterex.date.db.record.AccountRecord;
@@ -45,7 +46,7 @@ class AvatarUploadTask extends ProgressTask<File, Avatar> {
         } else if (avatar.result.isOk()) {
             // On success only the avatar field of the stored account is replaced and saved, then
             // the view is redrawn using the stored nick.
-            AccountRecord me = AccountRecord.getMe();
+            AccountRecord me = MyApplication.getInstance().getAccount();
             me.avatar = avatar.avatar;
             me.save();
             activity5.avatarView.setAvatar(me.avatar, me.userNick);

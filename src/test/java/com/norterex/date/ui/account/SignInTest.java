@@ -1,0 +1,103 @@
+package com.norterex.date.ui.account;
+
+import com.norterex.date.MyApplication;
+import com.norterex.date.Phone;
+import com.norterex.date.api.ApiClient;
+import com.norterex.date.db.record.AccountRecord;
+import com.norterex.date.ui.MainActivity;
+import com.norterex.date.util.CommonUtils;
+import com.norterex.date.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private Phone phone;
+
+    @Before
+    public void startAtLogin() {
+        Phone.server();
+        PreferenceUtil.putBoolean("share_key_first_start_splash", false);
+        phone = new Phone().launch().waitMs(1200);
+        assertTrue(phone.current() instanceof LoginActivity);
+    }
+
+    /** Asks for a code and types the one the server sent. */
+    static void signIn(Phone phone, String number) {
+        phone.type("et_input_content", number).tap("tv_send_code").waitMs(500);
+        String code = Phone.server().store().codeSentWithin(number, 60000);
+        assertNotNull(code);
+        phone.type("et_verification_code", code).tap("tv_login_with_code").waitMs(1500);
+    }
+
+    /** A new number registers, lands on the main screen, and the next start skips the login. */
+    public static void register(Phone phone, String number, String nick) {
+        signIn(phone, number);
+        assertTrue(phone.current() instanceof RegisterPhoneActivity);
+        phone.type("et_input_content", nick).tap("bt_register");
+        assertTrue(phone.waitFor("日历", 5000));
+        assertTrue(phone.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void newNumberRegistersAndStaysSignedIn() {
+        register(phone, "13811110001", "小明");
+        AccountRecord me = AccountRecord.getMe();
+        assertEquals("小明", me.userNick);
+        assertEquals("13811110001", me.phone);
+        Phone again = new Phone().launch().waitMs(1500);
+        assertTrue(again.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void knownNumberLogsIn() {
+        register(phone, "13811110002", "小红");
+        String uid = AccountRecord.getMe().uid;
+        CommonUtils.logout(MyApplication.getInstance());
+        Phone next = new Phone().launch().waitMs(1200);
+        assertTrue(next.current() instanceof LoginActivity);
+        signIn(next, "13811110002");
+        assertTrue(next.waitFor("日历", 5000));
+        assertEquals(uid, AccountRecord.getMe().uid);
+    }
+
+    @Test
+    public void wrongCodeAndShortNumberAreRefused() {
+        phone.type("et_input_content", "1381111").tap("tv_send_code");
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        phone.type("et_input_content", "13811110003").tap("tv_send_code").waitMs(500);
+        phone.type("et_verification_code", "000000").tap("tv_login_with_code").waitMs(1500);
+        assertTrue(phone.current() instanceof LoginActivity);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        phone.type("et_verification_code", "").tap("tv_login_with_code");
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatSignInGoesOnToBindAPhone() {
+        phone.tap("tv_login_with_wechat").waitMs(1500);
+        assertTrue(phone.current() instanceof RegisterWechatBindPhoneActivity);
+    }
+
+    @Test
+    public void oldTokenIsRefreshed() {
+        register(phone, "13811110004", "小刚");
+        AccountRecord me = MyApplication.getInstance().getAccount();
+        String token = me.accessToken;
+        me.tokenCreateTime = System.currentTimeMillis() - 8000000;
+        MyApplication.getInstance().setAccount(me);
+        AccountRecord refreshed = ApiClient.getInstance().getApi().getAccount();
+        assertNotEquals(token, refreshed.accessToken);
+        assertEquals(refreshed.accessToken, AccountRecord.getMe().accessToken);
+    }
+}
