@@ -42,7 +42,7 @@ public class ScheduleDateView extends LinearLayout {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
         dayView.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-        weekView.setText("周" + DateUtil.getWeekdayShortChinese(calendar.get(Calendar.DAY_OF_WEEK)));
-        monthView.setText(DateUtil.formatMonthChinese(calendar.get(Calendar.MONTH)) + "月");
+        weekView.setText(DateUtil.getWeekdayShortChinese(calendar.get(Calendar.DAY_OF_WEEK)));
+        monthView.setText(DateUtil.formatMonthChinese(calendar.get(Calendar.MONTH)).trim());
     }
 }
