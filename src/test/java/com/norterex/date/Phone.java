@@ -33,6 +33,9 @@ public class Phone {
 
     private static backend.BackendServer server;
 
+    /** Intents the app sent to other apps (maps, browsers), oldest first. */
+    public final List<Intent> outside = new ArrayList<Intent>();
+
     /** The stand-in backend, started once for the JVM; the app is pointed at it. */
     public static synchronized backend.BackendServer server() {
         if (server == null) {
@@ -63,15 +66,45 @@ public class Phone {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) {
+            if (toFront(intent, cls)) {
+                return;
+            }
+            if (!stack.isEmpty() && !away) {
                 stack.get(stack.size() - 1).pause().stop();
             }
+            away = false;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
+    }
+
+    /** A singleTask activity already on the stack gets the intent (onNewIntent); those above it close. */
+    private boolean toFront(Intent intent, Class<? extends Activity> cls) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0 && mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                boolean top = i == stack.size() - 1;
+                while (stack.size() > i + 1) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                }
+                if (top && !away) {
+                    stack.get(i).pause().newIntent(intent).resume();
+                } else {
+                    stack.get(i).newIntent(intent).restart().start().resume();
+                }
+                away = false;
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs what is due on the main looper and follows started and finished activities. */
@@ -82,6 +115,7 @@ public class Phone {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    outside.add(next);
                     continue;
                 }
                 start(next);
@@ -116,8 +150,8 @@ public class Phone {
 
     /** Waits for background work (tasks, the server) while the main looper runs. */
     public Phone waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        // The app's clock moves on by exactly ms; each step also gives background threads time.
+        for (long passed = 0; passed < ms; passed += 20) {
             settle();
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
@@ -148,7 +182,7 @@ public class Phone {
     /** What is on top: a showing dialog, else a showing popup, else the current activity. */
     private View root() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && activityOf(dialog.getContext()) == current()) {
             return dialog.getWindow().getDecorView();
         }
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -205,7 +239,29 @@ public class Phone {
             }
             target = (View) target.getParent();
         }
+        // A finger holds the view pressed while the click runs (listeners may check isPressed).
+        target.setPressed(true);
         target.performClick();
+        target.setPressed(false);
+        return settle();
+    }
+
+    /** A long press: on the view (or its nearest long-clickable parent), or on the list row holding it. */
+    public Phone longTap(String idOrText) {
+        View v = find(idOrText);
+        while (v != null && !v.isLongClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new IllegalStateException("nothing to long-tap: " + idOrText + "\n" + screen());
+        }
+        if (v.isLongClickable()) {
+            v.performLongClick();
+            return settle();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
         return settle();
     }
 
@@ -244,6 +300,49 @@ public class Phone {
         return null;
     }
 
+    /** Scrolls the first visible list to its last row, as a fling that comes to rest there. */
+    public Phone scrollToEnd() {
+        android.widget.AbsListView list = findList(root());
+        if (list == null) {
+            throw new IllegalStateException("nothing to scroll\n" + screen());
+        }
+        try {
+            java.lang.reflect.Method report = android.widget.AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+            report.setAccessible(true);
+            report.invoke(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+            list.setSelection(list.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            report.invoke(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    private android.widget.AbsListView findList(View v) {
+        if (v instanceof android.widget.AbsListView && v.isShown()) {
+            return (android.widget.AbsListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.AbsListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean away;
+
+    /** The home key: the top activity pauses and stops; the next started activity comes to the front. */
+    public Phone home() {
+        stack.get(stack.size() - 1).pause().stop();
+        away = true;
+        return settle();
+    }
+
     public Phone back() {
         current().onBackPressed();
         return settle();
@@ -254,9 +353,33 @@ public class Phone {
         return settle();
     }
 
+    private static android.view.MenuItem findItem(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     private int menuId(String title) {
         android.view.Menu menu = shadowOf(current()).getOptionsMenu();
+        if (menu == null) {
+            // onCreateOptionsMenu without a super call is not seen by the host: the app bar holds the menu.
+            View bar = current().findViewById(current().getResources().getIdentifier("toolbar", "id", current().getPackageName()));
+            menu = bar instanceof android.support.v7.widget.Toolbar ? ((android.support.v7.widget.Toolbar) bar).getMenu() : null;
+        }
         for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (menu.getItem(i).hasSubMenu() && findItem(menu.getItem(i).getSubMenu(), title) != null) {
+                return findItem(menu.getItem(i).getSubMenu(), title).getItemId();
+            }
             if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
                 return menu.getItem(i).getItemId();
             }

@@ -40,11 +40,11 @@ public class FriendAddDialog {
     }
 
     /**
-     * Shows the apply dialog when there is no contact or its friendSwitch is nonzero. Only a
-     * contact whose friendSwitch is 0 is requested straight away, with no comment text.
+     * Shows the apply dialog when there is no contact or it needs verification (friendSwitch 0).
+     * A contact whose friendSwitch is 1 is added straight away, with no comment text.
      */
     public void addFriend() {
-        if (contact == null || contact.friendSwitch != 0) {
+        if (contact == null || contact.friendSwitch == 0) {
             View view = LayoutInflater.from(activity).inflate(R.layout.fragment_insert_nick, null);
             nickInput = (ClearEditText) view.findViewById(R.id.et_new_nick);
             AccountRecord accountInfo = MyApplication.getInstance().getAccount();

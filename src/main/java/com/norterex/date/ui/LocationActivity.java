@@ -382,10 +382,10 @@ public class LocationActivity extends BaseActivity implements
     public void selectPoi(PoiItemWrapper poiItem){
         latitude = poiItem.getItem().getLatLonPoint().getLatitude();
         longitude = poiItem.getItem().getLatLonPoint().getLongitude();
-        poiTitle = poiItem.getItem().getTitle();
+        poiTitle = poiItem.getItem().getAddress();
         poiSnippet = poiItem.getItem().getSnippet();
         poiId = poiItem.getItem().getPoiId();
-        poiCity = poiItem.getItem().getCityName();
+        poiCity = poiItem.getItem().getTitle();
         city = poiItem.getItem().getCityName();
     }
 

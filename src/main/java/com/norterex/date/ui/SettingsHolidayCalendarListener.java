@@ -22,10 +22,9 @@ class SettingsHolidayCalendarListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The event is posted before the preference is written, so a subscriber that reads the
-        // preference at once may still see the old value.
-        EventBusHolder.getBus().post(new ActiveEvent(isChecked));
+        // Written before the event is posted: the calendar re-reads the preference at once.
         PreferenceUtil.putBoolean("share_key_holiday_calendar", isChecked);
+        EventBusHolder.getBus().post(new ActiveEvent(isChecked));
         // Turning this switch on always forces the other switch on and stores the lunar flag as
         // true.
         if (isChecked) {

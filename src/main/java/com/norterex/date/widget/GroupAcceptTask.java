@@ -6,6 +6,8 @@ import com.norterex.date.R;
 import com.norterex.date.api.ApiClient;
 import com.norterex.date.async.ProgressTask;
 import com.norterex.date.enums.GroupInviteEnum;
+import com.norterex.date.event.EventBusHolder;
+import com.norterex.date.event.SyncEvent;
 import com.norterex.date.model.ResultRoot;
 import com.norterex.date.util.ToastUtil;
 
@@ -53,6 +55,8 @@ class GroupAcceptTask extends ProgressTask<String, ResultRoot> {
 					// and button agree.
 					button.notify.inviteStatus = status.getStatusValue();
 					button.showInviteState(status);
+					// The main screen syncs the group list, so the joined group shows in the groups tab.
+					EventBusHolder.getBus().post(new SyncEvent());
 				} else {
 					// Failures re-enable the button so the user can retry; on success
 					// showInviteState sets the button's state.

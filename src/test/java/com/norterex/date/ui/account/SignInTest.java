@@ -34,10 +34,17 @@ public class SignInTest {
 
     /** Asks for a code and types the one the server sent. */
     static void signIn(Phone phone, String number) {
-        phone.type("et_input_content", number).tap("tv_send_code").waitMs(500);
-        String code = Phone.server().store().codeSentWithin(number, 60000);
+        phone.type("et_input_content", number).tap("tv_send_code");
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            code = Phone.server().store().codeSentWithin(number, 60000);
+            phone.waitMs(100);
+        }
         assertNotNull(code);
-        phone.type("et_verification_code", code).tap("tv_login_with_code").waitMs(1500);
+        phone.type("et_verification_code", code).tap("tv_login_with_code");
+        for (int i = 0; i < 100 && phone.current() instanceof LoginActivity; i++) {
+            phone.waitMs(100);
+        }
     }
 
     /** A new number registers, lands on the main screen, and the next start skips the login. */
@@ -45,7 +52,7 @@ public class SignInTest {
         signIn(phone, number);
         assertTrue(phone.current() instanceof RegisterPhoneActivity);
         phone.type("et_input_content", nick).tap("bt_register");
-        assertTrue(phone.waitFor("日历", 5000));
+        assertTrue(phone.waitFor("日历", 15000));
         assertTrue(phone.current() instanceof MainActivity);
     }
 

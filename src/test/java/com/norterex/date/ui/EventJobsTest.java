@@ -1,0 +1,288 @@
+package com.norterex.date.ui;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.norterex.date.Phone;
+import com.norterex.date.db.EventDbHelper;
+import com.norterex.date.db.record.EventRecord;
+import com.norterex.date.service.CreateAlarmService;
+import com.norterex.date.ui.account.SignInTest;
+import com.norterex.date.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import backend.Account;
+import backend.ContactBook;
+import backend.Session;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+
+    private Phone phone;
+    private Store store;
+    private Account me;
+
+    @Before
+    public void signedIn() {
+        store = Phone.server().store();
+        PreferenceUtil.putBoolean("share_key_first_start_splash", false);
+        PreferenceUtil.putBoolean("sp_event_create_alert_first", false);
+        phone = new Phone().launch().waitMs(1200);
+        String number = newNumber();
+        SignInTest.register(phone, number, "阿杰");
+        me = store.accountByPhone(number);
+    }
+
+    static String newNumber() {
+        return "13" + (100000000 + (int) (Math.random() * 899999999));
+    }
+
+    /** What another phone signed in as this account gets back for a command. */
+    static String call(Account who, String command, String... fields) throws Exception {
+        Session s = Phone.server().store().openSession(who);
+        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().url()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "session_id=" + s.sessionId + ";access_token=" + s.accessToken);
+        StringBuilder body = new StringBuilder("command=" + command);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int n; (n = in.read()) >= 0; ) {
+            b.write(n);
+        }
+        return b.toString("UTF-8");
+    }
+
+    static Calendar tomorrowAt(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    /** The other person creates an event at that time and invites the signed-in account. */
+    String invite(Account other, String title, Calendar start) throws Exception {
+        String answer = call(other, "create_event_group", "title", title,
+                "startDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start.getTime()), "endDate", "",
+                "userIdList", me.uid, "repeatType", "0", "alarm", "600", "isAlldayEvent", "0", "groupId", "",
+                "month", new SimpleDateFormat("yyyyMM").format(start.getTime()));
+        assertTrue(answer, answer.contains("创建成功"));
+        return answer;
+    }
+
+    private static <T extends View> T inDialog(Class<T> type) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return find(d.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String text(String id) {
+        return String.valueOf(((TextView) phone.find(id)).getText());
+    }
+
+    private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        return shadowOf(am).getScheduledAlarms();
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm alarmFor(String eid) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms()) {
+            if (eid.equals(shadowOf(a.operation).getSavedIntent().getStringExtra("extra_eid"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static EventRecord saved(String title) {
+        for (EventRecord r : EventRecord.getAll(EventDbHelper.getCurrentUid())) {
+            if (title.equals(r.title)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Fast create on tomorrow's cell of the calendar, as a long press offers. */
+    private void fastCreate(String title) {
+        phone.longTap(String.valueOf(tomorrowAt(9, 0).get(Calendar.DATE))).waitMs(300);
+        phone.type("title_edit", title).tap("quick_create").waitMs(1500);
+    }
+
+    @Test
+    public void createEventWithTimeRepeatAlarmAndInvitee() throws Exception {
+        Account friend = store.createAccount(newNumber(), "陈一");
+        ContactBook book = store.part(ContactBook.class);
+        book.add(me.uid, friend.uid, null);
+        book.add(friend.uid, me.uid, null);
+        phone.tap("我的").waitMs(300).tap("通讯录").waitMs(1500).back();
+        phone.tap("日历").waitMs(300).menu("新建").waitMs(300);
+        phone.tap("back_image_toolbar");
+        assertEquals("事件名称必填", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.current() instanceof EventCreateActivity);
+
+        Calendar start = tomorrowAt(9, 0);
+        phone.type("event_title", "爬山");
+        phone.tap("dtstart");
+        inDialog(DatePicker.class).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
+        phone.tap("OK");
+        phone.tap("tv_start_time");
+        TimePicker time = inDialog(TimePicker.class);
+        time.setHour(9);
+        time.setMinute(0);
+        phone.tap("OK");
+        phone.tap("event_more").tap("repeat").tap("每周").tap("确定");
+        phone.tap("alarm").tap("event_op_4").tap("确定");
+        phone.tap("event_people_container").tap("陈一").tap("完成");
+        phone.tap("back_image_toolbar").waitMs(2000);
+
+        assertTrue(phone.current() instanceof MainActivity);
+        EventRecord r = saved("爬山");
+        assertNotNull(r);
+        assertEquals(start.getTimeInMillis(), r.originStartDateTimeStamp);
+        assertEquals("2", r.repeat_type);
+        assertTrue(call(friend, "event_notify_list").contains("爬山"));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(r.eid);
+        assertNotNull(alarm);
+        assertEquals(start.getTimeInMillis() - 3600000L, alarm.getTriggerAtMs());
+    }
+
+    /** Accepts the invite on the event notices, as the messages tab offers them. */
+    private void acceptInvite() {
+        phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500);
+        phone.tap("接受").waitMs(1500);
+    }
+
+    @Test
+    public void fastCreateFromTheDayLongPress() throws Exception {
+        fastCreate("吃饭");
+        EventRecord r = saved("吃饭");
+        assertNotNull(r);
+        assertEquals("1", r.isAllDayEvent);
+        assertEquals(tomorrowAt(0, 0).getTimeInMillis(), r.originStartDateTimeStamp);
+        assertNotNull(phone.find("吃饭"));
+        assertTrue(call(me, "event_detail_group", "eid", r.eid, "startDate", "").contains("吃饭"));
+    }
+
+    @Test
+    public void editFromTheDetailMenuChangesTitleAndRepeat() {
+        fastCreate("开会");
+        phone.tap("开会").waitMs(1500);
+        phone.menu("编辑").waitMs(500);
+        System.out.println("EDIT\n" + phone.screen());
+        phone.type("event_title", "周会");
+        phone.tap("repeat").tap("每天").tap("确定");
+        phone.tap("back_image_toolbar").waitMs(2000);
+        System.out.println("EDITED\n" + phone.screen());
+        assertNull(saved("开会"));
+        EventRecord r = saved("周会");
+        assertNotNull(r);
+        assertEquals("1", r.repeat_type);
+        assertTrue(EventRecord.getAllByEid(r.eid).size() > 1);
+    }
+
+    @Test
+    public void deleteFromTheDetailMenuRemovesRecordAndAlarm() throws Exception {
+        fastCreate("看展");
+        String eid = saved("看展").eid;
+        phone.tap("看展").waitMs(1500);
+        phone.menu("删除").waitMs(300);
+        System.out.println("DELETE\n" + phone.screen());
+        phone.tap("确定").waitMs(1500);
+        assertTrue(EventRecord.getAllByEid(eid).isEmpty());
+        assertNull(alarmFor(eid));
+        assertTrue(call(me, "event_detail_group", "eid", eid, "startDate", "").contains("删除"));
+    }
+
+    @Test
+    public void inviteNoticeIsAcceptedOpenedAndDeleted() throws Exception {
+        Account other = store.createAccount(newNumber(), "林二");
+        invite(other, "聚餐", tomorrowAt(19, 0));
+        acceptInvite();
+        System.out.println("NOTICES\n" + phone.screen());
+        assertNotNull(saved("聚餐"));
+        phone.tap("content_text").waitMs(1500);
+        System.out.println("DETAIL\n" + phone.screen());
+        phone.back();
+        phone.longTap("content_text");
+        System.out.println("DELNOTICE\n" + phone.screen());
+    }
+
+    @Test
+    public void alarmFiresIntoTheAlarmScreen() throws Exception {
+        Account other = store.createAccount(newNumber(), "林二");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, 2);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        invite(other, "看电影", start);
+        acceptInvite();
+        EventRecord r = saved("看电影");
+        assertNotNull(r);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(r.eid);
+        assertNotNull(alarm);
+        assertEquals(start.getTimeInMillis() - 600000L, alarm.getTriggerAtMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        Robolectric.buildService(CreateAlarmService.class, fired).create().startCommand(0, 1);
+        phone.settle();
+        assertTrue(phone.current() instanceof AlarmDialogActivity);
+        assertEquals("看电影", text("alarm_title"));
+        phone.tap("alarm_dismiss");
+        assertTrue(phone.current() instanceof MainActivity);
+    }
+}

@@ -1,0 +1,230 @@
+package com.norterex.date.ui;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.services.core.LatLonPoint;
+import com.norterex.date.Phone;
+import com.norterex.date.model.wrapper.PoiItemWrapper;
+import com.norterex.date.ui.account.SignInTest;
+import com.norterex.date.ui.capsule.CapsuleHomeActivity;
+import com.norterex.date.util.PreferenceUtil;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Places and sharing: the place picker, place search, the event map, nearby events, time capsule, WeChat. */
+@RunWith(RobolectricTestRunner.class)
+public class PlacesJobsTest {
+
+    private Phone phone;
+
+    @Before
+    public void signedIn() {
+        Phone.server();
+        PreferenceUtil.putBoolean("share_key_first_start_splash", false);
+        phone = new Phone().launch();
+        phone.waitFor("et_input_content", 5000);
+        SignInTest.register(phone, "1330000" + (1000 + (int) (Math.random() * 8999)), "小周");
+    }
+
+    private String text(String id) {
+        return String.valueOf(((TextView) phone.find(id)).getText());
+    }
+
+    /** The event create screen's place picker, opened from the calendar tab's add button. */
+    private LocationActivity openPicker() {
+        phone.menu("新建").waitMs(500);
+        phone.tap("event_more").tap("gps").waitMs(800);
+        return (LocationActivity) phone.current();
+    }
+
+    /** The app's own start of a screen that nothing opens, as the phone would start it. */
+    private void start(Intent intent) {
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        phone.waitMs(800);
+    }
+
+    /** Around the device: nearest place chosen first, a second page on scrolling; the chosen place shows on the event. */
+    @Test
+    public void pickAPlaceForAnEvent() {
+        LocationActivity picker = openPicker();
+        assertEquals(15, picker.poiAdapter.getCount());
+        assertTrue(((PoiItemWrapper) picker.poiAdapter.getItem(0)).isSelected());
+        assertEquals("天安门", picker.poiCity);
+        phone.scrollToEnd().waitMs(300);
+        assertEquals(21, picker.poiAdapter.getCount());
+        phone.tap("皇史宬").waitMs(300).tap("确定").waitMs(500);
+        assertTrue(phone.current() instanceof EventCreateActivity);
+        assertEquals("皇史宬", text("gps"));
+    }
+
+    /** A keyword search pages its results; the chosen one becomes the picker's place. */
+    @Test
+    public void searchAPlaceByKeyword() {
+        openPicker();
+        phone.tap("open_search").waitMs(300);
+        phone.type("et_search_position", "东城区");
+        ((TextView) phone.find("et_search_position")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.waitMs(300);
+        SearchPositionActivity search = (SearchPositionActivity) phone.current();
+        assertEquals(20, search.resultAdapter.getCount());
+        phone.scrollToEnd().waitMs(300);
+        assertEquals(33, search.resultAdapter.getCount());
+        phone.tap("正阳门箭楼").waitMs(500);
+        assertEquals("正阳门箭楼", ((LocationActivity) phone.current()).poiCity);
+        phone.tap("确定").waitMs(500);
+        assertEquals("正阳门箭楼", text("gps"));
+    }
+
+    /** The saved event's place on the map (camera moved once the address is found), own position, and navigation by installed app. */
+    @Test
+    public void mapOfAnEventsPlaceOffersTheInstalledMapApps() {
+        openPicker();
+        phone.tap("外金水桥").waitMs(300).tap("确定").waitMs(300);
+        phone.type("event_title", "逛故宫").tap("back_image_toolbar").waitMs(1500);
+        phone.tap("逛故宫").waitMs(1000).tap("外金水桥").waitMs(800);
+        MapViewActivity screen = (MapViewActivity) phone.current();
+        assertEquals("外金水桥", text("event_map_title"));
+        assertEquals("东城区天安门城楼前", text("event_map_address"));
+        CameraPosition camera = ((MapView) phone.find("map")).getMap().getCameraPosition();
+        assertEquals(39.9079, camera.target.latitude, 1e-6);
+        assertEquals(116.3975, camera.target.longitude, 1e-6);
+        assertEquals(18f, camera.zoom, 0f);
+        assertTrue(screen.located);
+        assertEquals(39.908722, screen.currentLat, 1e-6);
+        phone.tap("map_view_btn");
+        assertEquals("请先安装地图客户端", ShadowToast.getTextOfLatestToast());
+        install("com.autonavi.minimap");
+        phone.tap("map_view_btn").tap("高德地图");
+        Intent route = phone.outside.get(phone.outside.size() - 1);
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertTrue(route.getDataString().contains("dlat=39.9079&dlon=116.3975&dname=东城区天安门城楼前"));
+        install("com.baidu.BaiduMap");
+        phone.tap("map_view_btn").tap("百度地图");
+        route = phone.outside.get(phone.outside.size() - 1);
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertTrue(route.getDataString().contains("destination=东城区天安门城楼前"));
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Nothing opens the nearby list: started directly. Pages to the last one, then a city and a time filter. */
+    @Test
+    public void nearbyEventsListPageCityAndFilter() {
+        start(NearListActivity.createIntent(RuntimeEnvironment.getApplication(), null));
+        NearListActivity near = (NearListActivity) phone.current();
+        assertEquals(10, near.adapter.getCount());
+        phone.scrollToEnd().waitMs(500);
+        assertEquals(20, near.adapter.getCount());
+        phone.scrollToEnd().waitMs(500).scrollToEnd().waitMs(500);
+        assertEquals(22, near.adapter.getCount());
+        phone.tap("textview_city").waitMs(200);
+        phone.tap("上海市").waitMs(800);
+        assertEquals("上海市", text("textview_city"));
+        assertEquals(5, near.adapter.getCount());
+        phone.tap("textview_sort_date").tap("今天").waitMs(800);
+        assertEquals(1, near.adapter.getCount());
+        assertEquals("外滩夜景散步", near.nearEvents.get(0).title);
+    }
+
+    /** Nothing opens the capsule: started directly; its place comes back under the picker's edit keys. */
+    @Test
+    public void timeCapsuleTakesAPlace() {
+        start(new Intent(RuntimeEnvironment.getApplication(), CapsuleHomeActivity.class));
+        phone.tap("capsule_text").waitMs(300);
+        phone.tap("capsule_location").waitMs(800).tap("确定").waitMs(300);
+        assertEquals("天安门", text("capsule_address"));
+    }
+
+    /** The app (moments), a new group's invite and an event (friend) reach WeChat. */
+    @Test
+    public void weChatShares() {
+        WXAPIStandIn.clearSentRequests();
+        phone.tap("我的").waitMs(300).tap("推荐给好友").waitMs(200).tap("朋友圈").waitMs(300);
+        phone.tap("群组").waitMs(300).tap("创建群组").waitMs(500);
+        phone.type("group_title", "周末徒步").tap("right_action").waitMs(1500);
+        phone.tap("通过微信邀请").waitMs(800);
+        while (!(phone.current() instanceof MainActivity)) {
+            phone.back();
+        }
+        phone.tap("日历").waitMs(300).menu("新建").waitMs(500);
+        String at = text("tv_start_time");
+        phone.type("event_title", "看升旗").tap("back_image_toolbar").waitMs(1500);
+        phone.longTap("看升旗").tap("分享").tap("微信好友").waitMs(1500);
+        List<BaseReq> sent = WXAPIStandIn.sentRequests();
+        assertEquals(3, sent.size());
+        SendMessageToWX.Req app = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, app.scene);
+        assertTrue(app.message.title.startsWith("小周邀请你一起使用"));
+        assertEquals("http://www.app.example/download.htm", ((WXWebpageObject) app.message.mediaObject).webpageUrl);
+        SendMessageToWX.Req group = (SendMessageToWX.Req) sent.get(1);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, group.scene);
+        assertEquals("小周邀请你加入群组", group.message.title);
+        assertEquals("周末徒步", group.message.description);
+        SendMessageToWX.Req event = (SendMessageToWX.Req) sent.get(2);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, event.scene);
+        assertEquals("看升旗", event.message.title);
+        assertTrue(event.message.description.contains(at));
+    }
+
+    /** Without WeChat the share says so and sends nothing. */
+    @Test
+    public void weChatMissingIsSaid() {
+        WXAPIStandIn.clearSentRequests();
+        System.setProperty("wechat.installed", "false");
+        try {
+            phone.tap("我的").waitMs(300).tap("推荐给好友").waitMs(200).tap("微信好友").waitMs(300);
+        } finally {
+            System.clearProperty("wechat.installed");
+        }
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(WXAPIStandIn.sentRequests().isEmpty());
+    }
+
+    /** Nearby places come nearest first across pages, and scrolling past the last page adds none. */
+    @Test
+    public void nearbyPlacesNearestFirstAndPagingEnds() {
+        start(new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class)
+                .putExtra("createEvent", true).putExtra("CreateEventGps", "116.401710,39.904930"));
+        LocationActivity picker = (LocationActivity) phone.current();
+        int first = picker.poiAdapter.getCount();
+        phone.scrollToEnd().waitMs(300);
+        int all = picker.poiAdapter.getCount();
+        assertTrue(first + " then " + all, all > first);
+        float last = 0;
+        for (int i = 0; i < all; i++) {
+            LatLonPoint p = ((PoiItemWrapper) picker.poiAdapter.getItem(i)).getItem().getLatLonPoint();
+            float[] metres = new float[1];
+            Location.distanceBetween(39.90493, 116.40171, p.getLatitude(), p.getLongitude(), metres);
+            assertTrue(i + ": " + metres[0] + " < " + last, metres[0] >= last);
+            last = metres[0];
+        }
+        phone.scrollToEnd().waitMs(300);
+        assertEquals(all, picker.poiAdapter.getCount());
+        assertEquals("对不起，没有搜索到相关数据！", ShadowToast.getTextOfLatestToast());
+    }
+}
