@@ -33,6 +33,14 @@ public class Phone {
 
     private static backend.BackendServer server;
 
+    /**
+     * Activities of every phone since the current test began. The app's statics (its event bus)
+     * outlive a test, so an earlier test's activities are closed when the next test starts one, as
+     * if the phone had been switched off in between.
+     */
+    private static final List<ActivityController<? extends Activity>> alive = new ArrayList<ActivityController<? extends Activity>>();
+    private static android.app.Application aliveApp;
+
     /** Intents the app sent to other apps (maps, browsers), oldest first. */
     public final List<Intent> outside = new ArrayList<Intent>();
 
@@ -74,6 +82,16 @@ public class Phone {
             }
             away = false;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            if (aliveApp != RuntimeEnvironment.getApplication()) {
+                for (ActivityController<? extends Activity> old : alive) {
+                    if (!old.get().isDestroyed()) {
+                        old.pause().stop().destroy();
+                    }
+                }
+                alive.clear();
+                aliveApp = RuntimeEnvironment.getApplication();
+            }
+            alive.add(controller);
             stack.add(controller);
             controller.setup();
         } catch (ClassNotFoundException e) {

@@ -365,6 +365,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
                 sharing = false;
                 Intent contactIntent = new Intent(getActivity(), SelectContactActivity.class);
                 contactIntent.putExtra("ShareEvent", 2);
+                contactIntent.putExtra(SelectContactActivity.EXTRA_GROUP, "1");
                 contactIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(contactIntent);

@@ -405,6 +405,7 @@ public class EventDetailActivity extends BaseActivity {
 			case 2:
 				Intent intent = new Intent(EventDetailActivity.this, SelectContactActivity.class);
 				intent.putExtra("ShareEvent", 1);
+				intent.putExtra(SelectContactActivity.EXTRA_GROUP, "1");
 				// Starts the picker as a new task that is left out of the recent-apps list.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				startActivity(intent);

@@ -54,6 +54,8 @@ public class LocationActivity extends BaseActivity implements
     private PoiSearch.Query poiQuery;
     private LatLonPoint currentPoint;
     String poiId = "";
+    // poiTitle is the place's street address (the event's address), poiCity its name (the event's
+    // place label).
     String poiTitle, poiSnippet, poiCity;
     // City of the chosen place (or of the device location before one is chosen); keyword search
     // looks in it.

@@ -120,8 +120,14 @@ public class CalendarTabTest {
     /** Swipes the month grid this many months on (negative: back). */
     private void pageMonths(int months) {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) phone.find("mcv_pager");
+        assertNotNull(phone.screen(), pager);
         pager.setCurrentItem(pager.getCurrentItem() + months, false);
         phone.settle();
+        // The first paging shows a tip over the calendar tab ("今天有活动…"): a touch outside closes it.
+        android.widget.PopupWindow tip = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (tip != null && tip.isShowing()) {
+            tip.dismiss();
+        }
     }
 
     /** The month page on screen. */
@@ -165,18 +171,24 @@ public class CalendarTabTest {
     /** Scrolls the tab's list to its end (the footers) and finds the view there. */
     private View atListEnd(String id) {
         android.widget.ListView list = (android.widget.ListView) phone.find("list");
+        assertNotNull(phone.screen(), list);
         list.setSelection(list.getCount() - 1);
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         phone.settle();
         return phone.find(id);
     }
 
-    /** Scrolls the tab's list to the day's first event row. */
-    private void showRows() {
+    /** Scrolls the tab's list until the event row with this text is on screen; null if there is none. */
+    private View row(String text) {
         android.widget.ListView list = (android.widget.ListView) phone.find("list");
-        list.setSelection(list.getHeaderViewsCount());
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        phone.settle();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            list.setSelection(i);
+            phone.waitMs(50);
+            if (phone.find(text) != null) {
+                return phone.find(text);
+            }
+        }
+        return null;
     }
 
     private String text(String id) {
@@ -205,12 +217,11 @@ public class CalendarTabTest {
         create(otherSession, "读书会", day(today, today.get(Calendar.DAY_OF_MONTH), "20:00"), "userIdList", me);
         refetch();
         tapDay(today.get(Calendar.DAY_OF_MONTH));
-        showRows();
-        assertNotNull(phone.screen(), phone.find("晨跑"));
-        assertNotNull(phone.find("吃药"));
-        assertNotNull(phone.find("读书会"));
-        assertNotNull(phone.find("07:30"));
-        assertNotNull(phone.find("08:00"));
+        assertNotNull(phone.screen(), row("吃药"));
+        assertNotNull(row("08:00"));
+        assertNotNull(row("读书会"));
+        assertNotNull(phone.screen(), row("晨跑"));
+        assertNotNull(row("07:30"));
         assertEquals(R.drawable.event_color_mine, barOf("晨跑"));
 
         phone.longTap("晨跑");
@@ -218,13 +229,13 @@ public class CalendarTabTest {
         assertNotNull(phone.find("分享"));
         phone.tap("删除");
         phone.tap("确定").waitMs(1500);
-        showRows();
-        assertNull(phone.screen(), phone.find("晨跑"));
-        assertNotNull(phone.find("吃药"));
+        assertNull(phone.screen(), row("晨跑"));
+        assertNotNull(row("吃药"));
         JSONObject mine = call(mySession, "command", "event_list_group", "month",
                 new SimpleDateFormat("yyyyMM").format(today.getTime()));
         assertFalse(mine.toString().contains("晨跑"));
 
+        row("读书会");
         phone.longTap("读书会");
         assertNotNull(phone.find("分享"));
         assertNotNull(phone.find("退出"));
@@ -254,7 +265,7 @@ public class CalendarTabTest {
         assertFalse(dotOn(10));
         assertTrue(dotOn(20));
         tapDay(20);
-        showRows();
+        row("打球");
         assertEquals(R.drawable.color_level5, barOf("打球"));
     }
 

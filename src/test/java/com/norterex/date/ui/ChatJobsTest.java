@@ -13,13 +13,13 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.GridView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +29,7 @@ import com.norterex.date.MyApplication;
 import com.norterex.date.Phone;
 import com.norterex.date.db.record.AccountRecord;
 import com.norterex.date.ui.account.SignInTest;
+import com.norterex.date.util.CommonUtils;
 import com.norterex.date.util.PreferenceUtil;
 
 import org.json.JSONArray;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -86,6 +86,7 @@ public class ChatJobsTest {
         SignInTest.register(phone, "1350000" + (1000 + (int) (Math.random() * 8999)), "阿杰");
         me = AccountRecord.getMe();
         other = Phone.server().store().createAccount("1340000" + (1000 + (int) (Math.random() * 8999)), "小林");
+        // Friends, as after an accepted request; opening the contact list brings the contact over.
         ContactBook book = Phone.server().store().part(ContactBook.class);
         book.add(me.uid, other.uid, null);
         book.add(other.uid, me.uid, null);
@@ -246,7 +247,7 @@ public class ChatJobsTest {
         assertEquals(EMMessage.Status.SUCCESS, sent.status);
         JSONObject got = otherReceives().getJSONObject(0);
         assertEquals("IMAGE", got.getString("type"));
-        assertFalse(phone.find("chat_item_progress_percentage") != null);
+        assertNull(phone.find("chat_item_progress_percentage"));
         phone.tap("chat_item_content_image").waitMs(500);
         assertTrue(phone.current() instanceof ImageViewPagerActivity);
     }
@@ -273,7 +274,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void resendCopyAndLoadOlder() throws Exception {
+    public void resendFailedAndCopy() throws Exception {
         openChat(other.chatName, 1);
         System.setProperty("chat.server.url", "http://127.0.0.1:1");
         try {
@@ -333,7 +334,11 @@ public class ChatJobsTest {
         ChatRelay.get().sendNotice(me.easemobName, ChatRelay.NOTICE_EVENT, "6", "小林邀请你参加爬山", null);
         phone.tap("消息");
         assertTrue(phone.waitFor("消息99", 5000));
-        assertEquals("...", String.valueOf(((TextView) phone.find("unreadMsgNumText")).getText()));
+        View row = phone.find("消息99");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("...", String.valueOf(((TextView) row.findViewById(com.norterex.date.R.id.unreadMsgNumText)).getText()));
         assertEquals("...", String.valueOf(tabBadge().getText()));
         assertTrue(phone.screen(), phone.waitFor("小林邀请你参加爬山", 3000));
         assertNull(phone.find("新的活动邀请会收到通知"));
@@ -346,10 +351,10 @@ public class ChatJobsTest {
             otherSays(me.easemobName, false, "第" + i + "条");
         }
         phone.waitMs(1500);
-        com.norterex.date.util.CommonUtils.logout(MyApplication.getInstance());
+        CommonUtils.logout(MyApplication.getInstance());
         phone = new Phone().launch();
         phone.waitFor("et_input_content", 5000);
-        phone.type("et_input_content", me.phone).tap("tv_send_code").waitMs(500);
+        phone.type("et_input_content", me.phone).tap("tv_send_code").waitFor("et_verification_code", 5000);
         phone.type("et_verification_code", Phone.server().store().codeSentWithin(me.phone, 60000)).tap("tv_login_with_code");
         assertTrue(phone.waitFor("日历", 5000));
         openChat(other.chatName, 1);

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.norterex.date.util.PinyinUtil;
 import com.norterex.date.util.PreferenceUtil;
 import com.tencent.mm.sdk.openapi.WXAPIStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import backend.Account;
 import backend.ContactBook;
@@ -45,7 +49,6 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,15 @@ public class ContactsJobsTest {
         book = store.part(ContactBook.class);
     }
 
+    /** The app's background tasks finish while this test's account is still signed in. */
+    @After
+    public void quiet() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (phone != null && until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
+            phone.waitMs(100);
+        }
+    }
+
     private void signIn() {
         PreferenceUtil.putBoolean("share_key_first_start_splash", false);
         phone = new Phone().launch();
@@ -149,6 +161,14 @@ public class ContactsJobsTest {
         return b.toString("UTF-8");
     }
 
+    /** Waits (up to 10 s) until the condition holds, as the app and the server do their work. */
+    private boolean until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            phone.waitMs(100);
+        }
+        return done.getAsBoolean();
+    }
+
     private String text(String id) {
         return String.valueOf(((TextView) phone.find(id)).getText());
     }
@@ -187,16 +207,16 @@ public class ContactsJobsTest {
         phone.tap("王五");
         assertTrue(phone.waitFor("发消息", 5000));
         assertEquals(b.phone, text("phone"));
-        phone.tap("noteRL").type("edit_note", "老王").tap("确定").waitMs(800);
-        assertEquals("老王", book.noteName(me.uid, b.uid));
+        phone.tap("noteRL").type("edit_note", "老王").tap("确定");
+        assertTrue(until(() -> "老王".equals(book.noteName(me.uid, b.uid))));
         assertEquals("老王", text("nick"));
-        phone.tap("authorizeSwitch").waitMs(800);
-        assertTrue(book.isAuthorized(me.uid, b.uid));
+        phone.tap("authorizeSwitch");
+        assertTrue(until(() -> book.isAuthorized(me.uid, b.uid)));
         phone.tap("发消息");
         assertTrue(phone.current() instanceof ChatActivity);
         phone.back();
-        phone.menu("删除好友").tap("确定").waitMs(800);
-        assertEquals(ContactBook.SINGLE_HIS, book.relation(me.uid, b.uid));
+        phone.menu("删除好友").tap("确定");
+        assertTrue(until(() -> book.relation(me.uid, b.uid) == ContactBook.SINGLE_HIS));
     }
 
     @Test
@@ -207,13 +227,13 @@ public class ContactsJobsTest {
         PhoneBook.ROWS.add(new String[] {"老赵", "+86 " + b.phone.substring(0, 3) + " " + b.phone.substring(3)});
         phone.tap("我的").waitMs(300).tap("通讯录").waitMs(500).menu("添加好友");
         assertTrue(phone.waitFor("老赵", 5000));
-        phone.tap("添加").waitMs(800);
+        phone.tap("添加");
+        assertTrue(phone.waitFor("已添加", 10000));
         assertEquals(ContactBook.FRIENDS, book.relation(me.uid, b.uid));
-        assertNotNull(phone.find("已添加"));
-        phone.tap("按手机号添加").type("phone", c.phone).tap("确定").waitMs(800);
+        phone.tap("按手机号添加").type("phone", c.phone).tap("确定");
+        assertTrue(phone.waitFor("加好友", 10000));
         assertTrue(phone.current() instanceof ContactActivity);
         assertEquals("钱七", text("nick"));
-        assertNotNull(phone.find("加好友"));
         phone.back();
         int sent = WXAPIStandIn.sentRequests().size();
         phone.tap("邀请微信好友").tap("微信好友").waitMs(300);
@@ -227,9 +247,9 @@ public class ContactsJobsTest {
         assertNotNull(phone.find("通讯录里还没有好友在用"));
         phone.tap("按手机号添加").type("phone", "1381234").tap("确定");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        phone.tap("按手机号添加").type("phone", "19900000000").tap("确定").waitMs(800);
+        phone.tap("按手机号添加").type("phone", "19900000000").tap("确定");
+        assertTrue(until(() -> "搜索失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(phone.current() instanceof AddContactActivity);
-        assertEquals("搜索失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -242,12 +262,12 @@ public class ContactsJobsTest {
         call(c, "friend_invite_v2", "dest_uid", me.uid, "memo", "我是周八");
         phone.tap("消息").waitMs(300).tap("新的朋友");
         assertTrue(phone.waitFor("我是孙七", 5000));
-        phone.tap("接受").waitMs(800);
+        phone.tap("接受");
+        assertTrue(phone.waitFor("已添加", 10000));
         assertEquals(ContactBook.FRIENDS, book.relation(me.uid, c.uid));
-        assertNotNull(phone.find("已添加"));
-        phone.longTap("我是孙七").tap("确定").waitMs(1000);
-        assertNull(phone.find("我是孙七"));
-        assertTrue(book.invitesTo(me.uid).size() == 1);
+        phone.longTap("我是孙七").tap("确定");
+        assertTrue(until(() -> phone.find("我是孙七") == null));
+        assertEquals(1, book.invitesTo(me.uid).size());
     }
 
     @Test
@@ -256,17 +276,19 @@ public class ContactsJobsTest {
         Account b = other("吴九");
         Account c = other("郑十");
         befriend(b, c);
-        phone.tap("我的").waitMs(300).tap("通讯录").waitMs(1500).back();
+        phone.tap("我的").waitMs(300).tap("通讯录");
+        assertTrue(phone.waitFor("吴九", 10000));
+        phone.back();
         MyApplication.getInstance().getPickContacts().put("stale", ContactRecord.get(b.uid));
         phone.tap("群组").waitMs(300).tap("创建群组").waitMs(500);
-        phone.type("group_title", "读书会").tap("right_action").waitMs(1500);
-        assertTrue(phone.current() instanceof PickContactActivity);
+        phone.type("group_title", "读书会").tap("right_action");
+        assertTrue(until(() -> phone.current() instanceof PickContactActivity));
         assertTrue(MyApplication.getInstance().getPickContacts().isEmpty());
         phone.tap("从日历好友中选择").tap("吴九").tap("郑十").tap("right_action");
         PickContactActivity pick = (PickContactActivity) phone.current();
         assertEquals(2, pick.avatarPickView.getChildCount());
-        phone.tap("完成").waitMs(1500);
-        assertTrue(phone.current() instanceof MainActivity);
+        phone.tap("完成");
+        assertTrue(until(() -> phone.current() instanceof MainActivity));
         assertTrue(call(b, "group_notify_list").contains("读书会"));
         assertTrue(call(c, "group_notify_list").contains("读书会"));
     }
@@ -275,8 +297,9 @@ public class ContactsJobsTest {
     public void selectedFriendsGoBackToTheQuickEvent() {
         signIn();
         befriend(other("陈一"), other("林二"));
-        phone.tap("我的").waitMs(300).tap("通讯录").waitMs(1500).back();
-        phone.tap("日历").waitMs(300).longTap("15").waitMs(300);
+        phone.tap("我的").waitMs(300).tap("通讯录");
+        assertTrue(phone.waitFor("陈一", 10000));
+        phone.back().tap("日历").waitMs(300).longTap("15").waitMs(300);
         phone.tap("add_contacts").waitMs(300);
         assertTrue(phone.current() instanceof SelectContactActivity);
         phone.tap("陈一").tap("林二").tap("完成");
@@ -291,14 +314,15 @@ public class ContactsJobsTest {
         store.setSwitch(b, "friendSwitch", 0);
         PhoneBook.ROWS.add(new String[] {"冯同事", b.phone});
         phone.tap("我的").waitMs(300).tap("通讯录").waitMs(500).menu("添加好友").waitMs(500);
-        phone.tap("按手机号添加").type("phone", b.phone).tap("确定").waitMs(800);
+        phone.tap("按手机号添加").type("phone", b.phone).tap("确定");
+        assertTrue(phone.waitFor("加好友", 10000));
         phone.tap("加好友");
         assertEquals("我是阿杰", text("et_new_nick"));
-        phone.type("et_new_nick", "周末一起爬山").tap("确认").waitMs(800);
+        phone.type("et_new_nick", "周末一起爬山").tap("确认");
+        assertTrue(until(() -> "操作成功，等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
         ContactBook.Invite invite = book.pendingInvite(me.uid, b.uid);
         assertEquals("周末一起爬山", invite.memo);
         assertEquals("冯同事", invite.noteName);
-        assertEquals("操作成功，等待对方验证", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ rules

@@ -4,8 +4,10 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -13,6 +15,8 @@ import android.widget.TimePicker;
 import com.norterex.date.Phone;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.db.record.EventRecord;
+import com.norterex.date.db.record.SearchHistoryRecord;
+import com.norterex.date.model.EventDetailRoot;
 import com.norterex.date.service.CreateAlarmService;
 import com.norterex.date.ui.account.SignInTest;
 import com.norterex.date.util.PreferenceUtil;
@@ -34,8 +38,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import com.tencent.mm.sdk.openapi.WXAPIStandIn;
 
 import backend.Account;
 import backend.ContactBook;
@@ -105,7 +112,7 @@ public class EventJobsTest {
     String invite(Account other, String title, Calendar start) throws Exception {
         String answer = call(other, "create_event_group", "title", title,
                 "startDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start.getTime()), "endDate", "",
-                "userIdList", me.uid, "repeatType", "0", "alarm", "600", "isAlldayEvent", "0", "groupId", "",
+                "userIdList", me.uid, "repeatType", "0", "alarm", "600", "alarmText", "提前10分钟提醒", "isAlldayEvent", "0", "groupId", "",
                 "month", new SimpleDateFormat("yyyyMM").format(start.getTime()));
         assertTrue(answer, answer.contains("创建成功"));
         return answer;
@@ -126,6 +133,19 @@ public class EventJobsTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -176,15 +196,18 @@ public class EventJobsTest {
         assertEquals("事件名称必填", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.current() instanceof EventCreateActivity);
 
-        Calendar start = tomorrowAt(9, 0);
+        Calendar start = tomorrowAt(15, 0);
         phone.type("event_title", "爬山");
         phone.tap("dtstart");
         inDialog(DatePicker.class).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
         phone.tap("OK");
         phone.tap("tv_start_time");
-        TimePicker time = inDialog(TimePicker.class);
-        time.setHour(9);
-        time.setMinute(0);
+        // The hour field has the focus as the clock opens: the keys 1 and 5 type 15.
+        View hours = inDialog(TimePicker.class).findFocus();
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5}) {
+            hours.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            hours.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
         phone.tap("OK");
         phone.tap("event_more").tap("repeat").tap("每周").tap("确定");
         phone.tap("alarm").tap("event_op_4").tap("确定");
@@ -194,6 +217,8 @@ public class EventJobsTest {
         assertTrue(phone.current() instanceof MainActivity);
         EventRecord r = saved("爬山");
         assertNotNull(r);
+        // The start time is rounded up to the next half hour.
+        start.set(Calendar.MINUTE, 30);
         assertEquals(start.getTimeInMillis(), r.originStartDateTimeStamp);
         assertEquals("2", r.repeat_type);
         assertTrue(call(friend, "event_notify_list").contains("爬山"));
@@ -206,6 +231,8 @@ public class EventJobsTest {
     private void acceptInvite() {
         phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500);
         phone.tap("接受").waitMs(1500);
+        // The calendar syncs the month when the app starts again.
+        phone = new Phone().launch().waitMs(2000);
     }
 
     @Test
@@ -224,16 +251,21 @@ public class EventJobsTest {
         fastCreate("开会");
         phone.tap("开会").waitMs(1500);
         phone.menu("编辑").waitMs(500);
-        System.out.println("EDIT\n" + phone.screen());
         phone.type("event_title", "周会");
         phone.tap("repeat").tap("每天").tap("确定");
         phone.tap("back_image_toolbar").waitMs(2000);
-        System.out.println("EDITED\n" + phone.screen());
         assertNull(saved("开会"));
         EventRecord r = saved("周会");
         assertNotNull(r);
         assertEquals("1", r.repeat_type);
         assertTrue(EventRecord.getAllByEid(r.eid).size() > 1);
+        // The all-day alarm rings at 9:00 on each day.
+        long nine = tomorrowAt(9, 0).getTimeInMillis();
+        int ringing = 0;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms()) {
+            ringing += a.getTriggerAtMs() == nine || a.getTriggerAtMs() == nine + 86400000L ? 1 : 0;
+        }
+        assertEquals(2, ringing);
     }
 
     @Test
@@ -242,7 +274,6 @@ public class EventJobsTest {
         String eid = saved("看展").eid;
         phone.tap("看展").waitMs(1500);
         phone.menu("删除").waitMs(300);
-        System.out.println("DELETE\n" + phone.screen());
         phone.tap("确定").waitMs(1500);
         assertTrue(EventRecord.getAllByEid(eid).isEmpty());
         assertNull(alarmFor(eid));
@@ -254,13 +285,18 @@ public class EventJobsTest {
         Account other = store.createAccount(newNumber(), "林二");
         invite(other, "聚餐", tomorrowAt(19, 0));
         acceptInvite();
-        System.out.println("NOTICES\n" + phone.screen());
         assertNotNull(saved("聚餐"));
+        phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500);
+        assertNotNull(phone.find("已接受"));
         phone.tap("content_text").waitMs(1500);
-        System.out.println("DETAIL\n" + phone.screen());
+        assertTrue(phone.current() instanceof EventDetailActivity);
+        assertEquals("聚餐", text("title"));
+        assertEquals("已接受", text("detail_status"));
+        assertNotNull(phone.find("林二"));
         phone.back();
-        phone.longTap("content_text");
-        System.out.println("DELNOTICE\n" + phone.screen());
+        phone.longTap("content_text").tap("确定").waitMs(1500);
+        assertNull(phone.find("content_text"));
+        assertTrue(!call(me, "event_notify_list").contains("聚餐"));
     }
 
     @Test
@@ -277,6 +313,12 @@ public class EventJobsTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(r.eid);
         assertNotNull(alarm);
         assertEquals(start.getTimeInMillis() - 600000L, alarm.getTriggerAtMs());
+        // The phone has an alarm sound.
+        android.net.Uri sound = android.net.Uri.parse("content://media/internal/audio/media/1");
+        android.media.RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), android.media.RingtoneManager.TYPE_ALARM, sound);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         Robolectric.buildService(CreateAlarmService.class, fired).create().startCommand(0, 1);
         phone.settle();
@@ -284,5 +326,125 @@ public class EventJobsTest {
         assertEquals("看电影", text("alarm_title"));
         phone.tap("alarm_dismiss");
         assertTrue(phone.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void detailShowsTheInviteAndItsStatusChatAndMap() throws Exception {
+        Account other = store.createAccount(newNumber(), "林二");
+        Calendar start = tomorrowAt(19, 0);
+        call(other, "create_event_group", "title", "聚会",
+                "startDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start.getTime()), "endDate", "",
+                "userIdList", me.uid, "repeatType", "1", "alarm", "600", "alarmText", "提前10分钟提醒", "isAlldayEvent", "0",
+                "groupId", "", "gps", "116.397,39.908", "gpsName", "天安门",
+                "month", new SimpleDateFormat("yyyyMM").format(start.getTime()));
+        phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500).tap("content_text").waitMs(1500);
+        assertEquals("聚会", text("title"));
+        assertEquals("天安门", text("location"));
+        assertEquals("每天循环", text("repeat"));
+        assertNotNull(phone.find("林二"));
+        assertNotNull(phone.find("已邀请"));
+        phone.tap("detail_status").waitMs(1000);
+        assertEquals("已接受", text("detail_status"));
+        assertTrue(call(other, "event_notify_list").contains("阿杰参加了事件「聚会」"));
+        phone.tap("fab").waitMs(500);
+        assertTrue(phone.current() instanceof ChatActivity);
+        phone.back();
+        phone.tap("location").waitMs(500);
+        assertTrue(phone.current() instanceof MapViewActivity);
+    }
+
+    @Test
+    public void inviteeQuitsFromTheDetailMenu() throws Exception {
+        Account other = store.createAccount(newNumber(), "林二");
+        invite(other, "唱歌", tomorrowAt(20, 0));
+        acceptInvite();
+        String eid = saved("唱歌").eid;
+        phone.tap("唱歌").waitMs(1500);
+        phone.menu("退出").waitMs(300).tap("确定").waitMs(1500);
+        assertTrue(EventRecord.getAllByEid(eid).isEmpty());
+        assertNull(alarmFor(eid));
+        assertTrue(call(other, "event_notify_list").contains("退出"));
+    }
+
+    @Test
+    public void scheduleListShowsComingEventsByDay() {
+        fastCreate("跑步");
+        phone.menu("日程").waitMs(1500);
+        assertTrue(phone.current() instanceof ScheduleListActivity);
+        Calendar day = tomorrowAt(0, 0);
+        assertEquals(String.valueOf(day.get(Calendar.DATE)), text("schedule_date_day"));
+        assertEquals("全天", text("schedule_item_time"));
+        assertEquals("跑步", text("schedule_item_title"));
+        phone.tap("跑步").waitMs(1500);
+        assertTrue(phone.current() instanceof EventDetailActivity);
+    }
+
+    @Test
+    public void searchFindsEventsAndKeepsHistoryUntilCleared() {
+        fastCreate("跑步");
+        phone.menu("日程").waitMs(1500).menu("搜索").waitMs(500);
+        phone.type("search_edit", "跑");
+        ((TextView) phone.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.waitMs(1500);
+        assertEquals("跑步", text("title_text"));
+        phone.back().menu("搜索").waitMs(500);
+        assertEquals("跑", text("history_text"));
+        phone.tap("clear_search_item");
+        assertNull(phone.find("history_text"));
+        assertTrue(SearchHistoryRecord.getAll().isEmpty());
+    }
+
+    @Test
+    public void shareToWeChatAndToAContact() throws Exception {
+        Account friend = store.createAccount(newNumber(), "陈一");
+        ContactBook book = store.part(ContactBook.class);
+        book.add(me.uid, friend.uid, null);
+        book.add(friend.uid, me.uid, null);
+        phone.tap("我的").waitMs(300).tap("通讯录").waitMs(1500).back().tap("日历").waitMs(300);
+        fastCreate("野餐");
+        phone.tap("野餐").waitMs(1500);
+        int sent = WXAPIStandIn.sentRequests().size();
+        phone.menu("分享").waitMs(500).tap("微信好友").waitMs(1500);
+        assertEquals(sent + 1, WXAPIStandIn.sentRequests().size());
+        phone.menu("分享").waitMs(500).tap("联系人").waitMs(500);
+        phone.tap("陈一").tap("完成").waitMs(1000);
+        // The detail reloads as it comes back, so the confirm is not the latest dialog.
+        TextView ok = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            ok = d.isShowing() && ok == null ? findText(d.getWindow().getDecorView(), "确定") : ok;
+        }
+        ok.performClick();
+        phone.waitMs(1500);
+        assertTrue(call(friend, "event_notify_list").contains("野餐"));
+    }
+
+    private static EventDetailRoot withAlarm(String eid, long start, String type, long value) {
+        EventDetailRoot root = new EventDetailRoot();
+        root.eid = eid;
+        root.title = eid;
+        root.startDateTimeStamp = start;
+        root.originStartDateTimeStamp = start;
+        EventDetailRoot.AlarmEntity a = new EventDetailRoot.AlarmEntity();
+        a.alarmType = type;
+        a.alarmTimeStamp = value;
+        root.alarmList = new ArrayList<EventDetailRoot.AlarmEntity>();
+        root.alarmList.add(a);
+        return root;
+    }
+
+    /** All-day offsets count from the day's midnight (-32400: 9:00 that day); timed ones from the start; set times stand; past ones are dropped. */
+    @Test
+    public void alarmTimeRules() {
+        Context app = RuntimeEnvironment.getApplication();
+        long midnight = tomorrowAt(0, 0).getTimeInMillis();
+        EventDbHelper.scheduleRootAlarm(app, midnight + 86400000L, withAlarm("allday", midnight, "0", -32400), true);
+        assertEquals(midnight + 86400000L + 9 * 3600000L, alarmFor("allday").getTriggerAtMs());
+        long start = tomorrowAt(15, 0).getTimeInMillis();
+        EventDbHelper.scheduleRootAlarm(app, 0, withAlarm("timed", start, "0", 600), false);
+        assertEquals(start - 600000L, alarmFor("timed").getTriggerAtMs());
+        EventDbHelper.scheduleRootAlarm(app, start - 7200000L, withAlarm("settime", start, "1", start - 7200000L), false);
+        assertEquals(start - 7200000L, alarmFor("settime").getTriggerAtMs());
+        EventDbHelper.scheduleRootAlarm(app, 0, withAlarm("past", System.currentTimeMillis() - 60000L, "0", 0), false);
+        assertNull(alarmFor("past"));
     }
 }

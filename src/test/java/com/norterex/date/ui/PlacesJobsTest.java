@@ -47,6 +47,13 @@ public class PlacesJobsTest {
         SignInTest.register(phone, "1330000" + (1000 + (int) (Math.random() * 8999)), "小周");
     }
 
+    /** Lets the phone run until the condition holds (server answers), at most 8 s. */
+    private void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 160 && !condition.call(); i++) {
+            phone.waitMs(50);
+        }
+    }
+
     private String text(String id) {
         return String.valueOf(((TextView) phone.find(id)).getText());
     }
@@ -101,8 +108,11 @@ public class PlacesJobsTest {
     public void mapOfAnEventsPlaceOffersTheInstalledMapApps() {
         openPicker();
         phone.tap("外金水桥").waitMs(300).tap("确定").waitMs(300);
-        phone.type("event_title", "逛故宫").tap("back_image_toolbar").waitMs(1500);
-        phone.tap("逛故宫").waitMs(1000).tap("外金水桥").waitMs(800);
+        phone.type("event_title", "逛故宫").tap("back_image_toolbar");
+        assertTrue(phone.waitFor("逛故宫", 8000));
+        phone.tap("逛故宫");
+        assertTrue(phone.waitFor("外金水桥", 8000));
+        phone.tap("外金水桥").waitMs(300);
         MapViewActivity screen = (MapViewActivity) phone.current();
         assertEquals("外金水桥", text("event_map_title"));
         assertEquals("东城区天安门城楼前", text("event_map_address"));
@@ -134,19 +144,23 @@ public class PlacesJobsTest {
 
     /** Nothing opens the nearby list: started directly. Pages to the last one, then a city and a time filter. */
     @Test
-    public void nearbyEventsListPageCityAndFilter() {
+    public void nearbyEventsListPageCityAndFilter() throws Exception {
         start(NearListActivity.createIntent(RuntimeEnvironment.getApplication(), null));
-        NearListActivity near = (NearListActivity) phone.current();
+        final NearListActivity near = (NearListActivity) phone.current();
+        until(() -> near.adapter.getCount() == 10);
         assertEquals(10, near.adapter.getCount());
+        phone.scrollToEnd();
+        until(() -> near.adapter.getCount() == 20);
+        phone.scrollToEnd();
+        until(() -> near.adapter.getCount() == 22);
         phone.scrollToEnd().waitMs(500);
-        assertEquals(20, near.adapter.getCount());
-        phone.scrollToEnd().waitMs(500).scrollToEnd().waitMs(500);
         assertEquals(22, near.adapter.getCount());
-        phone.tap("textview_city").waitMs(200);
-        phone.tap("上海市").waitMs(800);
+        phone.tap("textview_city").tap("上海市");
+        until(() -> near.adapter.getCount() == 5);
         assertEquals("上海市", text("textview_city"));
         assertEquals(5, near.adapter.getCount());
-        phone.tap("textview_sort_date").tap("今天").waitMs(800);
+        phone.tap("textview_sort_date").tap("今天");
+        until(() -> near.adapter.getCount() == 1);
         assertEquals(1, near.adapter.getCount());
         assertEquals("外滩夜景散步", near.nearEvents.get(0).title);
     }
@@ -157,24 +171,28 @@ public class PlacesJobsTest {
         start(new Intent(RuntimeEnvironment.getApplication(), CapsuleHomeActivity.class));
         phone.tap("capsule_text").waitMs(300);
         phone.tap("capsule_location").waitMs(800).tap("确定").waitMs(300);
-        assertEquals("天安门", text("capsule_address"));
+        assertEquals("东城区东长安街", text("capsule_address"));
     }
 
     /** The app (moments), a new group's invite and an event (friend) reach WeChat. */
     @Test
-    public void weChatShares() {
+    public void weChatShares() throws Exception {
         WXAPIStandIn.clearSentRequests();
         phone.tap("我的").waitMs(300).tap("推荐给好友").waitMs(200).tap("朋友圈").waitMs(300);
         phone.tap("群组").waitMs(300).tap("创建群组").waitMs(500);
-        phone.type("group_title", "周末徒步").tap("right_action").waitMs(1500);
-        phone.tap("通过微信邀请").waitMs(800);
+        phone.type("group_title", "周末徒步").tap("right_action");
+        assertTrue(phone.waitFor("通过微信邀请", 8000));
+        phone.tap("通过微信邀请");
+        until(() -> WXAPIStandIn.sentRequests().size() == 2);
         while (!(phone.current() instanceof MainActivity)) {
             phone.back();
         }
         phone.tap("日历").waitMs(300).menu("新建").waitMs(500);
         String at = text("tv_start_time");
-        phone.type("event_title", "看升旗").tap("back_image_toolbar").waitMs(1500);
-        phone.longTap("看升旗").tap("分享").tap("微信好友").waitMs(1500);
+        phone.type("event_title", "看升旗").tap("back_image_toolbar");
+        assertTrue(phone.waitFor("看升旗", 8000));
+        phone.longTap("看升旗").tap("分享").tap("微信好友");
+        until(() -> WXAPIStandIn.sentRequests().size() == 3);
         List<BaseReq> sent = WXAPIStandIn.sentRequests();
         assertEquals(3, sent.size());
         SendMessageToWX.Req app = (SendMessageToWX.Req) sent.get(0);

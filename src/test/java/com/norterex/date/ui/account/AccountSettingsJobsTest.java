@@ -34,6 +34,7 @@ import backend.Account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,7 @@ public class AccountSettingsJobsTest {
         assertEquals(firstCellDay(Calendar.SUNDAY), cellText(shownMonth(), 0, 0));
         assertFalse(lunarTextInCells());
         assertTrue(atListEnd("yi_view"));
+        assertNotNull(phone.find("weather_info"));
 
         phone.tap("我的").tap("account_item_settings");
         assertTrue(checked("radio_sunday"));
@@ -124,11 +126,12 @@ public class AccountSettingsJobsTest {
         assertFalse(checked("support_holiday_calendar_switch"));
         assertTrue(checked("date_calendar_switch"));
         assertTrue(checked("weather_switch"));
-        phone.tap("周一").tap("lunar_calendar_switch").tap("date_calendar_switch");
+        phone.tap("周一").tap("lunar_calendar_switch").tap("date_calendar_switch").tap("weather_switch");
         phone.back().tap("日历").waitMs(300);
         assertEquals(firstCellDay(Calendar.MONDAY), cellText(shownMonth(), 0, 0));
         assertTrue(lunarTextInCells());
         assertFalse(atListEnd("yi_view"));
+        assertNull(phone.find("weather_info"));
     }
 
     @Test

@@ -41,6 +41,7 @@ public class SignInTest {
             phone.waitMs(100);
         }
         assertNotNull(code);
+        phone.waitFor("et_verification_code", 5000); // the request's progress dialog closes
         phone.type("et_verification_code", code).tap("tv_login_with_code");
         for (int i = 0; i < 100 && phone.current() instanceof LoginActivity; i++) {
             phone.waitMs(100);

@@ -91,33 +91,6 @@ public class GroupJobsTest {
         return otherCalls("command", "group_detail", "groupId", groupId);
     }
 
-    @Test
-    public void createGroup() throws Exception {
-        phone.tap("群组").waitMs(300);
-        phone.tap("创建群组").waitMs(800);
-        assertTrue(phone.current() instanceof GroupCreateActivity);
-        phone.tap("保存");
-        assertEquals("请输入群组名称", ShadowToast.getTextOfLatestToast());
-        assertTrue(phone.current() instanceof GroupCreateActivity);
-
-        phone.type("group_title", "周末爬山").type("group_description", "每周六早上").tap("color_option_3");
-        assertTrue(phone.waitFor("picture_option_1", 3000));
-        phone.tap("picture_option_1").tap("保存").waitMs(1500);
-        assertTrue(phone.screen(), phone.current() instanceof PickContactActivity);
-        GroupRecord made = GroupRecord.getAll().get(0);
-        assertEquals("周末爬山", made.groupName);
-        JSONObject seen = groupSeenByOther(made.groupId);
-        assertEquals("8bc34a", seen.getString("color"));
-        assertEquals("每周六早上", seen.getString("description"));
-        assertTrue(seen.getString("picUrl").contains("cover2"));
-
-        phone.back().back().waitMs(500);
-        phone.tap("群组").waitMs(300);
-        assertNotNull(phone.screen(), phone.find("周末爬山 (1)"));
-        phone.tap("日历").waitMs(300).tap("group_select_layout");
-        assertNotNull(phone.screen(), phone.find("周末爬山 (1)"));
-    }
-
     /** The other person is in my friend list and I am in theirs. */
     private void friends() {
         ContactBook book = Phone.server().store().part(ContactBook.class);
@@ -155,6 +128,34 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void createGroup() throws Exception {
+        phone.tap("群组").waitMs(300);
+        phone.tap("创建群组").waitMs(800);
+        assertTrue(phone.current() instanceof GroupCreateActivity);
+        phone.tap("保存");
+        assertEquals("请输入群组名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.current() instanceof GroupCreateActivity);
+
+        phone.type("group_title", "周末爬山").type("group_description", "每周六早上").tap("color_option_3");
+        assertTrue(phone.waitFor("picture_option_1", 3000));
+        phone.tap("picture_option_1").tap("保存");
+        assertTrue(phone.waitFor("邀请好友", 5000));
+        assertTrue(phone.current() instanceof PickContactActivity);
+        GroupRecord made = GroupRecord.getAll().get(0);
+        assertEquals("周末爬山", made.groupName);
+        JSONObject seen = groupSeenByOther(made.groupId);
+        assertEquals("8bc34a", seen.getString("color"));
+        assertEquals("每周六早上", seen.getString("description"));
+        assertTrue(seen.getString("picUrl").contains("cover2"));
+
+        phone.back().back().waitMs(500);
+        phone.tap("群组").waitMs(300);
+        assertNotNull(phone.screen(), phone.find("周末爬山 (1)"));
+        phone.tap("日历").waitMs(300).tap("group_select_layout");
+        assertNotNull(phone.screen(), phone.find("周末爬山 (1)"));
+    }
+
+    @Test
     public void editGroup() throws Exception {
         String id = myGroup("读书会", false);
         restart();
@@ -164,8 +165,9 @@ public class GroupJobsTest {
         assertNotNull(phone.find("编辑群组"));
         assertEquals("读书会", String.valueOf(((android.widget.TextView) phone.find("group_title")).getText()));
         assertEquals(AppConfig.groupColors[6], ((ColorDrawable) phone.find("group_color_bar").getBackground()).getColor());
-        phone.type("group_title", "读书会二组").tap("color_option_8").tap("保存").waitMs(1500);
-        assertTrue(phone.screen(), phone.current() instanceof GroupSettingActivity);
+        phone.type("group_title", "读书会二组").tap("color_option_8").tap("保存");
+        assertTrue(phone.waitFor("编辑群组资料", 5000));
+        assertTrue(phone.current() instanceof GroupSettingActivity);
         JSONObject seen = groupSeenByOther(id);
         assertEquals("读书会二组", seen.getString("groupName"));
         assertEquals("9c27b0", seen.getString("color"));
@@ -189,8 +191,9 @@ public class GroupJobsTest {
         assertTrue(phone.current() instanceof PickContactDateActivity);
         phone.tap("小林").tap("完成").waitMs(300);
         assertTrue(phone.current() instanceof PickContactActivity);
-        phone.tap("完成").waitMs(1500);
-        assertTrue(phone.screen(), phone.current() instanceof MainActivity);
+        phone.tap("完成");
+        assertTrue(phone.waitFor("日历", 5000));
+        assertTrue(phone.current() instanceof MainActivity);
         JSONArray notices = otherCalls("command", "group_notify_list").getJSONArray("groupNotifys");
         assertEquals(id, notices.getJSONObject(0).getString("groupId"));
         assertEquals("6", notices.getJSONObject(0).getString("inviteType"));
@@ -199,12 +202,14 @@ public class GroupJobsTest {
     @Test
     public void nonMemberJoinsFromTheGroupPage() throws Exception {
         String id = othersGroupInvitingMe("羽毛球");
-        phone.tap("消息").waitMs(300).tap("群组通知").waitMs(1500);
-        phone.tap("小林邀请你加入日历组「羽毛球」").waitMs(1500);
+        phone.tap("消息").waitMs(300).tap("群组通知");
+        assertTrue(phone.waitFor("小林邀请你加入日历组「羽毛球」", 5000));
+        phone.tap("小林邀请你加入日历组「羽毛球」").waitMs(500);
         assertTrue(phone.screen(), phone.current() instanceof GroupDetailActivity);
         assertNull(phone.find("fab_chat_group"));
-        phone.tap("group_detail_status_btn").waitMs(2000);
-        assertTrue(phone.screen(), phone.current() instanceof GroupDetailActivity);
+        phone.tap("group_detail_status_btn");
+        assertTrue(phone.waitFor("fab_chat_group", 5000));
+        assertTrue(phone.current() instanceof GroupDetailActivity);
         assertNull(phone.find("group_detail_status_btn"));
         assertEquals("2", groupSeenByOther(id).getString("memberNum"));
         phone.menu("设置");
@@ -218,8 +223,8 @@ public class GroupJobsTest {
         openGroup("读书会 (2)");
         phone.menu("设置").tap("解散");
         assertNotNull(phone.find("确定解散？"));
-        phone.tap("删除").waitMs(1500);
-        assertTrue(phone.screen(), phone.current() instanceof MainActivity);
+        phone.tap("删除");
+        assertTrue(phone.waitFor("日历", 5000));
         assertNull(GroupRecord.get(id));
         assertNull(phone.tap("群组").waitMs(300).find("读书会 (2)"));
         assertEquals("-1", groupSeenByOther(id).getString("status"));
@@ -240,8 +245,8 @@ public class GroupJobsTest {
         assertNull(phone.find("添加成员"));
         phone.back().tap("退出");
         assertNotNull(phone.find("确定退出？"));
-        phone.tap("删除").waitMs(1500);
-        assertTrue(phone.screen(), phone.current() instanceof MainActivity);
+        phone.tap("删除");
+        assertTrue(phone.waitFor("日历", 5000));
         assertNull(GroupRecord.get(id));
         JSONObject seen = groupSeenByOther(id);
         assertEquals("0", seen.getString("status"));
@@ -263,8 +268,9 @@ public class GroupJobsTest {
         assertNull(phone.find("阿杰"));
         phone.tap("删除");
         assertEquals("请选择要移除的成员", ShadowToast.getTextOfLatestToast());
-        phone.tap("小林").tap("删除").waitMs(1500);
-        assertTrue(phone.screen(), phone.current() instanceof GroupSettingActivity);
+        phone.tap("小林").tap("删除");
+        assertTrue(phone.waitFor("编辑群组资料", 5000));
+        assertTrue(phone.current() instanceof GroupSettingActivity);
         assertEquals("1", groupSeenByOther(id).getString("memberNum"));
     }
 
@@ -277,11 +283,13 @@ public class GroupJobsTest {
         phone.tap("群组").waitMs(300);
         assertNotNull(phone.find("羽毛球 (2)"));
         otherCalls("command", "quit_group", "groupId", id);
-        phone.waitMs(2000);
-        assertNull(phone.screen(), phone.find("羽毛球 (2)"));
+        for (int i = 0; i < 50 && GroupRecord.get(id) != null; i++) {
+            phone.waitMs(100);
+        }
         assertNull(GroupRecord.get(id));
-        phone.tap("消息").waitMs(300).tap("群组通知").waitMs(1500);
-        assertNotNull(phone.screen(), phone.find("已解散"));
+        assertNull(phone.waitMs(300).find("羽毛球 (2)"));
+        phone.tap("消息").waitMs(300).tap("群组通知");
+        assertTrue(phone.waitFor("已解散", 5000));
         phone.tap("小林解散了日历组「羽毛球」").waitMs(1500);
         assertEquals("已解散", String.valueOf(((android.widget.TextView) phone.find("group_detail_status_btn")).getText()));
         assertFalse(phone.find("group_detail_status_btn").isEnabled());
@@ -290,17 +298,18 @@ public class GroupJobsTest {
     @Test
     public void groupNotices() throws Exception {
         String id = othersGroupInvitingMe("羽毛球");
-        phone.tap("消息").waitMs(300).tap("群组通知").waitMs(1500);
+        phone.tap("消息").waitMs(300).tap("群组通知");
+        assertTrue(phone.waitFor("小林", 5000));
         assertTrue(phone.current() instanceof GroupNotifyListActivity);
-        assertNotNull(phone.find("小林"));
-        phone.tap("加入").waitMs(1500);
-        assertNotNull(phone.screen(), phone.find("已加入"));
+        phone.tap("加入");
+        assertTrue(phone.waitFor("已加入", 5000));
         assertEquals("2", groupSeenByOther(id).getString("memberNum"));
-        phone.back().tap("群组").waitMs(300);
-        assertNotNull(phone.screen(), phone.find("羽毛球 (2)"));
-        phone.tap("消息").waitMs(300).tap("群组通知").waitMs(1500);
-        phone.longTap("小林邀请你加入日历组「羽毛球」").tap("确定").waitMs(1500);
-        assertNotNull(phone.screen(), phone.find("暂时没有群组消息"));
+        phone.back().tap("群组");
+        assertTrue(phone.waitFor("羽毛球 (2)", 5000));
+        phone.tap("消息").waitMs(300).tap("群组通知");
+        assertTrue(phone.waitFor("小林", 5000));
+        phone.longTap("小林邀请你加入日历组「羽毛球」").tap("确定");
+        assertTrue(phone.waitFor("暂时没有群组消息", 5000));
     }
 
     /** Every colour the app sends is one the server keeps, and its hex maps back to that colour and icon. */
