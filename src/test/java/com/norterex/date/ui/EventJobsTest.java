@@ -300,6 +300,22 @@ public class EventJobsTest {
     }
 
     @Test
+    public void noticesComeFromTheCacheWhenTheListFails() throws Exception {
+        invite(store.createAccount(newNumber(), "林二"), "打球", tomorrowAt(18, 0));
+        phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500).back();
+        Phone.server().register("event_notify_list", req -> {
+            throw new java.io.IOException("no network");
+        });
+        try {
+            phone.tap("活动通知").waitMs(1500);
+            assertEquals("林二邀请你参加「打球」 " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(tomorrowAt(18, 0).getTime()),
+                    text("content_text"));
+        } finally {
+            backend.EventCommands.register(Phone.server());
+        }
+    }
+
+    @Test
     public void alarmFiresIntoTheAlarmScreen() throws Exception {
         Account other = store.createAccount(newNumber(), "林二");
         Calendar start = Calendar.getInstance();
@@ -359,7 +375,7 @@ public class EventJobsTest {
         invite(other, "唱歌", tomorrowAt(20, 0));
         acceptInvite();
         String eid = saved("唱歌").eid;
-        phone.tap("唱歌").waitMs(1500);
+        phone.tap(String.valueOf(tomorrowAt(0, 0).get(Calendar.DATE))).waitMs(500).tap("唱歌").waitMs(1500);
         phone.menu("退出").waitMs(300).tap("确定").waitMs(1500);
         assertTrue(EventRecord.getAllByEid(eid).isEmpty());
         assertNull(alarmFor(eid));

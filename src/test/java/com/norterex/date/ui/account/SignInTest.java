@@ -93,8 +93,15 @@ public class SignInTest {
 
     @Test
     public void weChatSignInGoesOnToBindAPhone() {
-        phone.tap("tv_login_with_wechat").waitMs(1500);
+        phone.tap("tv_login_with_wechat");
+        for (int i = 0; i < 100 && !(phone.current() instanceof RegisterWechatBindPhoneActivity); i++) {
+            phone.waitMs(100);
+        }
         assertTrue(phone.current() instanceof RegisterWechatBindPhoneActivity);
+        signIn(phone, "13811110005");
+        assertTrue(phone.waitFor("日历", 15000));
+        assertTrue(phone.current() instanceof MainActivity);
+        assertEquals("13811110005", AccountRecord.getMe().phone);
     }
 
     @Test
