@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -15,7 +14,6 @@ import android.widget.TimePicker;
 import com.norterex.date.Phone;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.db.record.EventRecord;
-import com.norterex.date.db.record.SearchHistoryRecord;
 import com.norterex.date.model.EventDetailRoot;
 import com.norterex.date.service.CreateAlarmService;
 import com.norterex.date.ui.account.SignInTest;
@@ -42,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import com.tencent.mm.sdk.openapi.WXAPIStandIn;
 
 import backend.Account;
 import backend.ContactBook;
@@ -109,7 +106,7 @@ public class EventJobsTest {
     }
 
     /** The other person creates an event at that time and invites the signed-in account. */
-    String invite(Account other, String title, Calendar start) throws Exception {
+    static String invite(Account me, Account other, String title, Calendar start) throws Exception {
         String answer = call(other, "create_event_group", "title", title,
                 "startDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start.getTime()), "endDate", "",
                 "userIdList", me.uid, "repeatType", "0", "alarm", "600", "alarmText", "提前10分钟提醒", "isAlldayEvent", "0", "groupId", "",
@@ -138,7 +135,7 @@ public class EventJobsTest {
         return null;
     }
 
-    private static TextView findText(View v, String text) {
+    static TextView findText(View v, String text) {
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
             return (TextView) v;
         }
@@ -151,7 +148,7 @@ public class EventJobsTest {
         return null;
     }
 
-    private String text(String id) {
+    static String text(Phone phone, String id) {
         return String.valueOf(((TextView) phone.find(id)).getText());
     }
 
@@ -169,7 +166,7 @@ public class EventJobsTest {
         return null;
     }
 
-    private static EventRecord saved(String title) {
+    static EventRecord saved(String title) {
         for (EventRecord r : EventRecord.getAll(EventDbHelper.getCurrentUid())) {
             if (title.equals(r.title)) {
                 return r;
@@ -179,7 +176,7 @@ public class EventJobsTest {
     }
 
     /** Fast create on tomorrow's cell of the calendar, as a long press offers. */
-    private void fastCreate(String title) {
+    static void fastCreate(Phone phone, String title) {
         phone.longTap(String.valueOf(tomorrowAt(9, 0).get(Calendar.DATE))).waitMs(300);
         phone.type("title_edit", title).tap("quick_create").waitMs(1500);
     }
@@ -202,11 +199,11 @@ public class EventJobsTest {
         inDialog(DatePicker.class).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
         phone.tap("OK");
         phone.tap("tv_start_time");
-        // The hour field has the focus as the clock opens: the keys 1 and 5 type 15.
-        View hours = inDialog(TimePicker.class).findFocus();
-        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5}) {
-            hours.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            hours.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        // The hour field has the focus as the clock opens: 1 5 types the hour, then 0 0 the minutes.
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0}) {
+            View field = inDialog(TimePicker.class).findFocus();
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         phone.tap("OK");
         phone.tap("event_more").tap("repeat").tap("每周").tap("确定");
@@ -237,7 +234,7 @@ public class EventJobsTest {
 
     @Test
     public void fastCreateFromTheDayLongPress() throws Exception {
-        fastCreate("吃饭");
+        fastCreate(phone, "吃饭");
         EventRecord r = saved("吃饭");
         assertNotNull(r);
         assertEquals("1", r.isAllDayEvent);
@@ -248,7 +245,7 @@ public class EventJobsTest {
 
     @Test
     public void editFromTheDetailMenuChangesTitleAndRepeat() {
-        fastCreate("开会");
+        fastCreate(phone, "开会");
         phone.tap("开会").waitMs(1500);
         phone.menu("编辑").waitMs(500);
         phone.type("event_title", "周会");
@@ -270,7 +267,7 @@ public class EventJobsTest {
 
     @Test
     public void deleteFromTheDetailMenuRemovesRecordAndAlarm() throws Exception {
-        fastCreate("看展");
+        fastCreate(phone, "看展");
         String eid = saved("看展").eid;
         phone.tap("看展").waitMs(1500);
         phone.menu("删除").waitMs(300);
@@ -283,36 +280,20 @@ public class EventJobsTest {
     @Test
     public void inviteNoticeIsAcceptedOpenedAndDeleted() throws Exception {
         Account other = store.createAccount(newNumber(), "林二");
-        invite(other, "聚餐", tomorrowAt(19, 0));
+        invite(me, other, "聚餐", tomorrowAt(19, 0));
         acceptInvite();
         assertNotNull(saved("聚餐"));
         phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500);
         assertNotNull(phone.find("已接受"));
         phone.tap("content_text").waitMs(1500);
         assertTrue(phone.current() instanceof EventDetailActivity);
-        assertEquals("聚餐", text("title"));
-        assertEquals("已接受", text("detail_status"));
+        assertEquals("聚餐", text(phone, "title"));
+        assertEquals("已接受", text(phone, "detail_status"));
         assertNotNull(phone.find("林二"));
         phone.back();
         phone.longTap("content_text").tap("确定").waitMs(1500);
         assertNull(phone.find("content_text"));
         assertTrue(!call(me, "event_notify_list").contains("聚餐"));
-    }
-
-    @Test
-    public void noticesComeFromTheCacheWhenTheListFails() throws Exception {
-        invite(store.createAccount(newNumber(), "林二"), "打球", tomorrowAt(18, 0));
-        phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500).back();
-        Phone.server().register("event_notify_list", req -> {
-            throw new java.io.IOException("no network");
-        });
-        try {
-            phone.tap("活动通知").waitMs(1500);
-            assertEquals("林二邀请你参加「打球」 " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(tomorrowAt(18, 0).getTime()),
-                    text("content_text"));
-        } finally {
-            backend.EventCommands.register(Phone.server());
-        }
     }
 
     @Test
@@ -322,7 +303,7 @@ public class EventJobsTest {
         start.add(Calendar.HOUR_OF_DAY, 2);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
-        invite(other, "看电影", start);
+        invite(me, other, "看电影", start);
         acceptInvite();
         EventRecord r = saved("看电影");
         assertNotNull(r);
@@ -339,7 +320,7 @@ public class EventJobsTest {
         Robolectric.buildService(CreateAlarmService.class, fired).create().startCommand(0, 1);
         phone.settle();
         assertTrue(phone.current() instanceof AlarmDialogActivity);
-        assertEquals("看电影", text("alarm_title"));
+        assertEquals("看电影", text(phone, "alarm_title"));
         phone.tap("alarm_dismiss");
         assertTrue(phone.current() instanceof MainActivity);
     }
@@ -354,13 +335,13 @@ public class EventJobsTest {
                 "groupId", "", "gps", "116.397,39.908", "gpsName", "天安门",
                 "month", new SimpleDateFormat("yyyyMM").format(start.getTime()));
         phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500).tap("content_text").waitMs(1500);
-        assertEquals("聚会", text("title"));
-        assertEquals("天安门", text("location"));
-        assertEquals("每天循环", text("repeat"));
+        assertEquals("聚会", text(phone, "title"));
+        assertEquals("天安门", text(phone, "location"));
+        assertEquals("每天循环", text(phone, "repeat"));
         assertNotNull(phone.find("林二"));
         assertNotNull(phone.find("已邀请"));
         phone.tap("detail_status").waitMs(1000);
-        assertEquals("已接受", text("detail_status"));
+        assertEquals("已接受", text(phone, "detail_status"));
         assertTrue(call(other, "event_notify_list").contains("阿杰参加了事件「聚会」"));
         phone.tap("fab").waitMs(500);
         assertTrue(phone.current() instanceof ChatActivity);
@@ -372,7 +353,7 @@ public class EventJobsTest {
     @Test
     public void inviteeQuitsFromTheDetailMenu() throws Exception {
         Account other = store.createAccount(newNumber(), "林二");
-        invite(other, "唱歌", tomorrowAt(20, 0));
+        invite(me, other, "唱歌", tomorrowAt(20, 0));
         acceptInvite();
         String eid = saved("唱歌").eid;
         phone.tap(String.valueOf(tomorrowAt(0, 0).get(Calendar.DATE))).waitMs(500).tap("唱歌").waitMs(1500);
@@ -380,58 +361,6 @@ public class EventJobsTest {
         assertTrue(EventRecord.getAllByEid(eid).isEmpty());
         assertNull(alarmFor(eid));
         assertTrue(call(other, "event_notify_list").contains("退出"));
-    }
-
-    @Test
-    public void scheduleListShowsComingEventsByDay() {
-        fastCreate("跑步");
-        phone.menu("日程").waitMs(1500);
-        assertTrue(phone.current() instanceof ScheduleListActivity);
-        Calendar day = tomorrowAt(0, 0);
-        assertEquals(String.valueOf(day.get(Calendar.DATE)), text("schedule_date_day"));
-        assertEquals("全天", text("schedule_item_time"));
-        assertEquals("跑步", text("schedule_item_title"));
-        phone.tap("跑步").waitMs(1500);
-        assertTrue(phone.current() instanceof EventDetailActivity);
-    }
-
-    @Test
-    public void searchFindsEventsAndKeepsHistoryUntilCleared() {
-        fastCreate("跑步");
-        phone.menu("日程").waitMs(1500).menu("搜索").waitMs(500);
-        phone.type("search_edit", "跑");
-        ((TextView) phone.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        phone.waitMs(1500);
-        assertEquals("跑步", text("title_text"));
-        phone.back().menu("搜索").waitMs(500);
-        assertEquals("跑", text("history_text"));
-        phone.tap("clear_search_item");
-        assertNull(phone.find("history_text"));
-        assertTrue(SearchHistoryRecord.getAll().isEmpty());
-    }
-
-    @Test
-    public void shareToWeChatAndToAContact() throws Exception {
-        Account friend = store.createAccount(newNumber(), "陈一");
-        ContactBook book = store.part(ContactBook.class);
-        book.add(me.uid, friend.uid, null);
-        book.add(friend.uid, me.uid, null);
-        phone.tap("我的").waitMs(300).tap("通讯录").waitMs(1500).back().tap("日历").waitMs(300);
-        fastCreate("野餐");
-        phone.tap("野餐").waitMs(1500);
-        int sent = WXAPIStandIn.sentRequests().size();
-        phone.menu("分享").waitMs(500).tap("微信好友").waitMs(1500);
-        assertEquals(sent + 1, WXAPIStandIn.sentRequests().size());
-        phone.menu("分享").waitMs(500).tap("联系人").waitMs(500);
-        phone.tap("陈一").tap("完成").waitMs(1000);
-        // The detail reloads as it comes back, so the confirm is not the latest dialog.
-        TextView ok = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            ok = d.isShowing() && ok == null ? findText(d.getWindow().getDecorView(), "确定") : ok;
-        }
-        ok.performClick();
-        phone.waitMs(1500);
-        assertTrue(call(friend, "event_notify_list").contains("野餐"));
     }
 
     private static EventDetailRoot withAlarm(String eid, long start, String type, long value) {
