@@ -42,6 +42,8 @@ public class StartHost {
                     phone.settle();
                 } else if (words[0].equals("tap")) {
                     phone.tap(line.substring(4));
+                } else if (words[0].equals("hold")) {
+                    phone.longTap(line.substring(5));
                 } else if (words[0].equals("type")) {
                     phone.type(words[1], words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("menu")) {
@@ -59,7 +61,7 @@ public class StartHost {
                 } else if (words[0].equals("quit")) {
                     break;
                 } else {
-                    System.out.println("commands: show | tap ID-or-text | type ID text | swipe left|right | menu title | back | wait MS | shot FILE.png | quit");
+                    System.out.println("commands: show | tap ID-or-text | hold ID-or-text | type ID text | swipe left|right | menu title | back | wait MS | shot FILE.png | quit");
                 }
                 phone.waitMs(300);
                 System.out.print(phone.current() == null ? "(no screen)\n" : phone.screen());
