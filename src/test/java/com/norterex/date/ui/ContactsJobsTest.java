@@ -209,7 +209,7 @@ public class ContactsJobsTest {
         assertEquals(b.phone, text("phone"));
         phone.tap("noteRL").type("edit_note", "老王").tap("确定");
         assertTrue(until(() -> "老王".equals(book.noteName(me.uid, b.uid))));
-        assertEquals("老王", text("nick"));
+        assertTrue(until(() -> phone.find("nick") != null && "老王".equals(text("nick"))));
         phone.tap("authorizeSwitch");
         assertTrue(until(() -> book.isAuthorized(me.uid, b.uid)));
         phone.tap("发消息");
