@@ -862,7 +862,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                                                 .setText(DateUtil.formatTime(DateUtil.roundToHalfHour(
                                                         startCalendar)
                                                         .getTime()));
-                                        setAlarmForDate(DateUtil.roundToHalfHour(startCalendar));
+                                        setAlarmForDate(startCalendar);
                                     }
                                 }, times[0], times[1], true);
 
@@ -1210,9 +1210,9 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                         ImageLoader.getInstance().displayImage(uri, imgs[i],
                                 ImageLoaderUtil.defaultDisplayOptions());
 
-                        // Drops the scheme prefix up to ":///", keeping the path that saveEvent
-                        // turns into a File.
-                        String uriString = uri.split(":///")[1];
+                        // Drops the scheme prefix "file://", keeping the absolute path that
+                        // saveEvent turns into a File.
+                        String uriString = uri.split("://")[1];
                         PhotoPickWrapper wrapper = new PhotoPickWrapper(info,
                                 f, uriString);
 

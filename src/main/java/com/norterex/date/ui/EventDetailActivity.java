@@ -724,9 +724,17 @@ public class EventDetailActivity extends BaseActivity {
 		membersListView.setOnItemClickListener(new MemberItemClickListener(this, list_mrs));
 	}
 
+	private ArrayList<String> boundPictures;
+
 	// 渲染图片
 	private void bindPictures(ArrayList<String> picUrls)
 	{
+		// Each refresh of the record comes here; the same pictures are added as slides once.
+		if (picUrls.equals(boundPictures))
+		{
+			return;
+		}
+		boundPictures = picUrls;
 		InfiniteIndicatorLayout infiniteIndicatorLayout = (InfiniteIndicatorLayout) findViewById(R.id.indicator_default_square);
 		infiniteIndicatorLayout.setVisibility(View.VISIBLE);
 		infiniteIndicatorLayout.initFirstPage();

@@ -1,0 +1,174 @@
+package com.norterex.date.ui;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TimePicker;
+
+import com.norterex.date.Phone;
+import com.norterex.date.api.Api;
+import com.norterex.date.api.ApiClient;
+import com.norterex.date.db.EventDbHelper;
+import com.norterex.date.db.record.EventRecord;
+import com.norterex.date.ui.account.SignInTest;
+import com.norterex.date.util.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import backend.Account;
+import backend.Session;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventGroupAndFastTimeTest {
+
+    private Phone phone;
+    private Store store;
+    private Account me;
+
+    @Before
+    public void signedIn() {
+        store = Phone.server().store();
+        PreferenceUtil.putBoolean("share_key_first_start_splash", false);
+        PreferenceUtil.putBoolean("sp_event_create_alert_first", false);
+        phone = new Phone().launch().waitMs(1200);
+        String number = newNumber();
+        SignInTest.register(phone, number, "阿杰");
+        me = store.accountByPhone(number);
+    }
+
+    private static String newNumber() {
+        return "13" + (100000000 + (int) (Math.random() * 899999999));
+    }
+
+    /** What another phone signed in as this account gets back for a command. */
+    private static String call(Account who, String command, String... fields) throws Exception {
+        Session s = Phone.server().store().openSession(who);
+        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().url()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "session_id=" + s.sessionId + ";access_token=" + s.accessToken);
+        StringBuilder body = new StringBuilder("command=" + command);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int n; (n = in.read()) >= 0; ) {
+            b.write(n);
+        }
+        return b.toString("UTF-8");
+    }
+
+    private static Calendar tomorrowAt(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    /** The stored event of that title in a calendar (the account's uid or a group id). */
+    private static EventRecord saved(String calendar, String title) {
+        for (EventRecord r : EventRecord.getAll(calendar)) {
+            if (title.equals(r.title)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the start-time clock and types the hour and minutes (the hour field has the focus first). */
+    private void startTime(String hhmm) {
+        phone.tap("tv_start_time");
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (char ch : hhmm.toCharArray()) {
+            int key = KeyEvent.KEYCODE_0 + (ch - '0');
+            View field = find(d.getWindow().getDecorView(), TimePicker.class).findFocus();
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        phone.tap("OK");
+    }
+
+    @Test
+    public void createInACalendarGroupPickedFromTheTitle() throws Exception {
+        Account friend = store.createAccount(newNumber(), "小林");
+        Api api = ApiClient.getInstance().getApi();
+        String groupId = api.createGroup(new String[] {"读书会", "", "2196f3", ""}, null).groupId;
+        api.chooseGroupMember(groupId, friend.uid);
+        assertTrue(call(friend, "group_add_member", "groupId", groupId).contains("加入成功"));
+        // The app syncs its groups as it starts.
+        phone = new Phone().launch();
+        assertTrue(phone.waitFor("日历", 5000));
+
+        phone.tap("日历").waitMs(300).menu("新建").waitMs(300);
+        phone.type("event_title", "读书分享");
+        phone.tap("tv_title_toolbar").waitMs(300);
+        phone.tap("读书会 (2)");
+        assertEquals("读书会", EventJobsTest.text(phone, "tv_title_toolbar"));
+        phone.tap("back_image_toolbar").waitMs(2000);
+
+        assertTrue(phone.current() instanceof MainActivity);
+        EventRecord r = saved(groupId, "读书分享");
+        assertNotNull(r);
+        assertEquals(groupId, r.calendarGroupId);
+        // The group's members see it among the group's events.
+        assertTrue(call(friend, "group_detail", "groupId", groupId).contains("读书分享"));
+    }
+
+    @Test
+    public void fastCreateWithATimeThroughThePreciseEditor() throws Exception {
+        Calendar start = tomorrowAt(15, 30);
+        phone.longTap(String.valueOf(start.get(Calendar.DATE))).waitMs(300);
+        phone.type("title_edit", "喝茶").tap("precise").waitMs(500);
+        assertTrue(phone.current() instanceof EventCreateActivity);
+        assertEquals("喝茶", EventJobsTest.text(phone, "event_title"));
+        // A picked time moves up to the next half hour, as the create screen rounds it.
+        startTime("1510");
+        phone.tap("back_image_toolbar").waitMs(2000);
+
+        assertTrue(phone.current() instanceof MainActivity);
+        EventRecord r = saved(EventDbHelper.getCurrentUid(), "喝茶");
+        assertNotNull(r);
+        assertEquals("0", r.isAllDayEvent);
+        assertEquals(start.getTimeInMillis(), r.originStartDateTimeStamp);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(start.getTime());
+        assertTrue(call(me, "event_detail_group", "eid", r.eid, "startDate", day).contains(String.valueOf(start.getTimeInMillis())));
+    }
+}

@@ -1,0 +1,138 @@
+package com.norterex.date.ui;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.norterex.date.Phone;
+import com.norterex.date.db.EventDbHelper;
+import com.norterex.date.db.record.EventRecord;
+import com.norterex.date.ui.account.SignInTest;
+import com.norterex.date.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Calendar;
+
+import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventPicturesTest {
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view shows one of the test's pictures (wider than high; the placeholders are square). */
+    private static boolean shows(View image) {
+        android.graphics.drawable.Drawable d = ((ImageView) image).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() > ((BitmapDrawable) d).getBitmap().getHeight();
+    }
+
+    /** The phone's gallery: image files that MediaStore lists. */
+    private static void gallery(String... names) throws Exception {
+        final MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + names[i]);
+            file.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            Bitmap.createBitmap(200 + i, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            images.addRow(new Object[] {i + 1, file.getPath()});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] c, String s, String[] a, String o) { return images; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
+    @Test
+    public void picturesArePickedUploadedAndPagedInTheDetail() throws Exception {
+        PreferenceUtil.putBoolean("share_key_first_start_splash", false);
+        PreferenceUtil.putBoolean("sp_event_create_alert_first", false);
+        Phone phone = new Phone().launch().waitMs(1200);
+        SignInTest.register(phone, "13" + (100000000 + (int) (Math.random() * 899999999)), "阿杰");
+        gallery("a.png", "b.png", "c.png");
+
+        phone.tap("日历").waitMs(300).menu("新建").waitMs(300);
+        phone.type("event_title", "看花");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        phone.tap("dtstart");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), DatePicker.class)
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        phone.tap("OK");
+        phone.tap("event_more").tap("add_photo");
+        GridView grid = find(phone.current().getWindow().getDecorView(), GridView.class);
+        assertEquals(3, grid.getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        phone.tap("完成(2/3)").waitMs(1000);
+
+        assertTrue(phone.current() instanceof EventCreateActivity);
+        assertTrue(shows(phone.find("photo1")));
+        assertTrue(shows(phone.find("photo2")));
+        assertEquals(null, phone.find("photo3"));
+        phone.tap("back_image_toolbar").waitMs(2000);
+
+        assertTrue(phone.current() instanceof MainActivity);
+        EventRecord r = EventRecord.getAll(EventDbHelper.getCurrentUid()).get(0);
+        assertEquals("看花", r.title);
+        // The server keeps the two picked pictures (a and c) and the record has their URLs.
+        assertEquals(200, ImageIO.read(new URL(r.pic1)).getWidth());
+        assertEquals(202, ImageIO.read(new URL(r.pic2)).getWidth());
+        assertEquals(null, r.pic3);
+
+        phone.tap(String.valueOf(day.get(Calendar.DATE))).waitMs(500).tap("看花").waitMs(1500);
+        assertTrue(phone.current() instanceof EventDetailActivity);
+        InfiniteIndicatorLayout slides = (InfiniteIndicatorLayout) phone.find("indicator_default_square");
+        assertNotNull(slides);
+        ViewPager pager = find(slides, ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+        phone.swipe("left").waitMs(1000);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(shows(pager.getChildAt(pager.getChildCount() - 1)));
+    }
+}
