@@ -14,6 +14,8 @@ import com.norterex.date.db.record.EventRecord;
 import com.norterex.date.ui.account.SignInTest;
 import com.norterex.date.util.PreferenceUtil;
 
+import cn.libery.library_tag_view.TagView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +32,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import backend.Account;
+import backend.ContactBook;
 import backend.Session;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -170,5 +174,37 @@ public class EventGroupAndFastTimeTest {
         assertEquals(start.getTimeInMillis(), r.originStartDateTimeStamp);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(start.getTime());
         assertTrue(call(me, "event_detail_group", "eid", r.eid, "startDate", day).contains(String.valueOf(start.getTimeInMillis())));
+    }
+
+    @Test
+    public void fastCreateInvitesOnlyThePeopleLeftAsTags() throws Exception {
+        Account chen = store.createAccount(newNumber(), "陈一");
+        Account wang = store.createAccount(newNumber(), "王二");
+        ContactBook book = store.part(ContactBook.class);
+        for (Account o : new Account[] {chen, wang}) {
+            book.add(me.uid, o.uid, null);
+            book.add(o.uid, me.uid, null);
+        }
+        // The contact list syncs the new friends.
+        phone.tap("我的").waitMs(300).tap("通讯录").waitMs(1500).back();
+        phone.tap("日历").waitMs(300);
+        Calendar day = tomorrowAt(0, 0);
+        phone.longTap(String.valueOf(day.get(Calendar.DATE))).waitMs(300);
+        phone.type("title_edit", "打球").tap("add_contacts").waitMs(300);
+        phone.tap("陈一").tap("王二").tap("完成").waitMs(300);
+        TagView tags = (TagView) phone.find("tag_view");
+        assertEquals(2, tags.getChildCount());
+        phone.tap("@陈一");
+        assertEquals(1, tags.getChildCount());
+        assertNotNull(phone.find("@王二"));
+        phone.tap("quick_create").waitMs(2000);
+
+        EventRecord r = saved(EventDbHelper.getCurrentUid(), "打球");
+        assertNotNull(r);
+        String members = call(me, "list_member", "eid", r.eid);
+        assertTrue(members.contains("王二"));
+        assertFalse(members.contains("陈一"));
+        assertTrue(call(wang, "event_notify_list").contains("打球"));
+        assertFalse(call(chen, "event_notify_list").contains("打球"));
     }
 }
