@@ -212,6 +212,7 @@ public class ContactsJobsTest {
         assertTrue(until(() -> phone.find("nick") != null && "老王".equals(text("nick"))));
         phone.tap("authorizeSwitch");
         assertTrue(until(() -> book.isAuthorized(me.uid, b.uid)));
+        assertTrue(phone.waitFor("发消息", 5000));
         phone.tap("发消息");
         assertTrue(phone.current() instanceof ChatActivity);
         phone.back();
