@@ -57,6 +57,32 @@ public class Phone {
         return server;
     }
 
+    /** A new phone number for an account. */
+    public static String newNumber() {
+        return "13" + (100000000 + (int) (Math.random() * 899999999));
+    }
+
+    /** What another phone signed in as this account gets back for a command. */
+    public static String call(backend.Account who, String command, String... fields) throws java.io.IOException {
+        backend.Session s = server().store().openSession(who);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().url()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "session_id=" + s.sessionId + ";access_token=" + s.accessToken);
+        StringBuilder body = new StringBuilder("command=" + command);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        java.io.OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        java.io.InputStream in = c.getInputStream();
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        for (int n; (n = in.read()) >= 0; ) {
+            b.write(n);
+        }
+        return b.toString("UTF-8");
+    }
+
     /** Launches the manifest's launcher activity, as the home screen would. */
     public Phone launch() {
         if (System.getProperty("date.api.url") == null) {

@@ -26,21 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import backend.Account;
-import backend.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +49,7 @@ public class CalendarTabTest {
 
     private Phone phone;
     private String me;
-    private Session mySession;
+    private Account myAccount;
 
     @Before
     public void atLogin() {
@@ -67,29 +61,12 @@ public class CalendarTabTest {
         phone = new Phone().launch().waitMs(1200);
         SignInTest.register(phone, "1350000" + (1000 + (int) (Math.random() * 8999)), "阿杰");
         me = AccountRecord.getMe().uid;
-        mySession = Phone.server().store().openSession(Phone.server().store().account(me));
+        myAccount = Phone.server().store().account(me);
     }
 
-    /** One request of a phone signed in with this session (another phone of mine, or the other person's). */
-    private static JSONObject call(Session s, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().url()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "session_id=" + s.sessionId + ";access_token=" + s.accessToken);
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            bytes.write(b, 0, n);
-        }
-        in.close();
-        return new JSONObject(bytes.toString("UTF-8"));
+    /** One request of a phone signed in as this account (another phone of mine, or the other person's). */
+    private static JSONObject call(Account a, String... fields) throws Exception {
+        return new JSONObject(Phone.call(a, fields[1], Arrays.copyOfRange(fields, 2, fields.length)));
     }
 
     private static String day(Calendar c, int dayOfMonth, String time) {
@@ -98,13 +75,13 @@ public class CalendarTabTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(d.getTime()) + " " + time;
     }
 
-    private static JSONObject create(Session s, String title, String start, String... more) throws Exception {
+    private static JSONObject create(Account who, String title, String start, String... more) throws Exception {
         String[] fields = {"command", "create_event_group", "title", title, "startDate", start, "month",
                 start.substring(0, 7).replace("-", "")};
         String[] all = new String[fields.length + more.length];
         System.arraycopy(fields, 0, all, 0, fields.length);
         System.arraycopy(more, 0, all, fields.length, more.length);
-        JSONObject answer = call(s, all);
+        JSONObject answer = call(who, all);
         assertEquals(answer.toString(), "0", answer.getJSONObject("result").getString("status"));
         return answer;
     }
@@ -209,12 +186,11 @@ public class CalendarTabTest {
         signIn();
         Calendar today = Calendar.getInstance();
         Account other = Phone.server().store().createAccount("1340000" + (1000 + (int) (Math.random() * 8999)), "小林");
-        Session otherSession = Phone.server().store().openSession(other);
-        create(mySession, "晨跑", day(today, today.get(Calendar.DAY_OF_MONTH), "07:30"));
+        create(myAccount, "晨跑", day(today, today.get(Calendar.DAY_OF_MONTH), "07:30"));
         Calendar before = (Calendar) today.clone();
         before.add(Calendar.DATE, -3);
-        create(mySession, "吃药", day(before, before.get(Calendar.DAY_OF_MONTH), "08:00"), "repeatType", "1");
-        create(otherSession, "读书会", day(today, today.get(Calendar.DAY_OF_MONTH), "20:00"), "userIdList", me);
+        create(myAccount, "吃药", day(before, before.get(Calendar.DAY_OF_MONTH), "08:00"), "repeatType", "1");
+        create(other, "读书会", day(today, today.get(Calendar.DAY_OF_MONTH), "20:00"), "userIdList", me);
         refetch();
         tapDay(today.get(Calendar.DAY_OF_MONTH));
         assertNotNull(phone.screen(), row("吃药"));
@@ -231,7 +207,7 @@ public class CalendarTabTest {
         phone.tap("确定").waitMs(1500);
         assertNull(phone.screen(), row("晨跑"));
         assertNotNull(row("吃药"));
-        JSONObject mine = call(mySession, "command", "event_list_group", "month",
+        JSONObject mine = call(myAccount, "command", "event_list_group", "month",
                 new SimpleDateFormat("yyyyMM").format(today.getTime()));
         assertFalse(mine.toString().contains("晨跑"));
 
@@ -246,11 +222,11 @@ public class CalendarTabTest {
     @Test
     public void daysWithEventsGetDotsForTheChosenCalendar() throws Exception {
         signIn();
-        JSONObject group = call(mySession, "command", "create_group", "groupName", "羽毛球", "color", "4caf50");
+        JSONObject group = call(myAccount, "command", "create_group", "groupName", "羽毛球", "color", "4caf50");
         String groupId = group.getString("groupId");
         Calendar month = Calendar.getInstance();
-        create(mySession, "周报", day(month, 10, "09:00"));
-        create(mySession, "打球", day(month, 20, "19:00"), "groupId", groupId);
+        create(myAccount, "周报", day(month, 10, "09:00"));
+        create(myAccount, "打球", day(month, 20, "19:00"), "groupId", groupId);
         for (int i = 0; i < 50 && GroupRecord.get(groupId) == null; i++) {
             phone.waitMs(100);
         }
@@ -311,7 +287,7 @@ public class CalendarTabTest {
         for (int i = 0; i < 50 && WeatherRecord.get(String.valueOf(CalendarDay.today().getDate().getTime())) == null; i++) {
             phone.waitMs(100);
         }
-        JSONArray days = call(mySession, "command", "weather_list", "city", "北京市").getJSONArray("weathers");
+        JSONArray days = call(myAccount, "command", "weather_list", "city", "北京市").getJSONArray("weathers");
         JSONObject expected = days.getJSONObject(1);
         tapDay(CalendarDay.today().getDay());
         assertNotNull(atListEnd("city_info"));

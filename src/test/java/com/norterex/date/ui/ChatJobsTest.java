@@ -50,7 +50,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +58,6 @@ import java.util.Map;
 import backend.Account;
 import backend.ChatRelay;
 import backend.ContactBook;
-import backend.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -201,14 +199,8 @@ public class ChatJobsTest {
 
     /** A calendar group the other person made (the backend makes its chat group), with me in it. */
     private String groupWithMe() throws Exception {
-        Session session = Phone.server().store().openSession(other);
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().url()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "session_id=" + session.sessionId + ";access_token=" + session.accessToken);
-        OutputStream out = c.getOutputStream();
-        out.write(("command=create_group&color=8bc34a&groupName=" + URLEncoder.encode("爬山队", "UTF-8")).getBytes("UTF-8"));
-        out.close();
-        String chatId = new JSONObject(read(c.getInputStream())).getString("chatGroupId");
+        String chatId = new JSONObject(Phone.call(other, "create_group", "color", "8bc34a", "groupName", "爬山队"))
+                .getString("chatGroupId");
         ChatRelay.get().addGroupMembers(chatId, Collections.singletonList(me.easemobName));
         phone.waitMs(1500);
         return chatId;

@@ -27,12 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,9 +37,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.Account;
 import backend.ContactBook;
-import backend.Session;
 import backend.Store;
 
+import static com.norterex.date.Phone.call;
+import static com.norterex.date.Phone.newNumber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -124,10 +119,6 @@ public class ContactsJobsTest {
         me = store.accountByPhone(number);
     }
 
-    private static String newNumber() {
-        return "13" + (100000000 + (int) (Math.random() * 899999999));
-    }
-
     /** Another person's account, registered as their own phone would. */
     private Account other(String nick) {
         return store.createAccount(newNumber(), nick);
@@ -138,27 +129,6 @@ public class ContactsJobsTest {
             book.add(me.uid, o.uid, null);
             book.add(o.uid, me.uid, null);
         }
-    }
-
-    /** What another phone signed in as this account gets back for a command. */
-    private static String call(Account who, String command, String... fields) throws Exception {
-        Session s = Phone.server().store().openSession(who);
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().url()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "session_id=" + s.sessionId + ";access_token=" + s.accessToken);
-        StringBuilder body = new StringBuilder("command=" + command);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) {
-            b.write(n);
-        }
-        return b.toString("UTF-8");
     }
 
     /** Waits (up to 10 s) until the condition holds, as the app and the server do their work. */

@@ -29,10 +29,10 @@ import java.util.regex.Pattern;
 import backend.Account;
 import backend.Store;
 
-import static com.norterex.date.ui.EventJobsTest.call;
+import static com.norterex.date.Phone.call;
 import static com.norterex.date.ui.EventJobsTest.fastCreate;
 import static com.norterex.date.ui.EventJobsTest.invite;
-import static com.norterex.date.ui.EventJobsTest.newNumber;
+import static com.norterex.date.Phone.newNumber;
 import static com.norterex.date.ui.EventJobsTest.tomorrowAt;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

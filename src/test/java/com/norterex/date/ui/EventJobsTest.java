@@ -29,23 +29,17 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-
 import backend.Account;
 import backend.ContactBook;
-import backend.Session;
 import backend.Store;
 
+import static com.norterex.date.Phone.call;
+import static com.norterex.date.Phone.newNumber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,31 +62,6 @@ public class EventJobsTest {
         String number = newNumber();
         SignInTest.register(phone, number, "阿杰");
         me = store.accountByPhone(number);
-    }
-
-    static String newNumber() {
-        return "13" + (100000000 + (int) (Math.random() * 899999999));
-    }
-
-    /** What another phone signed in as this account gets back for a command. */
-    static String call(Account who, String command, String... fields) throws Exception {
-        Session s = Phone.server().store().openSession(who);
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().url()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "session_id=" + s.sessionId + ";access_token=" + s.accessToken);
-        StringBuilder body = new StringBuilder("command=" + command);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) {
-            b.write(n);
-        }
-        return b.toString("UTF-8");
     }
 
     static Calendar tomorrowAt(int hour, int minute) {

@@ -23,11 +23,11 @@ import backend.Account;
 import backend.ContactBook;
 import backend.Store;
 
-import static com.norterex.date.ui.EventJobsTest.call;
+import static com.norterex.date.Phone.call;
 import static com.norterex.date.ui.EventJobsTest.fastCreate;
 import static com.norterex.date.ui.EventJobsTest.findText;
 import static com.norterex.date.ui.EventJobsTest.invite;
-import static com.norterex.date.ui.EventJobsTest.newNumber;
+import static com.norterex.date.Phone.newNumber;
 import static com.norterex.date.ui.EventJobsTest.text;
 import static com.norterex.date.ui.EventJobsTest.tomorrowAt;
 import static org.junit.Assert.assertEquals;

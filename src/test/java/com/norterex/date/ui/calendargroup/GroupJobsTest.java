@@ -26,16 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.Arrays;
 
 import backend.Account;
 import backend.ContactBook;
-import backend.Session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +44,6 @@ public class GroupJobsTest {
     private String me;
     /** The other person, on another phone: plain HTTP calls to the server. */
     private Account other;
-    private Session otherSession;
 
     @Before
     public void signedIn() {
@@ -61,29 +54,11 @@ public class GroupJobsTest {
         SignInTest.register(phone, "1370000" + (1000 + (int) (Math.random() * 8999)), "阿杰");
         me = AccountRecord.getMe().uid;
         other = Phone.server().store().createAccount("1360000" + (1000 + (int) (Math.random() * 8999)), "小林");
-        otherSession = Phone.server().store().openSession(other);
     }
 
     /** One request of the other phone; its JSON answer. */
     private JSONObject otherCalls(String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().url()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "session_id=" + otherSession.sessionId + ";access_token=" + otherSession.accessToken);
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            bytes.write(b, 0, n);
-        }
-        in.close();
-        return new JSONObject(bytes.toString("UTF-8"));
+        return new JSONObject(Phone.call(other, fields[1], Arrays.copyOfRange(fields, 2, fields.length)));
     }
 
     /** The group as the other person's phone sees it. */
