@@ -3,7 +3,6 @@ package com.norterex.date.ui;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TimePicker;
 
 import com.norterex.date.Phone;
@@ -31,6 +30,8 @@ import backend.Store;
 
 import static com.norterex.date.Phone.call;
 import static com.norterex.date.Phone.newNumber;
+import static com.norterex.date.ui.EventJobsTest.find;
+import static com.norterex.date.ui.EventJobsTest.tomorrowAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,34 +55,11 @@ public class EventGroupAndFastTimeTest {
         me = store.accountByPhone(number);
     }
 
-    private static Calendar tomorrowAt(int hour, int minute) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 1);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
-    }
-
     /** The stored event of that title in a calendar (the account's uid or a group id). */
     private static EventRecord saved(String calendar, String title) {
         for (EventRecord r : EventRecord.getAll(calendar)) {
             if (title.equals(r.title)) {
                 return r;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
             }
         }
         return null;

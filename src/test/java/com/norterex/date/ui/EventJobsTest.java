@@ -89,7 +89,7 @@ public class EventJobsTest {
         return find(d.getWindow().getDecorView(), type);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
