@@ -267,6 +267,11 @@ public class Phone {
         return null;
     }
 
+    /** The text that the text view of this id or text shows. */
+    public String text(String idOrText) {
+        return String.valueOf(((TextView) find(idOrText)).getText());
+    }
+
     public Phone tap(String idOrText) {
         View v = find(idOrText);
         if (v == null) {

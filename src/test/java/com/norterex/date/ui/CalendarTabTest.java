@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norterex.date.Phone;
 import com.norterex.date.R;
@@ -168,10 +167,6 @@ public class CalendarTabTest {
         return null;
     }
 
-    private String text(String id) {
-        return String.valueOf(((TextView) phone.find(id)).getText());
-    }
-
     /** The event row holding this title: its colour bar's drawable. */
     private int barOf(String title) {
         View row = phone.find(title);
@@ -256,14 +251,14 @@ public class CalendarTabTest {
                 new String[]{String.valueOf(today.getDate().getTime())});
         assertTrue(row.moveToFirst());
         assertNotNull(atListEnd("yi_view"));
-        assertEquals(row.getString(0), text("yinli_date"));
-        assertEquals(row.getString(2), text("yi_view"));
+        assertEquals(row.getString(0), phone.text("yinli_date"));
+        assertEquals(row.getString(2), phone.text("yi_view"));
 
         phone.tap("yinli_date");
         assertTrue(phone.current() instanceof HuangLiActivity);
-        assertEquals("农历 " + row.getString(0), text("lunar_date"));
-        assertEquals(row.getString(1), text("yinli_year"));
-        assertEquals(row.getString(2), text("yi"));
+        assertEquals("农历 " + row.getString(0), phone.text("lunar_date"));
+        assertEquals(row.getString(1), phone.text("yinli_year"));
+        assertEquals(row.getString(2), phone.text("yi"));
         row.close();
         asset.close();
         phone.back();
@@ -275,9 +270,9 @@ public class CalendarTabTest {
         assertNull(atListEnd("yi_view"));
         phone.tap("黄历");
         assertTrue(phone.current() instanceof HuangLiActivity);
-        assertEquals("农历 ", text("lunar_date"));
-        assertEquals("-", text("yi"));
-        assertEquals("-", text("baiji"));
+        assertEquals("农历 ", phone.text("lunar_date"));
+        assertEquals("-", phone.text("yi"));
+        assertEquals("-", phone.text("baiji"));
     }
 
     @Test
@@ -291,10 +286,10 @@ public class CalendarTabTest {
         JSONObject expected = days.getJSONObject(1);
         tapDay(CalendarDay.today().getDay());
         assertNotNull(atListEnd("city_info"));
-        assertEquals("北京市", text("city_info"));
-        assertTrue(text("weather_info").endsWith(expected.getString("weatherNameInNight")));
+        assertEquals("北京市", phone.text("city_info"));
+        assertTrue(phone.text("weather_info").endsWith(expected.getString("weatherNameInNight")));
         assertEquals(expected.getString("temperatureNight") + "~" + expected.getString("temperatureInDay") + "℃",
-                text("temperature_info"));
+                phone.text("temperature_info"));
     }
 
     @Test
@@ -326,7 +321,7 @@ public class CalendarTabTest {
         assertFalse(now.isEmpty());
         assertFalse(now.equals(name));
         assertNotNull(atListEnd("city_info"));
-        assertEquals("北京市", text("city_info"));
+        assertEquals("北京市", phone.text("city_info"));
     }
 
     @Test

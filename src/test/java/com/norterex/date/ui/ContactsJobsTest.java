@@ -7,7 +7,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.ContactsContract;
-import android.widget.TextView;
 
 import com.norterex.date.MyApplication;
 import com.norterex.date.Phone;
@@ -139,10 +138,6 @@ public class ContactsJobsTest {
         return done.getAsBoolean();
     }
 
-    private String text(String id) {
-        return String.valueOf(((TextView) phone.find(id)).getText());
-    }
-
     private static List<String> names(List<ContactRecord> records) {
         List<String> l = new ArrayList<String>();
         for (ContactRecord r : records) {
@@ -176,10 +171,10 @@ public class ContactsJobsTest {
         assertTrue(phone.waitFor("王五", 5000));
         phone.tap("王五");
         assertTrue(phone.waitFor("发消息", 5000));
-        assertEquals(b.phone, text("phone"));
+        assertEquals(b.phone, phone.text("phone"));
         phone.tap("noteRL").type("edit_note", "老王").tap("确定");
         assertTrue(until(() -> "老王".equals(book.noteName(me.uid, b.uid))));
-        assertTrue(until(() -> phone.find("nick") != null && "老王".equals(text("nick"))));
+        assertTrue(until(() -> phone.find("nick") != null && "老王".equals(phone.text("nick"))));
         phone.tap("authorizeSwitch");
         assertTrue(until(() -> book.isAuthorized(me.uid, b.uid)));
         assertTrue(phone.waitFor("发消息", 5000));
@@ -204,7 +199,7 @@ public class ContactsJobsTest {
         phone.tap("按手机号添加").type("phone", c.phone).tap("确定");
         assertTrue(phone.waitFor("加好友", 10000));
         assertTrue(phone.current() instanceof ContactActivity);
-        assertEquals("钱七", text("nick"));
+        assertEquals("钱七", phone.text("nick"));
         phone.back();
         int sent = WXAPIStandIn.sentRequests().size();
         phone.tap("邀请微信好友").tap("微信好友").waitMs(300);
@@ -288,7 +283,7 @@ public class ContactsJobsTest {
         phone.tap("按手机号添加").type("phone", b.phone).tap("确定");
         assertTrue(phone.waitFor("加好友", 10000));
         phone.tap("加好友");
-        assertEquals("我是阿杰", text("et_new_nick"));
+        assertEquals("我是阿杰", phone.text("et_new_nick"));
         phone.type("et_new_nick", "周末一起爬山").tap("确认");
         assertTrue(until(() -> "操作成功，等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
         ContactBook.Invite invite = book.pendingInvite(me.uid, b.uid);

@@ -93,7 +93,7 @@ public class EventGroupAndFastTimeTest {
         phone.type("event_title", "读书分享");
         phone.tap("tv_title_toolbar").waitMs(300);
         phone.tap("读书会 (2)");
-        assertEquals("读书会", EventJobsTest.text(phone, "tv_title_toolbar"));
+        assertEquals("读书会", phone.text("tv_title_toolbar"));
         phone.tap("back_image_toolbar").waitMs(2000);
 
         assertTrue(phone.current() instanceof MainActivity);
@@ -110,7 +110,7 @@ public class EventGroupAndFastTimeTest {
         phone.longTap(String.valueOf(start.get(Calendar.DATE))).waitMs(300);
         phone.type("title_edit", "喝茶").tap("precise").waitMs(500);
         assertTrue(phone.current() instanceof EventCreateActivity);
-        assertEquals("喝茶", EventJobsTest.text(phone, "event_title"));
+        assertEquals("喝茶", phone.text("event_title"));
         // A picked time moves up to the next half hour, as the create screen rounds it.
         startTime("1510");
         phone.tap("back_image_toolbar").waitMs(2000);

@@ -117,10 +117,6 @@ public class EventJobsTest {
         return null;
     }
 
-    static String text(Phone phone, String id) {
-        return String.valueOf(((TextView) phone.find(id)).getText());
-    }
-
     private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         return shadowOf(am).getScheduledAlarms();
@@ -256,8 +252,8 @@ public class EventJobsTest {
         assertNotNull(phone.find("已接受"));
         phone.tap("content_text").waitMs(1500);
         assertTrue(phone.current() instanceof EventDetailActivity);
-        assertEquals("聚餐", text(phone, "title"));
-        assertEquals("已接受", text(phone, "detail_status"));
+        assertEquals("聚餐", phone.text("title"));
+        assertEquals("已接受", phone.text("detail_status"));
         assertNotNull(phone.find("林二"));
         phone.back();
         phone.longTap("content_text").tap("确定").waitMs(1500);
@@ -289,7 +285,7 @@ public class EventJobsTest {
         Robolectric.buildService(CreateAlarmService.class, fired).create().startCommand(0, 1);
         phone.settle();
         assertTrue(phone.current() instanceof AlarmDialogActivity);
-        assertEquals("看电影", text(phone, "alarm_title"));
+        assertEquals("看电影", phone.text("alarm_title"));
         phone.tap("alarm_dismiss");
         assertTrue(phone.current() instanceof MainActivity);
     }
@@ -304,13 +300,13 @@ public class EventJobsTest {
                 "groupId", "", "gps", "116.397,39.908", "gpsName", "天安门",
                 "month", new SimpleDateFormat("yyyyMM").format(start.getTime()));
         phone.tap("消息").waitMs(300).tap("活动通知").waitMs(1500).tap("content_text").waitMs(1500);
-        assertEquals("聚会", text(phone, "title"));
-        assertEquals("天安门", text(phone, "location"));
-        assertEquals("每天循环", text(phone, "repeat"));
+        assertEquals("聚会", phone.text("title"));
+        assertEquals("天安门", phone.text("location"));
+        assertEquals("每天循环", phone.text("repeat"));
         assertNotNull(phone.find("林二"));
         assertNotNull(phone.find("已邀请"));
         phone.tap("detail_status").waitMs(1000);
-        assertEquals("已接受", text(phone, "detail_status"));
+        assertEquals("已接受", phone.text("detail_status"));
         assertTrue(call(other, "event_notify_list").contains("阿杰参加了事件「聚会」"));
         phone.tap("fab").waitMs(500);
         assertTrue(phone.current() instanceof ChatActivity);

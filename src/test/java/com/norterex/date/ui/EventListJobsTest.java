@@ -28,7 +28,6 @@ import static com.norterex.date.ui.EventJobsTest.fastCreate;
 import static com.norterex.date.ui.EventJobsTest.findText;
 import static com.norterex.date.ui.EventJobsTest.invite;
 import static com.norterex.date.Phone.newNumber;
-import static com.norterex.date.ui.EventJobsTest.text;
 import static com.norterex.date.ui.EventJobsTest.tomorrowAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +62,7 @@ public class EventListJobsTest {
         try {
             phone.tap("活动通知").waitMs(1500);
             assertEquals("林二邀请你参加「打球」 " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(tomorrowAt(18, 0).getTime()),
-                    text(phone, "content_text"));
+                    phone.text("content_text"));
         } finally {
             backend.EventCommands.register(Phone.server());
         }
@@ -79,9 +78,9 @@ public class EventListJobsTest {
         phone.menu("日程").waitMs(1500);
         assertTrue(phone.current() instanceof ScheduleListActivity);
         Calendar day = tomorrowAt(0, 0);
-        assertEquals(String.valueOf(day.get(Calendar.DATE)), text(phone, "schedule_date_day"));
-        assertEquals("全天", text(phone, "schedule_item_time"));
-        assertEquals("跑步", text(phone, "schedule_item_title"));
+        assertEquals(String.valueOf(day.get(Calendar.DATE)), phone.text("schedule_date_day"));
+        assertEquals("全天", phone.text("schedule_item_time"));
+        assertEquals("跑步", phone.text("schedule_item_title"));
         assertNull(phone.find("游泳"));
         phone.scrollToEnd().waitMs(1500);
         assertNotNull(phone.find("游泳"));
@@ -105,7 +104,7 @@ public class EventListJobsTest {
         phone.scrollToEnd().waitMs(1500);
         assertEquals(11, results.getCount() - results.getHeaderViewsCount());
         phone.back().menu("搜索").waitMs(500);
-        assertEquals("跑", text(phone, "history_text"));
+        assertEquals("跑", phone.text("history_text"));
         phone.tap("clear_search_item");
         assertNull(phone.find("history_text"));
         assertTrue(SearchHistoryRecord.getAll().isEmpty());

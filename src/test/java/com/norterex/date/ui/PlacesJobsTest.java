@@ -54,10 +54,6 @@ public class PlacesJobsTest {
         }
     }
 
-    private String text(String id) {
-        return String.valueOf(((TextView) phone.find(id)).getText());
-    }
-
     /** The event create screen's place picker, opened from the calendar tab's add button. */
     private LocationActivity openPicker() {
         phone.menu("新建").waitMs(500);
@@ -82,7 +78,7 @@ public class PlacesJobsTest {
         assertEquals(21, picker.poiAdapter.getCount());
         phone.tap("皇史宬").waitMs(300).tap("确定").waitMs(500);
         assertTrue(phone.current() instanceof EventCreateActivity);
-        assertEquals("皇史宬", text("gps"));
+        assertEquals("皇史宬", phone.text("gps"));
     }
 
     /** A keyword search pages its results; the chosen one becomes the picker's place. */
@@ -100,7 +96,7 @@ public class PlacesJobsTest {
         phone.tap("正阳门箭楼").waitMs(500);
         assertEquals("正阳门箭楼", ((LocationActivity) phone.current()).poiCity);
         phone.tap("确定").waitMs(500);
-        assertEquals("正阳门箭楼", text("gps"));
+        assertEquals("正阳门箭楼", phone.text("gps"));
     }
 
     /** The saved event's place on the map (camera moved once the address is found), own position, and navigation by installed app. */
@@ -114,8 +110,8 @@ public class PlacesJobsTest {
         assertTrue(phone.waitFor("外金水桥", 8000));
         phone.tap("外金水桥").waitMs(300);
         MapViewActivity screen = (MapViewActivity) phone.current();
-        assertEquals("外金水桥", text("event_map_title"));
-        assertEquals("东城区天安门城楼前", text("event_map_address"));
+        assertEquals("外金水桥", phone.text("event_map_title"));
+        assertEquals("东城区天安门城楼前", phone.text("event_map_address"));
         CameraPosition camera = ((MapView) phone.find("map")).getMap().getCameraPosition();
         assertEquals(39.9079, camera.target.latitude, 1e-6);
         assertEquals(116.3975, camera.target.longitude, 1e-6);
@@ -157,7 +153,7 @@ public class PlacesJobsTest {
         assertEquals(22, near.adapter.getCount());
         phone.tap("textview_city").tap("上海市");
         until(() -> near.adapter.getCount() == 5);
-        assertEquals("上海市", text("textview_city"));
+        assertEquals("上海市", phone.text("textview_city"));
         assertEquals(5, near.adapter.getCount());
         phone.tap("textview_sort_date").tap("今天");
         until(() -> near.adapter.getCount() == 1);
@@ -171,7 +167,7 @@ public class PlacesJobsTest {
         start(new Intent(RuntimeEnvironment.getApplication(), CapsuleHomeActivity.class));
         phone.tap("capsule_text").waitMs(300);
         phone.tap("capsule_location").waitMs(800).tap("确定").waitMs(300);
-        assertEquals("东城区东长安街", text("capsule_address"));
+        assertEquals("东城区东长安街", phone.text("capsule_address"));
     }
 
     /** The app (moments), a new group's invite and an event (friend) reach WeChat. */
@@ -188,7 +184,7 @@ public class PlacesJobsTest {
             phone.back();
         }
         phone.tap("日历").waitMs(300).menu("新建").waitMs(500);
-        String at = text("tv_start_time");
+        String at = phone.text("tv_start_time");
         phone.type("event_title", "看升旗").tap("back_image_toolbar");
         assertTrue(phone.waitFor("看升旗", 8000));
         phone.longTap("看升旗").tap("分享").tap("微信好友");

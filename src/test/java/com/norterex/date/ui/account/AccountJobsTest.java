@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norterex.date.Phone;
 import com.norterex.date.db.record.AccountRecord;
@@ -53,10 +52,6 @@ public class AccountJobsTest {
 
     static Account serverAccount() {
         return Phone.server().store().account(AccountRecord.getMe().uid);
-    }
-
-    static String text(Phone phone, String id) {
-        return String.valueOf(((TextView) phone.find(id)).getText());
     }
 
     /** Lets the phone run until the condition holds (at most 5 s), as a person waits for a screen. */
@@ -102,18 +97,18 @@ public class AccountJobsTest {
         phone.tap("user_birthday");
         inDialog(DatePicker.class).updateDate(1990, 4, 20);
         phone.tap("OK");
-        assertEquals("1990-5-20", text(phone, "user_birthday"));
+        assertEquals("1990-5-20", phone.text("user_birthday"));
         phone.tap("user_area");
         turn("id_province", 2);
         turn("id_city", 1);
         phone.tap("btn_confirm");
-        assertEquals("广东省 深圳市", text(phone, "user_area"));
+        assertEquals("广东省 深圳市", phone.text("user_area"));
         phone.type("user_motto_input", "早睡早起");
         phone.menu("保存");
 
         assertTrue(phone.waitFor("阿美", 5000));
-        assertEquals("阿美", text(phone, "account_name"));
-        assertEquals("早睡早起", text(phone, "account_motto"));
+        assertEquals("阿美", phone.text("account_name"));
+        assertEquals("早睡早起", phone.text("account_motto"));
         Account a = serverAccount();
         assertEquals("阿美", a.userNick);
         assertEquals("0", a.gender);
@@ -180,14 +175,14 @@ public class AccountJobsTest {
         phone.tap("account_privacy_email_item");
         inDialog(EditText.class).setText("amei@example.com");
         phone.tap("确定");
-        assertEquals("amei@example.com", text(phone, "account_privacy_email"));
+        assertEquals("amei@example.com", phone.text("account_privacy_email"));
         assertEquals("amei@example.com", AccountRecord.getMe().email);
 
         phone.tap("account_privacy_wechat_item");
         assertTrue(until(phone, () -> serverAccount().hasWechat()));
         assertTrue(phone.screen(), phone.waitFor(serverAccount().wechatNick, 5000));
         assertTrue(phone.current() instanceof AccountPrivacyActivity);
-        assertEquals(serverAccount().wechatNick, text(phone, "account_privacy_wechat"));
+        assertEquals(serverAccount().wechatNick, phone.text("account_privacy_wechat"));
 
         phone.tap("account_privacy_wechat_item").tap("确定");
         assertTrue(phone.waitFor("未绑定", 5000));
