@@ -65,6 +65,14 @@ public class EventGroupAndFastTimeTest {
         return null;
     }
 
+    /** Waits (up to 10 s) for the create screen to save the event and close. */
+    private boolean savedAndClosed() {
+        for (int i = 0; i < 100 && !(phone.current() instanceof MainActivity); i++) {
+            phone.waitMs(100);
+        }
+        return phone.current() instanceof MainActivity;
+    }
+
     /** Opens the start-time clock and types the hour and minutes (the hour field has the focus first). */
     private void startTime(String hhmm) {
         phone.tap("tv_start_time");
@@ -94,9 +102,8 @@ public class EventGroupAndFastTimeTest {
         phone.tap("tv_title_toolbar").waitMs(300);
         phone.tap("读书会 (2)");
         assertEquals("读书会", phone.text("tv_title_toolbar"));
-        phone.tap("back_image_toolbar").waitMs(2000);
-
-        assertTrue(phone.current() instanceof MainActivity);
+        phone.tap("back_image_toolbar");
+        assertTrue(savedAndClosed());
         EventRecord r = saved(groupId, "读书分享");
         assertNotNull(r);
         assertEquals(groupId, r.calendarGroupId);
@@ -113,9 +120,8 @@ public class EventGroupAndFastTimeTest {
         assertEquals("喝茶", phone.text("event_title"));
         // A picked time moves up to the next half hour, as the create screen rounds it.
         startTime("1510");
-        phone.tap("back_image_toolbar").waitMs(2000);
-
-        assertTrue(phone.current() instanceof MainActivity);
+        phone.tap("back_image_toolbar");
+        assertTrue(savedAndClosed());
         EventRecord r = saved(EventDbHelper.getCurrentUid(), "喝茶");
         assertNotNull(r);
         assertEquals("0", r.isAllDayEvent);
