@@ -32,6 +32,7 @@ import static com.norterex.date.Phone.call;
 import static com.norterex.date.Phone.newNumber;
 import static com.norterex.date.ui.EventJobsTest.find;
 import static com.norterex.date.ui.EventJobsTest.tomorrowAt;
+import static com.norterex.date.ui.EventJobsTest.waitForSave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,14 +66,6 @@ public class EventGroupAndFastTimeTest {
         return null;
     }
 
-    /** Waits (up to 10 s) for the create screen to save the event and close. */
-    private boolean savedAndClosed() {
-        for (int i = 0; i < 100 && !(phone.current() instanceof MainActivity); i++) {
-            phone.waitMs(100);
-        }
-        return phone.current() instanceof MainActivity;
-    }
-
     /** Opens the start-time clock and types the hour and minutes (the hour field has the focus first). */
     private void startTime(String hhmm) {
         phone.tap("tv_start_time");
@@ -103,7 +96,8 @@ public class EventGroupAndFastTimeTest {
         phone.tap("读书会 (2)");
         assertEquals("读书会", phone.text("tv_title_toolbar"));
         phone.tap("back_image_toolbar");
-        assertTrue(savedAndClosed());
+        waitForSave(phone);
+        assertTrue(phone.current() instanceof MainActivity);
         EventRecord r = saved(groupId, "读书分享");
         assertNotNull(r);
         assertEquals(groupId, r.calendarGroupId);
@@ -121,7 +115,8 @@ public class EventGroupAndFastTimeTest {
         // A picked time moves up to the next half hour, as the create screen rounds it.
         startTime("1510");
         phone.tap("back_image_toolbar");
-        assertTrue(savedAndClosed());
+        waitForSave(phone);
+        assertTrue(phone.current() instanceof MainActivity);
         EventRecord r = saved(EventDbHelper.getCurrentUid(), "喝茶");
         assertNotNull(r);
         assertEquals("0", r.isAllDayEvent);

@@ -64,6 +64,14 @@ public class EventJobsTest {
         me = store.accountByPhone(number);
     }
 
+    /** Waits (2 s, and up to 10 s more) for the create screen to save the event and close. */
+    static void waitForSave(Phone phone) {
+        phone.waitMs(2000);
+        for (int i = 0; i < 100 && phone.current() instanceof EventCreateActivity; i++) {
+            phone.waitMs(100);
+        }
+    }
+
     static Calendar tomorrowAt(int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 1);
@@ -174,7 +182,8 @@ public class EventJobsTest {
         phone.tap("event_more").tap("repeat").tap("每周").tap("确定");
         phone.tap("alarm").tap("event_op_4").tap("确定");
         phone.tap("event_people_container").tap("陈一").tap("完成");
-        phone.tap("back_image_toolbar").waitMs(2000);
+        phone.tap("back_image_toolbar");
+        waitForSave(phone);
 
         assertTrue(phone.current() instanceof MainActivity);
         EventRecord r = saved("爬山");
@@ -215,7 +224,8 @@ public class EventJobsTest {
         phone.menu("编辑").waitMs(500);
         phone.type("event_title", "周会");
         phone.tap("repeat").tap("每天").tap("确定");
-        phone.tap("back_image_toolbar").waitMs(2000);
+        phone.tap("back_image_toolbar");
+        waitForSave(phone);
         assertNull(saved("开会"));
         EventRecord r = saved("周会");
         assertNotNull(r);

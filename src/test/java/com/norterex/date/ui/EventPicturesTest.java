@@ -39,6 +39,7 @@ import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import javax.imageio.ImageIO;
 
 import static com.norterex.date.ui.EventJobsTest.find;
+import static com.norterex.date.ui.EventJobsTest.waitForSave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +103,8 @@ public class EventPicturesTest {
         assertTrue(shows(phone.find("photo1")));
         assertTrue(shows(phone.find("photo2")));
         assertEquals(null, phone.find("photo3"));
-        phone.tap("back_image_toolbar").waitMs(2000);
+        phone.tap("back_image_toolbar");
+        waitForSave(phone);
 
         assertTrue(phone.current() instanceof MainActivity);
         EventRecord r = EventRecord.getAll(EventDbHelper.getCurrentUid()).get(0);
