@@ -233,7 +233,7 @@ public class ContactsJobsTest {
         assertEquals(ContactBook.FRIENDS, book.relation(me.uid, c.uid));
         phone.longTap("我是孙七").tap("确定");
         assertTrue(until(() -> phone.find("我是孙七") == null));
-        assertEquals(1, book.invitesTo(me.uid).size());
+        assertTrue(until(() -> book.invitesTo(me.uid).size() == 1));
     }
 
     @Test
