@@ -206,12 +206,11 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
             titleEdit.setText(getIntent().getStringExtra("extra_title"));
             dateParts = getIntent().getStringExtra("extra_day_num").split("-");
             startDateView.setText(getIntent().getStringExtra("extra_day_num"));
-            // dateParts[1] is the 1-based month from the text, but Calendar.MONTH is 0-based, so
-            // this sets the following month; the dtstart branch below subtracts 1 for the picker.
+            // dateParts[1] is the 1-based month from the text; Calendar.MONTH is 0-based.
             startCalendar.set(Calendar.YEAR,
                     Integer.valueOf(dateParts[0]));
             startCalendar.set(Calendar.MONTH,
-                    Integer.valueOf(dateParts[1]));
+                    Integer.valueOf(dateParts[1]) - 1);
             startCalendar.set(Calendar.DATE,
                     Integer.valueOf(dateParts[2]));
             startTimeView.setText(DateUtil.formatTime(startCalendar.getTime()));
@@ -367,7 +366,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
         startCalendar.set(Calendar.YEAR,
                 Integer.valueOf(dateParts[0]));
         startCalendar.set(Calendar.MONTH,
-                Integer.valueOf(dateParts[1]));
+                Integer.valueOf(dateParts[1]) - 1);
         startCalendar.set(Calendar.DATE,
                 Integer.valueOf(dateParts[2]));
         startDateView.setText(date);
@@ -859,9 +858,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                                                 hourOfDay);
                                         startCalendar.set(Calendar.MINUTE, minute);
                                         startTimeView
-                                                .setText(DateUtil.formatTime(DateUtil.roundToHalfHour(
-                                                        startCalendar)
-                                                        .getTime()));
+                                                .setText(DateUtil.formatTime(startCalendar.getTime()));
                                         setAlarmForDate(startCalendar);
                                     }
                                 }, times[0], times[1], true);
@@ -936,8 +933,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                                                 hourOfDay);
                                         endCalendar.set(Calendar.MINUTE, minute);
                                         endTimeView
-                                                .setText(DateUtil.formatTime(DateUtil.roundToHalfHour(
-                                                        endCalendar).getTime()));
+                                                .setText(DateUtil.formatTime(endCalendar.getTime()));
                                     }
                                 }, times[0], times[1], true);
 

@@ -38,11 +38,11 @@ class SearchResultAdapter extends BaseListAdapter<EventsEntity> {
     protected void bindView(int position, EventsEntity item) {
         findView(0, TextView.class).setText(
                 Html.fromHtml(item.title));
-        // An empty description hides its view; nothing here makes it visible again, so a recycled
-        // row can stay hidden.
+        // An empty description hides its view; a recycled row shows it again for its own text.
         if (!TextUtils.isEmpty(item.detailDesc)) {
             this.findView(1, TextView.class).setText(
                     Html.fromHtml(item.detailDesc));
+            findView(1, TextView.class).setVisibility(View.VISIBLE);
         } else {
             findView(1, TextView.class).setVisibility(View.GONE);
         }
@@ -55,11 +55,13 @@ class SearchResultAdapter extends BaseListAdapter<EventsEntity> {
         } else {
             timeText.append("  全天");
         }
-        // repeatType "0" means no repeat, so the repeat view is left unbound.
+        // repeatType "0" means no repeat, so the repeat view is hidden.
         if (!"0".equals(item.repeatType)) {
             EventRepeatText repeatText = findView(3, EventRepeatText.class);
             repeatText.setRepeatByType(item.repeatType,
                     DateUtil.getCalendar(item.startTimeTimestamp), true);
+        } else {
+            findView(3, EventRepeatText.class).setVisibility(View.GONE);
         }
     }
 }

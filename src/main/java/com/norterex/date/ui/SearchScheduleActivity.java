@@ -72,8 +72,8 @@ public class SearchScheduleActivity extends BaseActivity {
     private RelativeLayout historyLayout;
 
     /**
-     * The result page as a string. It is null until the first search, and searchSchedule then
-     * treats null or empty as page "1".
+     * The result page as a string. It is null until the first search; each new search starts at
+     * page "1".
      */
     String page;
 
@@ -176,9 +176,7 @@ public class SearchScheduleActivity extends BaseActivity {
      */
     final void searchSchedule() {
         hideHistory();
-        if (TextUtils.isEmpty(page)) {
-            page = "1";
-        }
+        page = "1";
         progressBar.setVisibility(View.VISIBLE);
         new SearchScheduleTask(this).executeParallel(searchEdit.getText().toString(), selectedUid, groupId, page);
     }

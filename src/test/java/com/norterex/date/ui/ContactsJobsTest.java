@@ -7,9 +7,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import com.norterex.date.MyApplication;
 import com.norterex.date.Phone;
+import com.norterex.date.R;
 import com.norterex.date.db.record.ContactRecord;
 import com.norterex.date.ui.account.SignInTest;
 import com.norterex.date.util.CommonUtils;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -172,6 +175,13 @@ public class ContactsJobsTest {
         phone.tap("王五");
         assertTrue(phone.waitFor("发消息", 5000));
         assertEquals(b.phone, phone.text("phone"));
+        // The avatar opens full screen; a tap beside the picture closes it.
+        phone.tap("avatar");
+        android.app.Dialog avatar = ShadowDialog.getLatestDialog();
+        assertTrue(avatar.isShowing());
+        ((View) avatar.findViewById(R.id.imageview).getParent()).performClick();
+        phone.settle();
+        assertFalse(avatar.isShowing());
         phone.tap("noteRL").type("edit_note", "老王").tap("确定");
         assertTrue(until(() -> "老王".equals(book.noteName(me.uid, b.uid))));
         assertTrue(until(() -> phone.find("nick") != null && "老王".equals(phone.text("nick"))));

@@ -161,16 +161,13 @@ public class EventJobsTest {
         book.add(me.uid, friend.uid, null);
         book.add(friend.uid, me.uid, null);
         phone.tap("我的").waitMs(300).tap("通讯录").waitMs(1500).back();
-        phone.tap("日历").waitMs(300).menu("新建").waitMs(300);
+        Calendar start = tomorrowAt(15, 0);
+        phone.tap("日历").waitMs(300).tap(String.valueOf(start.get(Calendar.DATE))).menu("新建").waitMs(300);
         phone.tap("back_image_toolbar");
         assertEquals("事件名称必填", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.current() instanceof EventCreateActivity);
 
-        Calendar start = tomorrowAt(15, 0);
         phone.type("event_title", "爬山");
-        phone.tap("dtstart");
-        inDialog(DatePicker.class).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
-        phone.tap("OK");
         phone.tap("tv_start_time");
         // The hour field has the focus as the clock opens: 1 5 types the hour, then 0 0 the minutes.
         for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0}) {
@@ -179,7 +176,17 @@ public class EventJobsTest {
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         phone.tap("OK");
+        // The picked time stays; the default alarm follows tomorrow's date.
+        assertEquals("15:00", phone.text("tv_start_time"));
+        assertEquals("提前30分钟提醒", phone.text("alarm"));
+        phone.tap("dtstart");
+        inDialog(DatePicker.class).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
+        phone.tap("OK");
         phone.tap("event_more").tap("repeat").tap("每周").tap("确定");
+        // The first tap on the alarm shows a tip; its button closes it, and the next tap the choices.
+        PreferenceUtil.putBoolean("sp_event_create_alert_first", true);
+        phone.tap("alarm").tap("ok");
+        assertTrue(phone.current() instanceof EventCreateActivity);
         phone.tap("alarm").tap("event_op_4").tap("确定");
         phone.tap("event_people_container").tap("陈一").tap("完成");
         phone.tap("back_image_toolbar");
@@ -188,8 +195,6 @@ public class EventJobsTest {
         assertTrue(phone.current() instanceof MainActivity);
         EventRecord r = saved("爬山");
         assertNotNull(r);
-        // The start time is rounded up to the next half hour.
-        start.set(Calendar.MINUTE, 30);
         assertEquals(start.getTimeInMillis(), r.originStartDateTimeStamp);
         assertEquals("2", r.repeat_type);
         assertTrue(call(friend, "event_notify_list").contains("爬山"));

@@ -90,11 +90,12 @@ public class EventListJobsTest {
 
     @Test
     public void searchFindsEventsAndKeepsHistoryUntilCleared() throws Exception {
-        // Eleven runs: a page holds ten, the rest comes as the list reaches its end.
+        // Eleven weekly runs: a page holds ten, the rest comes as the list reaches its end.
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(tomorrowAt(0, 0).getTime());
         for (int i = 1; i <= 11; i++) {
-            call(me, "fast_create_event_group", "title", "跑步" + i, "startDate",
-                    new SimpleDateFormat("yyyy-MM-dd").format(tomorrowAt(0, 0).getTime()), "groupId", "", "userIdList", "");
+            call(me, "create_event_group", "title", "跑步" + i, "startDate", day, "isAlldayEvent", "1", "repeatType", "2");
         }
+        call(me, "create_event_group", "title", "火星", "startDate", day, "isAlldayEvent", "1", "detail", "看火星");
         phone.menu("日程").waitMs(1500).menu("搜索").waitMs(500);
         phone.type("search_edit", "跑");
         ((TextView) phone.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -103,8 +104,16 @@ public class EventListJobsTest {
         assertEquals(10, results.getCount() - results.getHeaderViewsCount());
         phone.scrollToEnd().waitMs(1500);
         assertEquals(11, results.getCount() - results.getHeaderViewsCount());
+        // A new search starts at page 1; its row shows its own description and no repeat.
+        phone.type("search_edit", "火星");
+        ((TextView) phone.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.waitMs(1500);
+        assertEquals(1, results.getCount() - results.getHeaderViewsCount());
+        assertEquals("看火星", phone.text("misStr"));
+        assertNull(phone.find("每周循环"));
         phone.back().menu("搜索").waitMs(500);
-        assertEquals("跑", phone.text("history_text"));
+        assertEquals("火星", phone.text("history_text"));
+        assertNotNull(phone.find("跑"));
         phone.tap("clear_search_item");
         assertNull(phone.find("history_text"));
         assertTrue(SearchHistoryRecord.getAll().isEmpty());

@@ -57,7 +57,12 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.v_calendar_edit).setOnClickListener(this);
         findViewById(R.id.v_event_invite).setOnClickListener(this);
         findViewById(R.id.v_member_invite).setOnClickListener(this);
+    }
 
+    /** The avatars are loaded again each time, so members removed meanwhile are gone. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         AvatarHorizontalView av = (AvatarHorizontalView) findViewById(R.id.av_members);
         av.setAvatarsByGroup(GroupMemberRecord.getAll(groupId));
     }

@@ -2,8 +2,10 @@ package com.norterex.date.ui.calendargroup;
 
 import android.app.Activity;
 
+import com.activeandroid.query.Delete;
 import com.norterex.date.R;
 import com.norterex.date.async.ProgressTask;
+import com.norterex.date.db.record.GroupMemberRecord;
 import com.norterex.date.model.ResultRoot;
 import com.norterex.date.ui.MembersActivity;
 import com.norterex.date.util.ActivityStack;
@@ -40,7 +42,12 @@ class RemoveMembersTask extends ProgressTask<String, ResultRoot> {
         if (result == null || result.result == null) {
             ToastUtil.showToast(R.string.toast_common_fail);
         } else if (result.result.isOk()) {
-            // Closes the member list too so it reloads instead of showing removed members.
+            // The local member table drops the removed members, and the member list closes, so
+            // the member screens show only the members left.
+            for (GroupMemberRecord removed : activity.adapter.getSelectedMembers()) {
+                new Delete().from(GroupMemberRecord.class)
+                        .where("groupId = ? AND uid = ?", removed.groupId, removed.uid).execute();
+            }
             ActivityStack.getInstance().finishActivity(MembersActivity.class);
             activity.finish();
             ToastUtil.showToast("删除成功");

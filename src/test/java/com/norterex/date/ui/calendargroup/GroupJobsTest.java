@@ -247,6 +247,10 @@ public class GroupJobsTest {
         assertTrue(phone.waitFor("编辑群组资料", 5000));
         assertTrue(phone.current() instanceof GroupSettingActivity);
         assertEquals("1", groupSeenByOther(id).getString("memberNum"));
+        assertNull(phone.find("小林"));
+        phone.tap("群组成员").waitMs(300);
+        assertNotNull(phone.find("阿杰"));
+        assertNull(phone.find("小林"));
     }
 
     /** When the owner disbands a group, a member's phone drops it and its notice says so. */

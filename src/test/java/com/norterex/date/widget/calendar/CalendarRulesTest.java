@@ -32,6 +32,11 @@ public class CalendarRulesTest {
         assertEquals("闰四月", lc.getMonthText());
         assertEquals("三十", lc.getLunarDateText(2024, 2, 9, true));
         assertEquals("腊月", lc.getMonthText());
+        assertEquals("初一", lc.getLunarDateText(2027, 2, 6, true));
+        assertEquals("正月", lc.getMonthText());
+        assertEquals("春节", HolidayText.get(CalendarDay.of(2027, Calendar.FEBRUARY, 6), lc));
+        assertEquals("初一", lc.getLunarDateText(2030, 2, 3, true));
+        assertEquals("正月", lc.getMonthText());
     }
 
     @Test
