@@ -107,12 +107,12 @@ public class EventGroupAndFastTimeTest {
 
     @Test
     public void fastCreateWithATimeThroughThePreciseEditor() throws Exception {
-        Calendar start = tomorrowAt(15, 30);
+        Calendar start = tomorrowAt(15, 10);
         phone.longTap(String.valueOf(start.get(Calendar.DATE))).waitMs(300);
         phone.type("title_edit", "喝茶").tap("precise").waitMs(500);
         assertTrue(phone.current() instanceof EventCreateActivity);
         assertEquals("喝茶", phone.text("event_title"));
-        // A picked time moves up to the next half hour, as the create screen rounds it.
+        // A picked time stays as picked.
         startTime("1510");
         phone.tap("back_image_toolbar");
         waitForSave(phone);
