@@ -1,23 +1,40 @@
 package com.norterex.date;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of a phone for the app under Robolectric: it starts the launcher activity, starts
  * each activity the app asks for, returns results, goes back when one finishes, and offers simple
- * input (tap, type, back, wait) and display (visible texts and ids, screenshots).
+ * input (tap, type, back, wait) and display (visible texts and ids, toasts, screenshots). It has an
+ * alarm sound and plays any media file; it stands for the gallery and camera, fires alarms and
+ * opens notifications when asked.
  */
 public class Phone {
 
@@ -88,12 +107,39 @@ public class Phone {
         if (System.getProperty("date.api.url") == null) {
             server();
         }
+        equip();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ComponentName launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(main, 0).activityInfo.getComponentName();
         start(main.setComponent(launcher));
         return settle();
+    }
+
+    /** What a phone has: an alarm sound, a media player that plays any file, mounted storage and a media store. */
+    private static void equip() {
+        android.media.RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(),
+                android.media.RingtoneManager.TYPE_ALARM, Uri.parse("content://media/internal/audio/media/1"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The media store's scanner keeps a file's own Uri (a camera request's output passes through it).
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+                android.os.Bundle out = new android.os.Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                return out;
+            }
+            public android.database.Cursor query(Uri u, String[] c, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        };
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.MediaStore.AUTHORITY;
+        media.attachInfo(RuntimeEnvironment.getApplication(), info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, media);
     }
 
     @SuppressWarnings("unchecked")
@@ -106,7 +152,7 @@ public class Phone {
             if (!stack.isEmpty() && !away) {
                 stack.get(stack.size() - 1).pause().stop();
             }
-            away = false;
+            inFront(true);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             if (aliveApp != RuntimeEnvironment.getApplication()) {
                 for (ActivityController<? extends Activity> old : alive) {
@@ -144,7 +190,7 @@ public class Phone {
                 } else {
                     stack.get(i).newIntent(intent).restart().start().resume();
                 }
-                away = false;
+                inFront(true);
                 return true;
             }
         }
@@ -158,7 +204,7 @@ public class Phone {
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                if (!inApp(next)) {
                     outside.add(next);
                     continue;
                 }
@@ -192,6 +238,10 @@ public class Phone {
         return this;
     }
 
+    private static boolean inApp(Intent intent) {
+        return intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
     /** Waits for background work (tasks, the server) while the main looper runs. */
     public Phone waitMs(long ms) {
         // The app's clock moves on by exactly ms; each step also gives background threads time.
@@ -223,17 +273,39 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** What is on top: a showing dialog, else a showing popup, else the current activity. */
+    /** The current activity's showing dialogs, oldest first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<Dialog>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && activityOf(d.getContext()) == current() && !showing.contains(d)) {
+                showing.add(d);
+            }
+        }
+        return showing;
+    }
+
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == current() ? popup : null;
+    }
+
+    /** What shows, bottom first: the current activity, a showing popup, then each showing dialog. */
+    private List<View> layers() {
+        List<View> layers = new ArrayList<View>();
+        layers.add(current().getWindow().getDecorView());
+        if (popup() != null) {
+            layers.add(popup().getContentView().getRootView());
+        }
+        for (Dialog d : dialogs()) {
+            layers.add(d.getWindow().getDecorView());
+        }
+        return layers;
+    }
+
+    /** What is on top: the latest showing dialog, else a showing popup, else the current activity. */
     private View root() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && activityOf(dialog.getContext()) == current()) {
-            return dialog.getWindow().getDecorView();
-        }
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            return popup.getContentView().getRootView();
-        }
-        return current().getWindow().getDecorView();
+        List<View> layers = layers();
+        return layers.get(layers.size() - 1);
     }
 
     /** Finds a visible view by its id name or its text. */
@@ -324,9 +396,44 @@ public class Phone {
         return settle();
     }
 
+    /** The keyboard's action key on the field: the action its imeOptions name (search, done...). */
+    public Phone enter(String idOrText) {
+        View v = find(idOrText);
+        if (!(v instanceof EditText)) {
+            throw new IllegalStateException("no field: " + idOrText + "\n" + screen());
+        }
+        int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        return settle();
+    }
+
+    /** A finger holds the view down for ms, slides up off it if asked, and lifts (hold to talk). */
+    public Phone press(String idOrText, long ms, boolean slideUp) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalStateException("nothing to hold: " + idOrText + "\n" + screen());
+        }
+        long down = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitMs(ms);
+        if (slideUp) {
+            y = -v.getHeight();
+            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
     /** Swipes the first visible pager one page on ("left") or back ("right"). */
     public Phone swipe(String direction) {
-        android.support.v4.view.ViewPager pager = findPager(root());
+        return swipe(direction, false);
+    }
+
+    /** Swipes the first visible pager, or with inner the innermost one on its shown page. */
+    public Phone swipe(String direction, boolean inner) {
+        android.support.v4.view.ViewPager pager = findPager(root(), inner);
         if (pager == null) {
             throw new IllegalStateException("nothing to swipe\n" + screen());
         }
@@ -334,19 +441,21 @@ public class Phone {
         return settle();
     }
 
-    private android.support.v4.view.ViewPager findPager(View v) {
-        if (v instanceof android.support.v4.view.ViewPager && v.isShown()) {
-            return (android.support.v4.view.ViewPager) v;
+    private android.support.v4.view.ViewPager findPager(View v, boolean inner) {
+        if (!v.isShown() || offPage(v)) {
+            return null;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.support.v4.view.ViewPager found = findPager(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        android.support.v4.view.ViewPager self = v instanceof android.support.v4.view.ViewPager ? (android.support.v4.view.ViewPager) v : null;
+        if (self != null && !inner) {
+            return self;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.support.v4.view.ViewPager found = findPager(((ViewGroup) v).getChildAt(i), inner);
+            if (found != null) {
+                return found;
             }
         }
-        return null;
+        return self;
     }
 
     /** Scrolls the first visible list to its last row, as a fling that comes to rest there. */
@@ -369,6 +478,9 @@ public class Phone {
     }
 
     private android.widget.AbsListView findList(View v) {
+        if (offPage(v)) {
+            return null;
+        }
         if (v instanceof android.widget.AbsListView && v.isShown()) {
             return (android.widget.AbsListView) v;
         }
@@ -385,15 +497,98 @@ public class Phone {
 
     private boolean away;
 
-    /** The home key: the top activity pauses and stops; the next started activity comes to the front. */
+    /** The home key: the top activity stops and the app is in the background until it starts an activity. */
     public Phone home() {
         stack.get(stack.size() - 1).pause().stop();
-        away = true;
+        inFront(false);
         return settle();
     }
 
+    /** The app's process as the system ranks it: in front, or cached (in the background). */
+    private void inFront(boolean front) {
+        if (away != front) {
+            return; // already so
+        }
+        away = !front;
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    /** Back closes the top dialog (if it is cancelable), else a popup, else goes to the activity. */
     public Phone back() {
-        current().onBackPressed();
+        if (!dialogs().isEmpty()) {
+            dialogs().get(dialogs().size() - 1).onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
+        } else {
+            current().onBackPressed();
+        }
+        return settle();
+    }
+
+    /** Answers the pending pick, capture or crop of another app with the picture file, as that app would. */
+    public Phone answer(String file) throws java.io.IOException {
+        ShadowActivity.IntentForResult request = shadowOf(current()).peekNextStartedActivityForResult();
+        if (request == null || inApp(request.intent)) {
+            throw new IllegalStateException("no other app is asked for a picture");
+        }
+        shadowOf(current()).getNextStartedActivityForResult();
+        // The picture is on the phone: in the gallery's folder, or where the app asked the camera (or crop) to write it.
+        Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File picture = output != null ? new File(output.getPath())
+                : new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(file).getName());
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new File(file).toPath(), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return settle();
+    }
+
+    private static AlarmManager alarmManager() {
+        return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /** The alarms the app has set, soonest first. */
+    public List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<ShadowAlarmManager.ScheduledAlarm>(shadowOf(alarmManager()).getScheduledAlarms());
+        Collections.sort(alarms, (a, b) -> Long.compare(a.getTriggerAtMs(), b.getTriggerAtMs()));
+        return alarms;
+    }
+
+    /** The system fires the soonest alarm: its intent is sent, and a service it starts runs. */
+    @SuppressWarnings("unchecked")
+    public Phone fireAlarm() throws Exception {
+        if (alarms().isEmpty()) {
+            throw new IllegalStateException("no alarm is set");
+        }
+        android.app.PendingIntent operation = alarms().get(0).operation;
+        alarmManager().cancel(operation);
+        operation.send();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+        }
+        return settle();
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The notifications the app shows, as the status bar lists them. */
+    public StatusBarNotification[] notes() {
+        return notificationManager().getActiveNotifications();
+    }
+
+    /** Taps a notification: its content intent is sent, and it goes if it cancels itself. */
+    public Phone openNote(StatusBarNotification note) throws Exception {
+        note.getNotification().contentIntent.send();
+        if ((note.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            notificationManager().cancel(note.getTag(), note.getId());
+        }
         return settle();
     }
 
@@ -436,11 +631,23 @@ public class Phone {
         throw new IllegalStateException("no menu item " + title);
     }
 
-    /** The current screen as lines: class name, then each visible text or field with its id. */
+    private int toastsSeen;
+
+    /**
+     * The current screen as lines: class name, then each visible text or field with its id (of each
+     * showing dialog or popup instead, if any), then the toasts shown since the last screen.
+     */
     public String screen() {
-        StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName()
-                + (root() == current().getWindow().getDecorView() ? "" : " + dialog") + "]\n");
-        dump(root(), out);
+        List<View> layers = layers();
+        StringBuilder out = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
+        for (int i = Math.min(1, layers.size() - 1); i < layers.size(); i++) {
+            dump(layers.get(i), out.append(i == 0 ? "" : i == 1 && popup() != null ? "  -- popup\n" : "  -- dialog\n"));
+        }
+        List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = Math.min(toastsSeen, toasts.size()); i < toasts.size(); i++) {
+            out.append("  toast \"").append((String) ReflectionHelpers.getField(shadowOf(toasts.get(i)), "text")).append("\"\n");
+        }
+        toastsSeen = toasts.size();
         return out.toString();
     }
 

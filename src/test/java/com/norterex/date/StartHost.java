@@ -1,15 +1,24 @@
 package com.norterex.date;
 
+import android.app.Notification;
+import android.service.notification.StatusBarNotification;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host: brings up the stand-in server, launches the app from its launcher under
@@ -43,13 +52,41 @@ public class StartHost {
                 } else if (words[0].equals("tap")) {
                     phone.tap(line.substring(4));
                 } else if (words[0].equals("hold")) {
-                    phone.longTap(line.substring(5));
+                    Matcher hold = Pattern.compile("hold (.+?)(?: (\\d+))?( up)?").matcher(line);
+                    if (hold.matches() && (hold.group(2) != null || hold.group(3) != null)) {
+                        phone.press(hold.group(1), hold.group(2) == null ? 1000 : Long.parseLong(hold.group(2)), hold.group(3) != null);
+                    } else {
+                        phone.longTap(line.substring(5));
+                    }
+                } else if (words[0].equals("enter")) {
+                    phone.enter(line.substring(6));
+                } else if (words[0].equals("end")) {
+                    phone.scrollToEnd();
+                } else if (words[0].equals("answer")) {
+                    phone.answer(line.substring(7));
+                } else if (words[0].equals("alarms")) {
+                    for (ShadowAlarmManager.ScheduledAlarm a : phone.alarms()) {
+                        System.out.println("  " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(a.getTriggerAtMs())
+                                + " " + shadowOf(a.operation).getSavedIntent().getExtras());
+                    }
+                } else if (words[0].equals("alarm")) {
+                    phone.fireAlarm();
+                } else if (words[0].equals("notes")) {
+                    StatusBarNotification[] notes = phone.notes();
+                    for (int i = 0; i < notes.length; i++) {
+                        android.os.Bundle note = notes[i].getNotification().extras;
+                        System.out.println("  " + (i + 1) + " " + note.getCharSequence(Notification.EXTRA_TITLE) + ": " + note.getCharSequence(Notification.EXTRA_TEXT));
+                    }
+                } else if (words[0].equals("open")) {
+                    phone.openNote(phone.notes()[Integer.parseInt(words[1]) - 1]);
                 } else if (words[0].equals("type")) {
                     phone.type(words[1], words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("menu")) {
                     phone.menu(line.substring(5));
                 } else if (words[0].equals("swipe")) {
-                    phone.swipe(words.length > 1 ? words[1] : "left");
+                    phone.swipe(words.length > 1 ? words[1] : "left", line.endsWith(" inner"));
+                } else if (words[0].equals("home")) {
+                    phone.home();
                 } else if (words[0].equals("back")) {
                     phone.back();
                 } else if (words[0].equals("wait")) {
@@ -61,11 +98,12 @@ public class StartHost {
                 } else if (words[0].equals("quit")) {
                     break;
                 } else {
-                    System.out.println("commands: show | tap ID-or-text | hold ID-or-text | type ID text | swipe left|right | menu title | back | wait MS | shot FILE.png | quit");
+                    System.out.println("commands: show | tap ID-or-text | hold ID-or-text [MS] [up] | type ID text | enter ID | swipe left|right [inner]"
+                            + " | end | menu title | back | home | answer FILE | alarms | alarm | notes | open N | wait MS | shot FILE.png | quit");
                 }
                 phone.waitMs(300);
                 System.out.print(phone.current() == null ? "(no screen)\n" : phone.screen());
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("! " + e.getMessage());
             }
             System.out.print("> ");

@@ -1,14 +1,9 @@
 package com.norterex.date.ui;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -40,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,7 +57,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -230,11 +222,8 @@ public class ChatJobsTest {
         out.close();
         openChat(other.chatName, 1);
         phone.tap("plusButton").tap("picButton");
-        Activity chat = phone.current();
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        phone.waitMs(2000);
+        phone.answer(picture.getPath()).waitMs(2000);
+        assertEquals(Intent.ACTION_PICK, phone.outside.get(0).getAction());
         EMMessage sent = chat().conversation.getLastMessage();
         assertEquals(EMMessage.Status.SUCCESS, sent.status);
         JSONObject got = otherReceives().getJSONObject(0);
@@ -260,7 +249,6 @@ public class ChatJobsTest {
         assertEquals("VOICE", got.getString("type"));
         assertTrue(got.getJSONObject("body").getInt("length") >= 1);
         String recorded = ((com.easemob.chat.VoiceMessageBody) chat().conversation.getLastMessage().getBody()).getLocalUrl();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(1000, 0));
         phone.tap("chat_item_voice_player").waitMs(300);
         assertTrue(com.norterex.date.huanxin.HuanxinPlayer.isPlaying);
     }
@@ -285,19 +273,11 @@ public class ChatJobsTest {
     @Test
     public void newMessageInBackgroundNotifies() throws Exception {
         phone.home();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
         otherSays(me.easemobName, false, "明天见");
         phone.waitMs(2000);
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(phone.screen(), 1, shown.size());
-        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        RuntimeEnvironment.getApplication().startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        phone.settle().waitMs(500);
+        assertEquals(phone.screen(), 1, phone.notes().length);
+        phone.openNote(phone.notes()[0]).waitMs(500);
+        assertEquals(0, phone.notes().length);
         assertTrue(phone.current() instanceof ChatActivity);
         assertNotNull(phone.find("明天见"));
     }

@@ -3,7 +3,6 @@ package com.norterex.date.ui;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,12 @@ import com.norterex.date.Phone;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.db.record.EventRecord;
 import com.norterex.date.model.EventDetailRoot;
-import com.norterex.date.service.CreateAlarmService;
 import com.norterex.date.ui.account.SignInTest;
 import com.norterex.date.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -285,15 +282,7 @@ public class EventJobsTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(r.eid);
         assertNotNull(alarm);
         assertEquals(start.getTimeInMillis() - 600000L, alarm.getTriggerAtMs());
-        // The phone has an alarm sound.
-        android.net.Uri sound = android.net.Uri.parse("content://media/internal/audio/media/1");
-        android.media.RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), android.media.RingtoneManager.TYPE_ALARM, sound);
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        Robolectric.buildService(CreateAlarmService.class, fired).create().startCommand(0, 1);
-        phone.settle();
+        phone.fireAlarm();
         assertTrue(phone.current() instanceof AlarmDialogActivity);
         assertEquals("看电影", phone.text("alarm_title"));
         phone.tap("alarm_dismiss");

@@ -1,7 +1,6 @@
 package com.norterex.date.ui;
 
 import android.app.Dialog;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.norterex.date.Phone;
@@ -97,7 +96,7 @@ public class EventListJobsTest {
         }
         phone.menu("日程").waitMs(1500).menu("搜索").waitMs(500);
         phone.type("search_edit", "跑");
-        ((TextView) phone.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.enter("search_edit");
         phone.waitMs(1500);
         android.widget.ListView results = (android.widget.ListView) phone.find("assistant_list");
         assertEquals(10, results.getCount() - results.getHeaderViewsCount());

@@ -3,8 +3,6 @@ package com.norterex.date.ui;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
@@ -87,7 +85,7 @@ public class PlacesJobsTest {
         openPicker();
         phone.tap("open_search").waitMs(300);
         phone.type("et_search_position", "东城区");
-        ((TextView) phone.find("et_search_position")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.enter("et_search_position");
         phone.waitMs(300);
         SearchPositionActivity search = (SearchPositionActivity) phone.current();
         assertEquals(20, search.resultAdapter.getCount());

@@ -1,11 +1,8 @@
 package com.norterex.date.ui.account;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -20,9 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +28,6 @@ import backend.Account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account tab's jobs: profile, avatar, privacy. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,22 +134,15 @@ public class AccountJobsTest {
         out.close();
     }
 
-    /** The gallery and the crop screen are other apps: the test answers for them. */
+    /** The gallery and the crop screen are other apps: the phone answers for them. */
     @Test
     public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         phone.tap("account_avatar_item").waitMs(800);
         phone.tap("avatar_layout").tap("相册选取");
-        ShadowActivity screen = shadowOf(phone.current());
-        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
         writePng(photo);
-        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePng(new File(cropped.getPath()));
-        screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        phone.answer(photo.getPath()).answer(photo.getPath());
+        assertEquals(Intent.ACTION_PICK, phone.outside.get(0).getAction());
         assertTrue(until(phone, () -> String.valueOf(AccountRecord.getMe().avatar).endsWith(".jpg")));
         String avatar = serverAccount().avatar;
         assertTrue(avatar, avatar.endsWith(".jpg"));
