@@ -105,7 +105,7 @@ public class EventListJobsTest {
         assertEquals(11, results.getCount() - results.getHeaderViewsCount());
         // A new search starts at page 1; its row shows its own description and no repeat.
         phone.type("search_edit", "火星");
-        ((TextView) phone.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.enter("search_edit");
         phone.waitMs(1500);
         assertEquals(1, results.getCount() - results.getHeaderViewsCount());
         assertEquals("看火星", phone.text("misStr"));
