@@ -287,12 +287,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         mPopupWindow.showAsDropDown(v);
-        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                image.setImageResource(R.drawable.icon_arrow_down);
-            }
-        });
+        mPopupWindow.setOnDismissListener(new PopupDismissIconListener(this, image));
         // The popup is focusable, and touches on its background dismiss it through the touch
         // listener below.
         mPopupWindow.setOutsideTouchable(true);
