@@ -523,6 +523,8 @@ public class Phone {
             dialogs().get(dialogs().size() - 1).onBackPressed();
         } else if (popup() != null) {
             popup().dismiss();
+        } else if (current() == null) {
+            throw new IllegalStateException("no screen");
         } else {
             current().onBackPressed();
         }

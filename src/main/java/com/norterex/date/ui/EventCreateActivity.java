@@ -772,17 +772,10 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
 
                 endTimeView.setVisibility(View.VISIBLE);
 
-                int endDateDay;
-                if (event != null) {
-                    endDateDay = toDateParts(event.originStartDateTimeStamp)[2];
-                } else {
-                    // With no loaded event, the day comes from dateParts, which is set only in
-                    // modes 1 and 2.
-                    endDateDay = Integer.parseInt(dateParts[2]);
-                }
-                // End date defaults to the start day plus one; Calendar rolls over month ends, so
-                // the 31st plus one moves into the next month.
-                endCalendar.set(Calendar.DATE, endDateDay + 1);
+                // End date defaults to the start date plus one day; Calendar rolls over month ends,
+                // so the 31st plus one moves into the next month.
+                endCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH),
+                        startCalendar.get(Calendar.DATE) + 1);
                 endDateView.setText(DateUtil.formatDate(endCalendar.getTime()) + " " + DateUtil.getWeekdayShortChinese(endCalendar.get(Calendar.DAY_OF_WEEK)));
                 endTimeView.setText(DateUtil.formatTime(endCalendar.getTime()));
 

@@ -495,8 +495,8 @@ public class CommonUtils {
             // month is 1-based
             date = lc.getLunarDateText(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true);
         } else {
-            // month is 0-based, as in Calendar
-            date = lc.getLunarDateText(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
+            // month is 1-based here too
+            date = lc.getLunarDateText(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true);
         }
         return "农历每年" + lc.getMonthText() + date + "重复";
     }

@@ -16,6 +16,7 @@ import com.norterex.date.db.record.EventRecord;
 import com.norterex.date.model.EventDetailRoot;
 import com.norterex.date.ui.account.SignInTest;
 import com.norterex.date.util.PreferenceUtil;
+import com.norterex.date.widget.calendar.LunarCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,6 +199,30 @@ public class EventJobsTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(r.eid);
         assertNotNull(alarm);
         assertEquals(start.getTimeInMillis() - 3600000L, alarm.getTriggerAtMs());
+    }
+
+    /** From a day of next month, the end date defaults to the next day and a lunar repeat names the start's lunar month. */
+    @Test
+    public void endDateAndLunarRepeatFromADayInAnotherMonth() {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 1);
+        start.set(Calendar.DATE, 5);
+        // The first paging shows the "今天有活动" tip over the grid; back closes it.
+        phone.tap("日历").waitMs(300).swipe("left", true).back().tap("5").menu("新建").waitMs(300);
+        phone.type("event_title", "赏灯");
+        phone.tap("btn_add_end_time");
+        start.add(Calendar.DATE, 1);
+        assertTrue(phone.text("dtend").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(start.getTime())));
+        start.add(Calendar.DATE, -1);
+        phone.tap("event_more").tap("repeat").tap("农历每年").tap("确定");
+        LunarCalendar lc = new LunarCalendar();
+        String day = lc.getLunarDateText(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DATE), true);
+        assertEquals("农历每年" + lc.getMonthText() + day + "重复", phone.text("repeat"));
+        phone.tap("back_image_toolbar");
+        waitForSave(phone);
+        EventRecord r = saved("赏灯");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), r);
+        assertEquals("8", r.repeat_type);
     }
 
     /** Accepts the invite on the event notices, as the messages tab offers them. */

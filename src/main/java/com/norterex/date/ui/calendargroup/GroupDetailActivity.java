@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * Detail screen of one group: cover, colour, upcoming events, members header, join button, and
- * links to the settings and the group chat. The stored group shows at once; LoadGroupTask then
- * fetches the current detail and shows it again.
+ * links to the settings and the group chat. The stored group shows each time the page shows;
+ * LoadGroupTask fetches the current detail and shows it again.
  */
 public class GroupDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -57,13 +57,18 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         groupId = getIntent().getStringExtra("extra_group_id");
         findViewById(R.id.fab_chat_group).setOnClickListener(this);
+        new LoadGroupTask(this).executeParallel(groupId);
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Shown each time the page shows, so members removed meanwhile are gone from its row.
         GroupRecord stored = GroupRecord.get(groupId);
         if (stored != null) {
             group = stored;
             showGroupDetail(stored);
         }
-        new LoadGroupTask(this).executeParallel(groupId);
     }
 
     final void showGroupDetail(GroupRecord group) {

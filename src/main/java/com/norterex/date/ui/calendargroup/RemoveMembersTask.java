@@ -6,6 +6,8 @@ import com.activeandroid.query.Delete;
 import com.norterex.date.R;
 import com.norterex.date.async.ProgressTask;
 import com.norterex.date.db.record.GroupMemberRecord;
+import com.norterex.date.event.EventBusHolder;
+import com.norterex.date.event.SyncEvent;
 import com.norterex.date.model.ResultRoot;
 import com.norterex.date.ui.MembersActivity;
 import com.norterex.date.util.ActivityStack;
@@ -48,6 +50,8 @@ class RemoveMembersTask extends ProgressTask<String, ResultRoot> {
                 new Delete().from(GroupMemberRecord.class)
                         .where("groupId = ? AND uid = ?", removed.groupId, removed.uid).execute();
             }
+            // The group list syncs its member counts, as after joining a group.
+            EventBusHolder.getBus().post(new SyncEvent());
             ActivityStack.getInstance().finishActivity(MembersActivity.class);
             activity.finish();
             ToastUtil.showToast("删除成功");

@@ -251,6 +251,12 @@ public class GroupJobsTest {
         phone.tap("群组成员").waitMs(300);
         assertNotNull(phone.find("阿杰"));
         assertNull(phone.find("小林"));
+        phone.back().back().waitMs(300);
+        assertTrue(phone.current() instanceof GroupDetailActivity);
+        assertNotNull(phone.find("avatar_view_0"));
+        assertNull(phone.find("avatar_view_1"));
+        phone.back();
+        assertTrue(phone.waitFor("读书会 (1)", 5000));
     }
 
     /** When the owner disbands a group, a member's phone drops it and its notice says so. */
