@@ -356,7 +356,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
     private void initDateFromDay() {
         String date = getIntent().getStringExtra("calendar_select_day");
         // The passed day may carry a time or weekday after a space; only the date part feeds
-        // dateParts, which later serves as the default for pickers and the end date.
+        // dateParts, which later serves as the start date picker's default.
         dateParts = date.split(" ")[0].split("-");
         startCalendar.set(Calendar.YEAR,
                 Integer.valueOf(dateParts[0]));

@@ -490,14 +490,8 @@ public class CommonUtils {
 
     public static String getLunarRepeatText(Calendar calendar, boolean fromRRule) {
         LunarCalendar lc = new LunarCalendar();
-        String date = null;
-        if (fromRRule) {
-            // month is 1-based
-            date = lc.getLunarDateText(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true);
-        } else {
-            // month is 1-based here too
-            date = lc.getLunarDateText(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true);
-        }
+        // getLunarDateText takes the month 1-based, whichever caller (fromRRule or not) asks.
+        String date = lc.getLunarDateText(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true);
         return "农历每年" + lc.getMonthText() + date + "重复";
     }
 }

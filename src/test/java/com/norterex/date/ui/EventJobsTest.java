@@ -211,9 +211,9 @@ public class EventJobsTest {
         phone.tap("日历").waitMs(300).swipe("left", true).back().tap("5").menu("新建").waitMs(300);
         phone.type("event_title", "赏灯");
         phone.tap("btn_add_end_time");
-        start.add(Calendar.DATE, 1);
-        assertTrue(phone.text("dtend").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(start.getTime())));
-        start.add(Calendar.DATE, -1);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DATE, 1);
+        assertTrue(phone.text("dtend").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(end.getTime())));
         phone.tap("event_more").tap("repeat").tap("农历每年").tap("确定");
         LunarCalendar lc = new LunarCalendar();
         String day = lc.getLunarDateText(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DATE), true);
