@@ -350,7 +350,7 @@ public final class GroupCommands {
                     "你创建了日历组「" + g.name + "」", groupAttrs(g));
         }
         after.run();
-        BackendServer.log("group " + g.id + " created by " + me.uid + ": " + g.name);
+        BackendServer.log("group " + g.id + " created by " + me.uid + ": " + g.name + " (chat " + chatId + ")");
         return groupAnswer(req, g, me, "创建成功");
     }
 

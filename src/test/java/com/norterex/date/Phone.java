@@ -116,6 +116,41 @@ public class Phone {
         return settle();
     }
 
+    /** The gallery's pictures, newest first (those of one `gallery` in the order given). */
+    private static final List<File> pictures = new ArrayList<File>();
+
+    /** Puts copies of the image files in the phone's DCIM folder, which the media store then lists. */
+    public Phone gallery(String... files) throws java.io.IOException {
+        List<File> added = new ArrayList<File>();
+        for (String file : files) {
+            File picture = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(file).getName());
+            picture.getParentFile().mkdirs();
+            java.nio.file.Files.copy(new File(file).toPath(), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            pictures.remove(picture);
+            added.add(picture);
+        }
+        pictures.addAll(0, added);
+        return settle();
+    }
+
+    /** Starts the app's screen (class name under the app's package) with string extras, as `am start` does. */
+    public Phone start(String screen, String... extras) {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent().setClassName(app, app + "." + screen);
+        for (String extra : extras) {
+            intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new IllegalStateException("no screen " + screen + " in the manifest");
+        }
+        if (current() == null) {
+            RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            current().startActivity(intent);
+        }
+        return settle();
+    }
+
     /** What a phone has: an alarm sound, a media player that plays any file, mounted storage and a media store. */
     private static void equip() {
         android.media.RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(),
@@ -130,7 +165,17 @@ public class Phone {
                 out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 return out;
             }
-            public android.database.Cursor query(Uri u, String[] c, String s, String[] a, String o) { return null; }
+            // The gallery's pictures: all of them, or the one whose id ends the Uri.
+            public android.database.Cursor query(Uri u, String[] c, String s, String[] a, String o) {
+                android.database.MatrixCursor images = new android.database.MatrixCursor(new String[] {
+                        android.provider.MediaStore.Images.Media._ID, android.provider.MediaStore.Images.Media.DATA});
+                for (int i = 0; i < pictures.size(); i++) {
+                    if (!u.getLastPathSegment().matches("\\d+") || Long.parseLong(u.getLastPathSegment()) == i + 1) {
+                        images.addRow(new Object[] {i + 1, pictures.get(i).getPath()});
+                    }
+                }
+                return images;
+            }
             public String getType(Uri u) { return null; }
             public Uri insert(Uri u, android.content.ContentValues v) { return null; }
             public int delete(Uri u, String s, String[] a) { return 0; }
@@ -161,6 +206,7 @@ public class Phone {
                     }
                 }
                 alive.clear();
+                pictures.clear();
                 aliveApp = RuntimeEnvironment.getApplication();
             }
             alive.add(controller);
@@ -477,6 +523,20 @@ public class Phone {
         return settle();
     }
 
+    /** Taps item n (from 1) of the visible grid or list, scrolled into view first. */
+    public Phone cell(int n) {
+        android.widget.AbsListView list = findList(root());
+        if (list == null || n < 1 || n > list.getCount()) {
+            throw new IllegalStateException("no cell " + n + "\n" + screen());
+        }
+        if (n - 1 < list.getFirstVisiblePosition() || n - 1 > list.getLastVisiblePosition()) {
+            list.setSelection(n - 1);
+            ShadowLooper.idleMainLooper();
+        }
+        list.performItemClick(list.getChildAt(n - 1 - list.getFirstVisiblePosition()), n - 1, list.getItemIdAtPosition(n - 1));
+        return settle();
+    }
+
     private android.widget.AbsListView findList(View v) {
         if (offPage(v)) {
             return null;
@@ -657,7 +717,8 @@ public class Phone {
         if (!v.isShown() || offPage(v)) {
             return;
         }
-        String id = v.getId() > 0 ? idName(v.getId()) : null;
+        // Resource ids have a package byte; generated ids (View.generateViewId) have none and no name.
+        String id = v.getId() > 0x00ffffff ? idName(v.getId()) : null;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = String.valueOf(t.getText());

@@ -64,6 +64,13 @@ public class StartHost {
                     phone.scrollToEnd();
                 } else if (words[0].equals("answer")) {
                     phone.answer(line.substring(7));
+                } else if (words[0].equals("gallery")) {
+                    phone.gallery(line.substring(8).trim().split(" +"));
+                } else if (words[0].equals("cell")) {
+                    phone.cell(Integer.parseInt(words[1]));
+                } else if (words[0].equals("start")) {
+                    String[] all = line.split(" +");
+                    phone.start(all[1], java.util.Arrays.copyOfRange(all, 2, all.length));
                 } else if (words[0].equals("alarms")) {
                     for (ShadowAlarmManager.ScheduledAlarm a : phone.alarms()) {
                         System.out.println("  " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(a.getTriggerAtMs())
@@ -99,7 +106,7 @@ public class StartHost {
                     break;
                 } else {
                     System.out.println("commands: show | tap ID-or-text | hold ID-or-text [MS] [up] | type ID text | enter ID | swipe left|right [inner]"
-                            + " | end | menu title | back | home | answer FILE | alarms | alarm | notes | open N | wait MS | shot FILE.png | quit");
+                            + " | end | menu title | back | home | answer FILE | gallery FILE... | cell N | start CLASS [key=value ...] | alarms | alarm | notes | open N | wait MS | shot FILE.png | quit");
                 }
                 phone.waitMs(300);
                 System.out.print(phone.current() == null ? "(no screen)\n" : phone.screen());

@@ -285,9 +285,7 @@ public class ChatJobsTest {
     @Test
     public void mutedGroupGetsNoMessages() throws Exception {
         String chatId = groupWithMe();
-        phone.current().startActivity(new Intent(phone.current(), GroupChatSettingActivity.class)
-                .putExtra("extra_group_emchat_id", chatId));
-        phone.settle().waitMs(1000);
+        phone.start("ui.GroupChatSettingActivity", "extra_group_emchat_id=" + chatId).waitMs(1000);
         phone.tap("group_mute_switch").waitMs(1000);
         otherSays(chatId, true, "有人吗");
         phone.waitMs(1500);

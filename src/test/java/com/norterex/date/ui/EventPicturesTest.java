@@ -1,15 +1,8 @@
 package com.norterex.date.ui;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.DatePicker;
@@ -26,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,25 +46,17 @@ public class EventPicturesTest {
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() > ((BitmapDrawable) d).getBitmap().getHeight();
     }
 
-    /** The phone's gallery: image files that MediaStore lists. */
-    private static void gallery(String... names) throws Exception {
-        final MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+    /** The phone's gallery: wide image files of these names that MediaStore lists. */
+    private static void gallery(Phone phone, String... names) throws Exception {
+        File dir = java.nio.file.Files.createTempDirectory("gallery").toFile();
+        String[] files = new String[names.length];
         for (int i = 0; i < names.length; i++) {
-            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + names[i]);
-            file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
+            files[i] = new File(dir, names[i]).getPath();
+            FileOutputStream out = new FileOutputStream(files[i]);
             Bitmap.createBitmap(200 + i, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            images.addRow(new Object[] {i + 1, file.getPath()});
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] c, String s, String[] a, String o) { return images; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        phone.gallery(files);
     }
 
     @Test
@@ -81,7 +65,7 @@ public class EventPicturesTest {
         PreferenceUtil.putBoolean("sp_event_create_alert_first", false);
         Phone phone = new Phone().launch().waitMs(1200);
         SignInTest.register(phone, "13" + (100000000 + (int) (Math.random() * 899999999)), "阿杰");
-        gallery("a.png", "b.png", "c.png");
+        gallery(phone, "a.png", "b.png", "c.png");
 
         phone.tap("日历").waitMs(300).menu("新建").waitMs(300);
         phone.type("event_title", "看花");
@@ -95,8 +79,7 @@ public class EventPicturesTest {
         phone.tap("event_more").tap("add_photo");
         GridView grid = find(phone.current().getWindow().getDecorView(), GridView.class);
         assertEquals(3, grid.getCount());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        phone.cell(1).cell(3);
         phone.tap("完成(2/3)").waitMs(1000);
 
         assertTrue(phone.current() instanceof EventCreateActivity);

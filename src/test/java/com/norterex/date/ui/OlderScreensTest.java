@@ -31,17 +31,11 @@ public class OlderScreensTest {
         phone = new Phone();
     }
 
-    private void start(Class<?> screen) {
-        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), screen)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        phone.waitMs(300);
-    }
-
     @Test
     public void findPasswordResetsItAndGoesToLogin() {
         String number = "1360000" + (1000 + (int) (Math.random() * 8999));
         Phone.server().store().createAccount(number, "阿明");
-        start(FindPwdActivity.class);
+        phone.start("ui.FindPwdActivity").waitMs(300);
         phone.type("edittext_phone", number).tap("textview_send_code").waitMs(500);
         String code = Phone.server().store().codeSentWithin(number, 60000);
         assertNotNull(code);
@@ -61,7 +55,7 @@ public class OlderScreensTest {
 
     @Test
     public void functionIntroShowsItsText() {
-        start(FunctionIntroActivity.class);
+        phone.start("ui.FunctionIntroActivity").waitMs(300);
         assertTrue(phone.current() instanceof FunctionIntroActivity);
         assertEquals("功能介绍", String.valueOf(((TextView) phone.find("toolbar_title")).getText()));
         assertTrue(phone.screen().contains("日历群组"));
@@ -69,7 +63,9 @@ public class OlderScreensTest {
 
     @Test
     public void exploreImageOpensNearbyEvents() {
-        start(FragmentActivity.class);
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        phone.waitMs(300);
         ((FragmentActivity) phone.current()).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExploreFragment.newInstance()).commitNow();
         assertNull(phone.find("button_menu"));

@@ -10,7 +10,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.norterex.date.Phone;
 import com.norterex.date.model.wrapper.PoiItemWrapper;
 import com.norterex.date.ui.account.SignInTest;
-import com.norterex.date.ui.capsule.CapsuleHomeActivity;
 import com.norterex.date.util.PreferenceUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -139,7 +138,7 @@ public class PlacesJobsTest {
     /** Nothing opens the nearby list: started directly. Pages to the last one, then a city and a time filter. */
     @Test
     public void nearbyEventsListPageCityAndFilter() throws Exception {
-        start(NearListActivity.createIntent(RuntimeEnvironment.getApplication(), null));
+        phone.start("ui.NearListActivity").waitMs(800);
         final NearListActivity near = (NearListActivity) phone.current();
         until(() -> near.adapter.getCount() == 10);
         assertEquals(10, near.adapter.getCount());
@@ -162,7 +161,7 @@ public class PlacesJobsTest {
     /** Nothing opens the capsule: started directly; its place comes back under the picker's edit keys. */
     @Test
     public void timeCapsuleTakesAPlace() {
-        start(new Intent(RuntimeEnvironment.getApplication(), CapsuleHomeActivity.class));
+        phone.start("ui.capsule.CapsuleHomeActivity").waitMs(800);
         phone.tap("capsule_text").waitMs(300);
         phone.tap("capsule_location").waitMs(800).tap("确定").waitMs(300);
         assertEquals("东城区东长安街", phone.text("capsule_address"));
