@@ -123,9 +123,7 @@ public class Phone {
     public Phone gallery(String... files) throws java.io.IOException {
         List<File> added = new ArrayList<File>();
         for (String file : files) {
-            File picture = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(file).getName());
-            picture.getParentFile().mkdirs();
-            java.nio.file.Files.copy(new File(file).toPath(), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            File picture = copy(file, null);
             pictures.remove(picture);
             added.add(picture);
         }
@@ -600,12 +598,17 @@ public class Phone {
         shadowOf(current()).getNextStartedActivityForResult();
         // The picture is on the phone: in the gallery's folder, or where the app asked the camera (or crop) to write it.
         Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        File picture = output != null ? new File(output.getPath())
-                : new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(file).getName());
-        picture.getParentFile().mkdirs();
-        java.nio.file.Files.copy(new File(file).toPath(), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        File picture = copy(file, output == null ? null : new File(output.getPath()));
         shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         return settle();
+    }
+
+    /** Copies the file onto the phone: to the given place, or with no place into the DCIM folder. */
+    private static File copy(String file, File to) throws java.io.IOException {
+        File picture = to != null ? to : new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + new File(file).getName());
+        picture.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new File(file).toPath(), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return picture;
     }
 
     private static AlarmManager alarmManager() {
