@@ -311,7 +311,9 @@ public class ChatAdapter extends BaseAdapter {
 			break;
 
 		default:
-
+			if (convertView == null) {
+				convertView = new View(activity);
+			}
 			break;
 		}
 		return convertView;
