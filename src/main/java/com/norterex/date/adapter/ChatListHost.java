@@ -242,6 +242,12 @@ public class ChatListHost extends BaseAdapter {
                 bindAvatar(holder.avatar, emMessage);
                 bindTime(holder.timeText, emMessage, position);
             } break;
+
+            default:
+                if (convertView == null) {
+                    convertView = new View(this.activity);
+                }
+                break;
         }
 
         return convertView;
