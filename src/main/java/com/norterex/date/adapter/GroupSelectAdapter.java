@@ -75,8 +75,8 @@ public class GroupSelectAdapter extends BaseListAdapter<GroupSelectWrapper> {
         // point & color
         if (item.isSelected()) {
             checkView.setVisibility(View.VISIBLE);
-            // The loop does not stop at a match; a colour matching no entry leaves the previous
-            // icon in place.
+            // The loop does not stop at a match; a colour matching no entry shows no icon.
+            checkView.setImageDrawable(null);
             for (int i = 0; i < AppConfig.groupColors.length; i++) {
                 if (gr.color.equals(CommonUtils.toHexColor(AppConfig.groupColors[i]))) {
                     checkView.setImageResource(COLOR_ICON_IDS[i]);
