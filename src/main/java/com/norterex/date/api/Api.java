@@ -434,7 +434,7 @@ public class Api {
 	    		req.part("gpsName", values[4]);
 	    		req.part("detail", values[5]);
 	    		req.part("userIdList", values[6]);
-	    		
+	    		req.part("phoneList", values[7]);
 	    		req.part("repeatType", values[8]);
 	    		req.part("verifyType", values[9]);
 	    		req.part("alarm", values[10]);
