@@ -18,11 +18,11 @@ final class DateDeserializer implements JsonDeserializer<Date> {
     }
 
     public Date parseDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        // Trailing whitespace is trimmed from the raw string, yet the pattern ends in a space.
+        // Surrounding whitespace is trimmed from the raw string before parsing.
         String rawStr = json.getAsString().trim();
         // A new format per call, because SimpleDateFormat is not thread-safe. The Chinese locale
         // governs how MMM month names are read.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy MMM dd HH:mm:ss z ",
+        SimpleDateFormat format = new SimpleDateFormat("yyyy MMM dd HH:mm:ss z",
                 Locale.CHINA);
         // The ParsePosition overload returns null on a mismatch instead of throwing.
         return format.parse(rawStr, new ParsePosition(0));
