@@ -6,8 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.norterex.date.AppConfig;
 import com.norterex.date.util.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -45,9 +47,11 @@ public class HuangLiDatabaseOpener {
 			} else {
 				LogUtil.logInfo(this.getClass().getName(), "NO");
 			}
+			InputStream myInput = null;
+			OutputStream myOutput = null;
 			try {
-				InputStream myInput = cxt.getAssets().open("huangli.db");
-				OutputStream myOutput = new FileOutputStream(jhPath);
+				myInput = cxt.getAssets().open("huangli.db");
+				myOutput = new FileOutputStream(jhPath);
 
 				// transfer bytes from the inputfile to the outputfile
 				byte[] buffer = new byte[8192];
@@ -64,8 +68,11 @@ public class HuangLiDatabaseOpener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// On any copy failure this returns null, and a partly written file may be left at
-				// filePath, which the next call would open as if complete.
+				closeQuietly(myOutput);
+				closeQuietly(myInput);
+				// On any copy failure this returns null and removes the partly written file at
+				// filePath, so the next call copies again.
+				jhPath.delete();
 				return _db;
 			}
 			// Recursing reopens through the exists branch; if the copy produced no file the
@@ -74,5 +81,14 @@ public class HuangLiDatabaseOpener {
 		}
 
 		return _db;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
