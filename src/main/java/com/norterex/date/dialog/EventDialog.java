@@ -21,8 +21,8 @@ import java.util.Calendar;
  */
 public class EventDialog implements DialogInterface.OnClickListener {
     /**
-     * The dialog is built once in the constructor and reused on every show, which replaces its
-     * content view.
+     * The dialog is built in the constructor and built again on every show with the new content
+     * view.
      */
     AlertDialog dialog;
 
@@ -150,6 +150,11 @@ public class EventDialog implements DialogInterface.OnClickListener {
             this.calendar = calendar;
         }
 
+        dialog.dismiss();
+        dialog = new AlertDialog.Builder(context)
+                .setPositiveButton("确定", this)
+                .setNegativeButton("取消", null)
+                .create();
         dialog.setView(view);
         dialog.setTitle(title);
         dialog.show();
