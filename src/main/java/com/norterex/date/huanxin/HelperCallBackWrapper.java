@@ -21,6 +21,9 @@ class HelperCallBackWrapper implements EMCallBack {
 
     @Override
     public void onError(int code, String message) {
+        if (this.callBack != null) {
+            this.callBack.onError(code, message);
+        }
     }
 
     @Override
