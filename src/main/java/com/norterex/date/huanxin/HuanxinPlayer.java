@@ -88,6 +88,8 @@ public class HuanxinPlayer implements View.OnClickListener {
  		}
  		currentMessageId = message.getMsgId();
 		AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
+		int previousMode = audioManager.getMode();
+		boolean prepared = false;
 		mediaPlayer = new MediaPlayer() ;
 		if(EasemobManager.getInstance().getSdkModel().isSpeakerOn()){
 			audioManager.setMode(AudioManager.MODE_NORMAL);  
@@ -104,6 +106,7 @@ public class HuanxinPlayer implements View.OnClickListener {
 			mediaPlayer.prepare();
 			mediaPlayer.setOnCompletionListener(new VoicePlayCompletionListener(this));
 			// The shared playing state is set only after prepare succeeds.
+			prepared = true;
 			isPlaying = true;
 			currentPlayer = this;
 			mediaPlayer.start();
@@ -132,6 +135,11 @@ public class HuanxinPlayer implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!prepared) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+				audioManager.setMode(previousMode);
+			}
 		}
 	}
 	
