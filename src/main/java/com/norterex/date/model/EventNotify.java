@@ -3,8 +3,8 @@ package com.norterex.date.model;
 import java.io.Serializable;
 
 /**
- * Serializable, so it can be passed whole, messages included; NotifyMsg does not implement
- * Serializable, so serializing a non-null messages array fails.
+ * Serializable, so it can be passed whole, messages included; NotifyMsg implements
+ * Serializable as well.
  */
 public class EventNotify implements Serializable {
 
@@ -31,7 +31,7 @@ public class EventNotify implements Serializable {
 	public String isUserInviter;
 	public NotifyMsg [] messages;
 	
-	public static class NotifyMsg {
+	public static class NotifyMsg implements Serializable {
 		public String uid;
 		public String message;
 		public String orderTime;
