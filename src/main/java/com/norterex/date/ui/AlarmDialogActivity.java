@@ -85,9 +85,10 @@ public class AlarmDialogActivity extends Activity {
                         return;
                     }
                 }
+                finish();
             }else {
-                // Activity closes when no events match or the eid is empty; if events exist but
-                // none has alarm text, it stays open without a layout.
+                // Activity closes when no events match, the eid is empty, or no event has alarm
+                // text.
                 LogUtil.logError("****AlarmDialogActivity-1***", "****AlarmDialogActivity***");
                 finish();
             }
@@ -107,8 +108,10 @@ public class AlarmDialogActivity extends Activity {
 
 
         alarmPlayer = MediaPlayer.create(this, getAlarmRingtone());
-        alarmPlayer.setLooping(true);
-        alarmPlayer.start(); // 开始播放
+        if (alarmPlayer != null) {
+            alarmPlayer.setLooping(true);
+            alarmPlayer.start(); // 开始播放
+        }
     }
 
     private Uri getAlarmRingtone() {
@@ -121,6 +124,8 @@ public class AlarmDialogActivity extends Activity {
     final void stopAlarm() {
         if (alarmPlayer != null) {
             alarmPlayer.stop();
+            alarmPlayer.release();
+            alarmPlayer = null;
         }
         finish();
     }
