@@ -567,7 +567,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
     private List<CalendarDay> markedDays = new ArrayList<CalendarDay>();
 
     /**
-     * Marks are rebuilt from scratch each time; refreshMarkers alone only adds to markedDays.
+     * Marks are rebuilt from scratch each time; refreshMarkers also clears markedDays first.
      */
     public void refresh() {
         markedDays.clear();
@@ -583,6 +583,7 @@ public class CalendarFragment extends Fragment implements OnDateChangedListener,
         calendarView.addDecorators(dateDecorator);
         dateDecorator.setDate(today.getDate());
         String currentGroupId = getCurrentGroupId();
+        markedDays.clear();
 
         if (calendarView.getSelectedDate() != null) {
             loadEvents(currentGroupId, calendarView.getSelectedDate().getYear(),
