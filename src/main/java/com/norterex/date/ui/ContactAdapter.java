@@ -46,10 +46,10 @@ class ContactAdapter extends BaseListAdapter<MobileContactWrapper> {
             property = "通讯录好友 " + item.phoneName;
         }
         findView(0, CircularAvatarView.class).setAvatar(contact.avatar, contact.userNick);
-        // Index 1 is R.id.nick, so the description goes into the nick view and the nickname into
+        // Index 1 is R.id.nick, so the nickname goes into the nick view and the description into
         // the property view.
-        findTextView(1, property);
-        findTextView(2, contact.userNick);
+        findTextView(1, contact.userNick);
+        findTextView(2, property);
         findView(3, ContactRelationButton.class).setWrapper(item);
     }
 }
