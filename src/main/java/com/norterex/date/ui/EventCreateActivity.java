@@ -603,15 +603,14 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
 
         String[] pics = new String[]{event.pic1, event.pic2, event.pic3};
         ImageView[] imageViews = new ImageView[]{photoView1, photoView2, photoView3};
-        // i ends at pics.length - 1, which is 2, so the check below never sees 3 and the add
-        // button always shows.
+        // i counts the stored photos, so three stored photos hide the add button.
         int i = 0;
         for (int j = 0; j < pics.length; j++) {
             if (pics[j] != null) {
                 imageViews[j].setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(pics[j], imageViews[j]);
+                i++;
             }
-            i = j;
         }
         if (i == 3) {
             addPhotoView.setVisibility(View.GONE);
@@ -1026,9 +1025,8 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 }
                 intent.putExtra("EXTRA_PICKED", temp);
                 startActivityForResult(intent, 2);
-                // Cleared at once; the list is refilled only when the picker returns RESULT_OK, so
-                // a cancel leaves no photos to upload.
-                photos.clear();
+                // The list is replaced only when the picker returns RESULT_OK, so a cancel keeps
+                // the photos already picked.
                 break;
             }
 
@@ -1042,7 +1040,6 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 }
                 intent.putExtra("EXTRA_PICKED", temp);
                 startActivityForResult(intent, 2);
-                photos.clear();
                 break;
             }
             default:
@@ -1184,7 +1181,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                             photoView3};
                     // Each picked image is copied to a file through the picker's helper and shown
                     // in the slot of the same index; more than three picks would overrun the image
-                    // array, which the catch below swallows.
+                    // array, which the catch below reports.
                     while (i < temp.size()) {
                         ImageInfo info = temp.get(i);
                         File f = connector.scal(Uri.parse(info.path));
@@ -1215,6 +1212,13 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getApplicationContext(), "图片处理失败");
+                    // The slots after the photos kept so far are hidden, and more can be added.
+                    ImageView[] slots = new ImageView[]{photoView1, photoView2, photoView3};
+                    for (int k = photos.size(); k < 3; k++) {
+                        slots[k].setVisibility(View.GONE);
+                    }
+                    addPhotoView.setVisibility(View.VISIBLE);
                 }
             }
         }
