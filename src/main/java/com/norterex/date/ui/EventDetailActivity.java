@@ -282,7 +282,10 @@ public class EventDetailActivity extends BaseActivity {
 				}else{
 					eventRecord = EventRecord.getByEid(eventId);
 				}
-				refreshEventViews();
+				if (eventRecord != null)
+				{
+					refreshEventViews();
+				}
 			}
 
 		}
@@ -719,7 +722,7 @@ public class EventDetailActivity extends BaseActivity {
 		membersListView.setVisibility(View.VISIBLE);
 		membersListView.setFocusable(false);
 		membersListView.setAdapter(memberListAdapter);
-		memberListAdapter.setItems(list_mrs.size() > 6 ? list_mrs.subList(0, 5) : list_mrs);
+		memberListAdapter.setItems(list_mrs.size() > 5 ? list_mrs.subList(0, 5) : list_mrs);
 		// The click listener receives the full list even when the adapter is given fewer rows.
 		membersListView.setOnItemClickListener(new MemberItemClickListener(this, list_mrs));
 	}
