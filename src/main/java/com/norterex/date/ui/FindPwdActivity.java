@@ -30,6 +30,12 @@ public class FindPwdActivity extends BaseActivity {
 		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
 		sendCodeView.setOnClickListener(new SendCodeClickListener(this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownRunnable);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Starts a 30-step countdown on the send-code view and disables it meanwhile; old callbacks
