@@ -33,7 +33,7 @@ class GroupSelectItemClickListener implements AdapterView.OnItemClickListener
 		popupWindow.dismiss();
 		
 		GroupSelectWrapper wrapper = adapter.getItem(position);
-		wrapper.toggle();
+		wrapper.setSelected(true);
 		if(wrapper.isSelected()) {
 			// Marks every list entry equal to the picked one as selected too.
 			for (GroupSelectWrapper toogleWrapper : items) {
