@@ -50,6 +50,8 @@ class GroupSelectItemListener implements AdapterView.OnItemClickListener {
                 // adapter holds.
                 if (item.equals(next)) {
                     next.setSelected(true);
+                } else {
+                    next.setSelected(false);
                 }
             }
             // Reloads for the date the activity was started with; it may be null if the extra is
