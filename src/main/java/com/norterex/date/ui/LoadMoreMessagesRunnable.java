@@ -1,6 +1,7 @@
 package com.norterex.date.ui;
 
 import com.easemob.chat.EMMessage;
+import com.norterex.date.util.ToastUtil;
 
 import java.util.List;
 
