@@ -62,8 +62,8 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
         mapView.onCreate(savedInstanceState);
         initMap();
         locationManager.requestLocationData("lbs", 2000, 10, this);
-        // After 12 seconds, run() stops location updates if no fix has arrived; it is not
-        // cancelled when the activity leaves.
+        // After 12 seconds, run() stops location updates if no fix has arrived; it is
+        // cancelled when the activity is destroyed.
         timeoutHandler.postDelayed(this, 12 * 1000);
         if (getIntent().getExtras() != null) {
             String gps = getIntent().getExtras().getString("gps");
@@ -157,6 +157,10 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (locationManager == null) {
+            locationManager = LocationManagerProxy.getInstance(this);
+            locationManager.requestLocationData("lbs", 2000, 10, this);
+        }
     }
 
     @Override
@@ -175,6 +179,7 @@ public class MapViewActivity extends BaseActivity implements AMapLocationListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeoutHandler.removeCallbacks(this);
         mapView.onDestroy();
     }
 
