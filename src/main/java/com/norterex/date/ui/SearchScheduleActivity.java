@@ -187,13 +187,13 @@ public class SearchScheduleActivity extends BaseActivity {
         for (ContactRecord contactRecord : contactRecords) {
             selectedUid = contactRecord.uid;
             searchEdit.setText("@" + contactRecord.getDisplayName());
+            break;
         }
         page = "1";
         // The keyword is blank, so this searches by the selected person only and always starts
         // again at page 1.
         new SearchScheduleTask(this).executeParallel("", selectedUid, groupId, page);
-        // The avatar and name come from the first contact, which can differ from the last one
-        // picked in the loop when several are selected.
+        // The avatar and name come from the first contact, the same one picked in the loop.
         avatarUrl = contactRecords.get(0).avatar;
         nickName = contactRecords.get(0).getDisplayName();
     }
@@ -204,6 +204,7 @@ public class SearchScheduleActivity extends BaseActivity {
         for (GroupMemberRecord memberRecord : groupMemberRecords) {
             selectedUid = memberRecord.uid;
             searchEdit.setText("@" + memberRecord.userNick);
+            break;
         }
         page = "1";
         new SearchScheduleTask(this).executeParallel("", selectedUid, groupId, page);
