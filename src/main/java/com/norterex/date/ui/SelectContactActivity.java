@@ -157,14 +157,22 @@ public class SelectContactActivity extends BaseLoadingActivity {
     }
 
     final void confirmSelection() {
-        // The "ShareEvent" extra values 1 and 2 always post a contact selection, whatever the
-        // group mode. In group mode contactAdapter is null here.
+        // The "ShareEvent" extra values 1 and 2 post the selection for the current mode and
+        // then a disabled or enabled event.
         if (getIntent().getIntExtra("ShareEvent", 0) == 1) {
-            postContactSelection();
+            if (isGroupMode) {
+                postGroupSelection();
+            } else {
+                postContactSelection();
+            }
             EventBusHolder.getBus().post(new DisabledEvent(true));
             finish();
         } else if (getIntent().getIntExtra("ShareEvent", 0) == 2) {
-            postContactSelection();
+            if (isGroupMode) {
+                postGroupSelection();
+            } else {
+                postContactSelection();
+            }
             EventBusHolder.getBus().post(new EnabledEvent(true));
             finish();
         } else {
