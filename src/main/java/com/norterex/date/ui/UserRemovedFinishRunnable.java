@@ -17,9 +17,9 @@ class UserRemovedFinishRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// getActivity() is not rechecked here; the fragment may have detached between posting and
+		// getActivity() is rechecked here; the fragment may have detached between posting and
 		// running.
-		if(listener.fragment.chatTarget.equals(groupId))
+		if(listener.fragment.chatTarget.equals(groupId)&&listener.fragment.getActivity()!=null)
 			listener.fragment.getActivity().finish();
 	}
 }
