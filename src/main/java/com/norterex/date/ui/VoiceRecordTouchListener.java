@@ -30,7 +30,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 try {
                     v.setPressed(true);
                     // A wake lock is held for the whole recording and released on up, on error, or
-                    // never on other actions.
+                    // on other actions.
                     activity.wakeLock.acquire();
                     // Any voice message being played is stopped before recording starts.
                     if (HuanxinPlayer.isPlaying) {
@@ -97,9 +97,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 result = true;
                 break;
             default:
-                // Other actions such as cancel discard the recording without releasing the wake
+                // Other actions such as cancel discard the recording and release the wake
                 // lock.
                 activity.recordingView.setVisibility(View.GONE);
+                activity.releaseWakeLock();
                 if (activity.voiceRecorder != null) {
                     activity.voiceRecorder.discardRecording();
                 }
