@@ -105,10 +105,11 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener
 					}
 				}
 				return true;
-			// Any other action, such as ACTION_CANCEL, discards the recording and hides the
-			// overlay; the wake lock is not released on this path.
+			// Any other action, such as ACTION_CANCEL, discards the recording, hides the
+			// overlay and releases the wake lock.
 			default:
 				fragment.voiceView.setVisibility(View.GONE);
+				fragment.releaseWakeLock();
 				if(fragment.voiceRecorder != null)
 					fragment.voiceRecorder.discardRecording();
 				return false;
