@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
         webViewSettings.setBuiltInZoomControls(true);
         webViewSettings.setUseWideViewPort(true);
         webViewSettings.setDomStorageEnabled(true);
-        webViewSettings.setDefaultFontSize(1);
+        webViewSettings.setDefaultFontSize(16);
         webViewSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
     }
