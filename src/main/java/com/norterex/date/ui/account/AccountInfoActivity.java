@@ -227,6 +227,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         int id = view.getId();
         switch (id) {
             case R.id.user_area:
+            case R.id.at_user_area:
                 AreaDialogFragment areaFragment = new AreaDialogFragment();
                 areaFragment.show(getSupportFragmentManager(), "areaDialogFragment");
                 break;
