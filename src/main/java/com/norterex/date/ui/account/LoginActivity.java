@@ -84,6 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(countdownRunnable);
         EventBusHolder.getBus().unregister(this);
     }
 
