@@ -32,9 +32,10 @@ import java.util.Date;
 public class RegisterPhoneActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set only by prepareCropOutput; stays null when no avatar was cropped.
+     * Set only once a crop has written its file; stays null when no avatar was cropped.
      */
     private File avatarFile;
+    private File pendingAvatarFile;
     private String avatarPath;
     private Uri cameraUri;
 
@@ -154,8 +155,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Picks the file the crop writes to and records it in avatarPath and avatarFile for the
-     * preview and register steps.
+     * Picks the file the crop writes to; the preview step records it in avatarPath and
+     * avatarFile for the register step.
      */
     private Uri prepareCropOutput(Uri inputUri) {
         Uri outputUri = null;
@@ -172,18 +173,19 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             // Falls back to "jpg" when the source path gives no extension.
             ext = TextUtils.isEmpty(ext) ? "jpg" : ext;
             String fileName = "wy_crop_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "." + ext;
-            avatarPath = dirPath + fileName;
-            avatarFile = new File(avatarPath);
-            outputUri = Uri.fromFile(avatarFile);
+            pendingAvatarFile = new File(dirPath + fileName);
+            outputUri = Uri.fromFile(pendingAvatarFile);
         }
         return outputUri;
     }
 
     private void showAvatarPreview() {
-        // The path check runs first, so avatarFile is only read when a path was set.
-        if (TextUtils.isEmpty(avatarPath) || !avatarFile.exists()) {
+        // The null check runs first, so the pending file is only read when one was set.
+        if (pendingAvatarFile == null || !pendingAvatarFile.exists()) {
             ToastUtil.showToast("图像不存在"); return;
         }
+        avatarFile = pendingAvatarFile;
+        avatarPath = avatarFile.getPath();
         // Decoded at the crop size of 200 x 200.
         Bitmap b = ImageFileUtil.loadScaledBitmap(avatarPath, 200, 200);
         avatarView.setAvatar(b);
