@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norterex.date.R;
 import com.norterex.date.util.CommonUtils;
 import com.norterex.date.util.DateUtil;
+import com.norterex.date.util.ToastUtil;
 import com.norterex.date.model.wrapper.PhotoPickWrapper;
 import com.norterex.date.ui.BaseActivity;
 import com.norterex.date.ui.LocationActivity;
@@ -138,7 +139,10 @@ public class CapsuleEditActivity extends BaseActivity implements View.OnClickLis
                         PhotoPickWrapper wrapper = new PhotoPickWrapper(info, outputFile, nakePath);
                         photoWrappers.add(wrapper);
                     }
-
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showToast(this, "图片处理失败");
+                } finally {
                     // Hides the unused slots: with two photos only slot index 2 is hidden, and
                     // with none all three are.
                     for (int i = photoWrappers.size(); i < 3; i++) {
@@ -151,8 +155,6 @@ public class CapsuleEditActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         addPhotoButton.setVisibility(View.GONE);
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             } else if (requestCode == 2) {
                 // Request code 2 is the LocationActivity result: the keyboard is hidden and the
