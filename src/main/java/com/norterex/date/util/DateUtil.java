@@ -275,19 +275,20 @@ public class DateUtil {
         // The absolute difference is used, so times in the future fall into the same ranges as
         // past ones.
         long diff = Math.abs(currentTime - targetTime);
+        boolean future = targetTime > currentTime;
 
         if (diff < MILLIS_OF_MINUTE) {
             return "刚刚";
         } else if (diff < MILLIS_OF_WEEK) {
             return DateUtils.getRelativeTimeSpanString(targetTime).toString();
         } else if (diff < MILLIS_OF_MONTH) {
-            // Between one week and 30 days the result counts whole days. For example, a difference
-            // of 10.5 days gives "10 天前".
-            return (diff / MILLIS_OF_DAY) + " 天前";
+            // Between one week and 30 days the result counts whole days. For example, a past
+            // difference of 10.5 days gives "10 天前".
+            return (diff / MILLIS_OF_DAY) + (future ? " 天后" : " 天前");
         } else if (diff < MILLIS_OF_YEAR) {
-            // Between 30 and 365 days the result counts 30-day blocks. For example, a difference
-            // of 95 days gives "3 月前".
-            return (diff / MILLIS_OF_MONTH) + " 月前";
+            // Between 30 and 365 days the result counts 30-day blocks. For example, a past
+            // difference of 95 days gives "3 月前".
+            return (diff / MILLIS_OF_MONTH) + (future ? " 月后" : " 月前");
         } else {
             return DateUtils.getRelativeTimeSpanString(targetTime).toString();
         }
@@ -335,8 +336,8 @@ public class DateUtil {
      * @return 0：今天；1：昨天；2：今年；3：其他
      */
     public static int getDayDiffType(long compareTo) {
-        // One Calendar is reused. Its year, month and day are read for the target first, then it
-        // is reset to now.
+        // One Calendar is reused. Its year, month and day are read for the target first, then for
+        // now, then for the day before.
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(compareTo);
 
@@ -350,9 +351,15 @@ public class DateUtil {
         int todayMonth = time.get(Calendar.MONTH);
         int todayDay = time.get(Calendar.DATE);
 
+        time.add(Calendar.DATE, -1);
+
+        int yesterdayYear = time.get(Calendar.YEAR);
+        int yesterdayMonth = time.get(Calendar.MONTH);
+        int yesterdayDay = time.get(Calendar.DATE);
+
         if (timeYear == todayYear && timeMonth == todayMonth && timeDay == todayDay) {
             return 0;
-        } else if (timeYear == todayYear && timeMonth == todayMonth && timeDay == (todayDay - 1)) {
+        } else if (timeYear == yesterdayYear && timeMonth == yesterdayMonth && timeDay == yesterdayDay) {
             return 1;
         } else if (timeYear == todayYear) { // 今年
             return 2;
