@@ -10,6 +10,7 @@ import com.norterex.date.AppConfig;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FileUtil {
@@ -21,7 +22,7 @@ public class FileUtil {
 		
 	}
 	
-	public static InputStream compressImageToStream(File file){
+	public static InputStream compressImageToStream(File file) throws IOException {
 		
 		LogUtil.logInfo("output", "" + file.length());
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -35,6 +36,9 @@ public class FileUtil {
         opts.inSampleSize = (int) Math.ceil(Math.max(opts.outWidth * 1.0 / SIZE, opts.outHeight * 1.0 / SIZE));
         opts.inJustDecodeBounds = false;
         Bitmap orginBitmap = BitmapFactory.decodeFile(file.getPath(), opts);             			        
+        if (orginBitmap == null) {
+        	throw new IOException("cannot decode " + file.getPath());
+        }
         Bitmap outputBitmap = Bitmap.createBitmap(orginBitmap, 0, 0, orginBitmap.getWidth(), orginBitmap.getHeight());        
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // Quality 100 re-encodes as JPEG whatever the source format was.
