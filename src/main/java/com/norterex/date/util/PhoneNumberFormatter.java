@@ -108,9 +108,9 @@ public class PhoneNumberFormatter implements TextWatcher {
         } else if (count == 0 && start < s.length()) {
             // 目前仅支持单个删除，如果是删除的数字之后不是出现的空格，则继续定位在前一个空格；否则定位在删除字母后
             if (start == 1) {
-                // After deleting at index 1 the cursor goes to 0. Otherwise it stays just before a
+                // After deleting at index 1 the cursor stays at 1. Otherwise it stays just before a
                 // space rather than after it.
-                editText.setSelection(0);
+                editText.setSelection(start);
             } else if (start > 1 && isSpaceAt(start - 1)) {
                 editText.setSelection(start - 1);
             } else {
