@@ -29,6 +29,10 @@ public class PinyinFuzzyMatcher {
             return false;
         }
 
+        if (shortPinyin.length() == 0) {
+            return true;
+        }
+
         char ch1, ch2;
         int i = 0, j = 0;
         // i scans the long string and j the short one. Before the first match, only i advances, so
