@@ -66,9 +66,9 @@ public class RepeatDateUtil {
 		if (frequency == EventRepeatType.REPEAT_WEEKLY.getRepeatType()) {
 			
 			long diffTime = checkTime - initialDate.getTime();
-			// 604800000 ms is 7 days; a day with a DST shift is not 24 hours, so weeks that cross
-			// one will not divide evenly.
-			if ( diffTime % 604800000L == 0){
+			// A day with a DST shift is not 24 hours, so the gap is rounded to whole days before
+			// checking for a multiple of 7.
+			if ( Math.round(diffTime / 86400000d) % 7 == 0){
 				return true;	
 			}else{
 				return false;
@@ -298,7 +298,7 @@ public class RepeatDateUtil {
 			if(cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
 				cal.add(Calendar.DAY_OF_MONTH, -1);
 			}else{
-				cal.add(Calendar.WEEK_OF_YEAR, -1);
+				cal.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - cal.get(Calendar.DAY_OF_WEEK));
 				cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 			}
 			return cal.getTime();
@@ -475,8 +475,9 @@ public class RepeatDateUtil {
 						}
 
 					}
-					// A NOT_REPEAT type would never advance and loop forever, but that type never
-					// matches here unless its day falls in the window.
+					// A NOT_REPEAT type never advances, so it stops after its single occurrence.
+					if (repeatType == EventRepeatType.NOT_REPEAT.getRepeatType())
+						break;
 					occurrenceAlarm = nextOccurrence(occurrenceAlarm, repeatType);
 					i++;
 
@@ -548,6 +549,9 @@ public class RepeatDateUtil {
 
 					}
 
+					// A NOT_REPEAT type never advances, so it stops after its single occurrence.
+					if (repeatType == EventRepeatType.NOT_REPEAT.getRepeatType())
+						break;
 					occurrenceAlarm = nextOccurrence(occurrenceAlarm, repeatType);
 
 				}
