@@ -33,7 +33,7 @@ public class ToastUtil {
      * @param msgId
      */
     public static void showToast(Activity act, int msgId) {
-        if (act != null) {
+        if (act != null && msgId != 0) {
             // The resource is resolved to a string first, so the text goes through the UI-thread
             // path.
             showToast(act, act.getString(msgId));
