@@ -33,16 +33,16 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
                 measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                         heightSpec, childMeasures);
                 width = width + childMeasures[0];
-                // Only index 0 sets the cross-axis size, so larger later children do not enlarge
+                // The cross-axis size follows the largest child, so larger later children enlarge
                 // it.
-                if (i == 0) {
+                if (i == 0 || childMeasures[1] > height) {
                     height = childMeasures[1];
                 }
             } else {
                 measureChild(recycler, i, widthSpec,
                         View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childMeasures);
                 height = height + childMeasures[1];
-                if (i == 0) {
+                if (i == 0 || childMeasures[0] > width) {
                     width = childMeasures[0];
                 }
             }
