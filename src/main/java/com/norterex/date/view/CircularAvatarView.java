@@ -38,7 +38,7 @@ public class CircularAvatarView extends CircularImageView {
         TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width});
         // Gives -1 when layout_width is not a fixed dimension (for example wrap_content), so half
         // of it is 0 or less.
-        int size = ta.getDimensionPixelSize(0, -1);
+        int size = Math.max(ta.getLayoutDimension(0, -1), -1);
         ta.recycle();
         displayOptions = new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(size / 2);
     }
