@@ -68,6 +68,7 @@ public class ChatBottomView extends LinearLayout {
     }
     
     final void switchStatus(Status status) {
+        this.status = status;
         applyStatus(status);
         updateEmojiIcon(status);
     }
