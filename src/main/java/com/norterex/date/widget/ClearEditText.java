@@ -32,7 +32,8 @@ public class ClearEditText extends EditText {
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (clearDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (clearDrawable != null && getCompoundDrawables()[2] != null
+                && event.getAction() == MotionEvent.ACTION_UP) {
             Rect bounds = clearDrawable.getBounds();
             int x = (int) event.getX();
             int y = (int) event.getY();
