@@ -81,6 +81,7 @@ public class SectionIndexBar
                 }
             break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touching)
                 {
                     touching = false;
