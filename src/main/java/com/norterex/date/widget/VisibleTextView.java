@@ -68,10 +68,10 @@ public class VisibleTextView extends TextView {
 				clearBounds = clearDrawable.getBounds();
 				final int x = (int)event.getX();
 				final int y = (int)event.getY();
-				// The hit area is the drawable's width measured from the right edge, inside the
-				// vertical padding. Width 300, drawable 40 and right padding 10 give x from 260 to
+				// The hit area is the drawable's width measured from the right padding, inside the
+				// vertical padding. Width 300, drawable 40 and right padding 10 give x from 250 to
 				// 290.
-				final int left = getWidth() - clearBounds.width();
+				final int left = getWidth() - getPaddingRight() - clearBounds.width();
 				final int right = getWidth() - getPaddingRight();
 				final int top = getPaddingTop();
 				final int bottom = getHeight() - getPaddingBottom();
