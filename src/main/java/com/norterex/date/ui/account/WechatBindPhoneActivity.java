@@ -59,6 +59,10 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this, avatarView));
         phoneEdit.setText(PreferenceUtil.getString("share_key_login_account_phone", ""));
     }
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(countdownRunnable);
+    }
 
     /**
      * Hook with no action here; subclasses set up the title bar.
