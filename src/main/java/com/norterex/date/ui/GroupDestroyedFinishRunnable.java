@@ -19,7 +19,7 @@ class GroupDestroyedFinishRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		if(listener.fragment.chatTarget.equals(groupId))
+		if(listener.fragment.chatTarget.equals(groupId)&&listener.fragment.getActivity()!=null)
 		{
 			ToastUtil.showToast("当前群聊已解散");
 			listener.fragment.getActivity().finish();
