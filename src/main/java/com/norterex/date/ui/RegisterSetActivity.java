@@ -36,6 +36,7 @@ public class RegisterSetActivity extends BaseActivity implements View.OnClickLis
 	EditText passwordEdit;
 	private String avatarPath;
 	private File avatarFile;
+	private File pendingAvatarFile;
 	private Uri cameraUri;
 
 	@Override
@@ -160,8 +161,9 @@ public class RegisterSetActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Sets avatarPath and avatarFile as a side effect. Both fields stay at their previous values
-	 * when storage is missing.
+	 * Sets pendingAvatarFile as a side effect; showCroppedAvatar records it in avatarPath and
+	 * avatarFile once the crop has written it. It stays at its previous value when storage is
+	 * missing.
 	 */
 	private Uri createCropOutputUri(Uri imageUri) {
 		Uri outputUri = null;
@@ -181,17 +183,18 @@ public class RegisterSetActivity extends BaseActivity implements View.OnClickLis
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String fileName = "wy_crop_" + sdf.format(new Date()) + "." + extension;
-			avatarPath = dirPath + fileName;
-			avatarFile = new File(avatarPath);
-			outputUri = Uri.fromFile(avatarFile);
+			pendingAvatarFile = new File(dirPath + fileName);
+			outputUri = Uri.fromFile(pendingAvatarFile);
 		}
 		return outputUri;
 	}
 
 	private void showCroppedAvatar() {
-		// avatarPath is checked first because avatarFile is null until a crop output has been
+		// pendingAvatarFile is checked first because it is null until a crop output has been
 		// prepared.
-		if (!TextUtils.isEmpty(avatarPath) && avatarFile.exists()) {
+		if (pendingAvatarFile != null && pendingAvatarFile.exists()) {
+			avatarFile = pendingAvatarFile;
+			avatarPath = avatarFile.getPath();
 			Bitmap bitmap = ImageUtils.decodeSampledBitmap(avatarPath, 200, 200);
 			avatarView.setAvatar(bitmap);
 		} else {
