@@ -31,8 +31,9 @@ class NavigationAppDialogListener implements DialogInterface.OnClickListener {
                 this.activity.currentLng = (Math.cos(theta) * radius) + 0.0065d;
                 this.activity.currentLat = (radius * Math.sin(theta)) + 0.006d;
                 try {
-                    // The destination is the address text, not the target coordinates.
-                    intent = Intent.getIntent("intent://map/direction?origin=latlng:" + this.activity.currentLat + "," + this.activity.currentLng + "|name:当前位置&destination=" + this.activity.address + "&mode=driving&src=示例日程|示例日程#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                    // The destination is the address text, its reserved characters encoded, not the
+                    // target coordinates.
+                    intent = Intent.getIntent("intent://map/direction?origin=latlng:" + this.activity.currentLat + "," + this.activity.currentLng + "|name:当前位置&destination=" + AmapNavigationDialogListener.encodeReserved(this.activity.address) + "&mode=driving&src=示例日程|示例日程#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -42,7 +43,7 @@ class NavigationAppDialogListener implements DialogInterface.OnClickListener {
             case 1:
                 // The coordinates are used as currently stored, which includes any earlier
                 // conversion made by choice 0.
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=示例日程&slat=" + this.activity.currentLat + "&slon=" + this.activity.currentLng + "&sname=" + this.activity.locationDesc + "&dlat=" + this.activity.targetLat + "&dlon=" + this.activity.targetLng + "&dname=" + this.activity.address + "&dev=0&m=0&t=2"));
+                intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://route?sourceApplication=示例日程&slat=" + this.activity.currentLat + "&slon=" + this.activity.currentLng + "&sname=" + AmapNavigationDialogListener.encodeReserved(this.activity.locationDesc) + "&dlat=" + this.activity.targetLat + "&dlon=" + this.activity.targetLng + "&dname=" + AmapNavigationDialogListener.encodeReserved(this.activity.address) + "&dev=0&m=0&t=2"));
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setPackage("com.autonavi.minimap");
                 this.activity.startActivity(intent);
