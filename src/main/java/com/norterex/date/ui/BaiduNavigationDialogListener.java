@@ -31,7 +31,7 @@ class BaiduNavigationDialogListener implements DialogInterface.OnClickListener {
                 this.activity.currentLat = (radius * Math.sin(theta)) + 0.006d;
                 try {
                     // If parsing fails, intent stays null and startActivity receives null.
-                    intent = Intent.getIntent("intent://map/direction?origin=latlng:" + this.activity.currentLat + "," + this.activity.currentLng + "|name:当前位置&destination=" + this.activity.address + "&mode=driving&src=示例日程|示例日程#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                    intent = Intent.getIntent("intent://map/direction?origin=latlng:" + this.activity.currentLat + "," + this.activity.currentLng + "|name:当前位置&destination=" + AmapNavigationDialogListener.encodeReserved(this.activity.address) + "&mode=driving&src=示例日程|示例日程#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
