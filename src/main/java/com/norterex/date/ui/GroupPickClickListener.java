@@ -43,10 +43,12 @@ class GroupPickClickListener implements AdapterView.OnItemClickListener {
             MyApplication.getInstance().setAccount(this.activity.account);
             this.activity.calendarFragment.refresh();
             // Items in the backing list that equal the tapped one are marked selected too, so they
-            // agree with the adapter item.
+            // agree with the adapter item; the others are deselected.
             for (GroupSelectWrapper groupWrapper : (List<GroupSelectWrapper>) this.groups) {
                 if (item.equals(groupWrapper)) {
                     groupWrapper.setSelected(true);
+                } else {
+                    groupWrapper.setSelected(false);
                 }
             }
         }
