@@ -346,6 +346,8 @@ public class CalendarTabTest {
         assertEquals("2028-01-31", f.format(RepeatDateUtil.previousOccurrence(f.parse("2028-03-31"), 3)));
         assertEquals("2028-02-29", f.format(RepeatDateUtil.previousOccurrence(f.parse("2028-03-29"), 3)));
         assertEquals("2028-02-29", f.format(RepeatDateUtil.previousOccurrence(f.parse("2032-02-29"), 4)));
+        // A weekend repeat steps back from a weekday to the Sunday just before it.
+        assertEquals("2028-03-05", f.format(RepeatDateUtil.previousOccurrence(f.parse("2028-03-08"), 6)));
         assertTrue(RepeatDateUtil.occursOn(f.parse("2028-01-31"), 3, f.parse("2028-03-31")));
         assertFalse(RepeatDateUtil.occursOn(f.parse("2028-01-31"), 3, f.parse("2028-04-30")));
         assertTrue(RepeatDateUtil.occursOn(f.parse("2027-12-29"), 2, f.parse("2028-01-05")));
@@ -373,5 +375,19 @@ public class CalendarTabTest {
         assertEquals("东城区东长安街", saved.addressName);
         assertEquals("天安门", saved.gps_address);
         assertEquals("北京市", saved.city);
+    }
+
+    /** The dot of an event deleted on another phone goes when the month is fetched again. */
+    @Test
+    public void dotOfAnEventDeletedElsewhereGoes() throws Exception {
+        signIn();
+        Calendar month = Calendar.getInstance();
+        String eid = create(myAccount, "周报", day(month, 10, "09:00")).toString().replaceAll(".*\"eid\":\"([^\"]+)\".*", "$1");
+        refetch();
+        assertTrue(dotOn(10));
+        call(myAccount, "command", "event_operate_group", "eid", eid, "button_state", "4", "operate_all", "1",
+                "start_date", day(month, 10, "").trim(), "memo", "", "month", "");
+        refetch();
+        assertFalse(dotOn(10));
     }
 }

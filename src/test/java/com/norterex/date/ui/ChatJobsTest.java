@@ -173,6 +173,11 @@ public class ChatJobsTest {
         page.performItemClick(page.getChildAt(3), 3, 3);
         page.performItemClick(page.getChildAt(20), 20, 20);
         assertEquals(first, String.valueOf(((EditText) phone.find("input_edit")).getText()));
+        // A press in the input closes the emoji panel; the emoji button opens it again.
+        phone.press("input_edit", 0, false);
+        assertNull(phone.find("emoji_layout"));
+        phone.tap("input_emoji_button").waitMs(400);
+        assertNotNull(phone.find("emoji_layout"));
         page.performItemClick(page.getChildAt(3), 3, 3);
         String typed = String.valueOf(((EditText) phone.find("input_edit")).getText());
         assertTrue(typed, typed.startsWith(first) && typed.length() > first.length());

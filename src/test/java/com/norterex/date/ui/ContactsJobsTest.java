@@ -238,6 +238,8 @@ public class ContactsJobsTest {
         call(c, "friend_invite_v2", "dest_uid", me.uid, "memo", "我是周八");
         phone.tap("消息").waitMs(300).tap("新的朋友");
         assertTrue(phone.waitFor("我是孙七", 5000));
+        // The invite's note is the row's description line, under the nickname.
+        assertEquals(com.norterex.date.R.id.property, phone.find("我是孙七").getId());
         phone.tap("接受");
         assertTrue(phone.waitFor("已添加", 10000));
         assertEquals(ContactBook.FRIENDS, book.relation(me.uid, c.uid));

@@ -3,6 +3,7 @@ package com.norterex.date.ui;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.media.RingtoneManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,6 +318,29 @@ public class EventJobsTest {
         assertEquals("看电影", phone.text("alarm_title"));
         phone.tap("alarm_dismiss");
         assertTrue(phone.current() instanceof MainActivity);
+    }
+
+    /** With no alarm sound set on the phone, the alarm screen still shows and is dismissed. */
+    @Test
+    public void alarmShowsWithNoAlarmSoundSet() throws Exception {
+        Account other = store.createAccount(newNumber(), "林二");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, 2);
+        invite(me, other, "看电影", start);
+        acceptInvite();
+        RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_ALARM, null);
+        phone.fireAlarm();
+        assertTrue(phone.current() instanceof AlarmDialogActivity);
+        assertEquals("看电影", phone.text("alarm_title"));
+        phone.tap("alarm_dismiss");
+        assertTrue(phone.current() instanceof MainActivity);
+    }
+
+    /** A detail opened for an event this phone has not stored stays open. */
+    @Test
+    public void detailOfAnEventNotStoredHereOpens() {
+        phone.start("ui.EventDetailActivity", "extra_eid=none", "extra_dayNum=202601");
+        assertTrue(phone.current() instanceof EventDetailActivity);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.norterex.date.Phone;
+import com.norterex.date.R;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.db.record.EventRecord;
 import com.norterex.date.ui.account.SignInTest;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +83,8 @@ public class EventPicturesTest {
         assertEquals(3, grid.getCount());
         phone.cell(1).cell(3);
         phone.tap("完成(2/3)").waitMs(1000);
+        // Opening the picker again and leaving it keeps the two picked pictures.
+        phone.tap("add_photo").back().waitMs(500);
 
         assertTrue(phone.current() instanceof EventCreateActivity);
         assertTrue(shows(phone.find("photo1")));
@@ -106,5 +110,29 @@ public class EventPicturesTest {
         phone.swipe("left").waitMs(1000);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(shows(pager.getChildAt(pager.getChildCount() - 1)));
+    }
+
+    /** A pending offline event whose picture no longer decodes is reported at launch and kept. */
+    @Test
+    public void pendingEventWithAnUnreadablePictureIsKeptAtLaunch() throws Exception {
+        PreferenceUtil.putBoolean("share_key_first_start_splash", false);
+        Phone phone = new Phone().launch().waitMs(1200);
+        SignInTest.register(phone, "13" + (100000000 + (int) (Math.random() * 899999999)), "阿杰");
+        File broken = File.createTempFile("broken", ".jpg");
+        FileOutputStream out = new FileOutputStream(broken);
+        out.write('x');
+        out.close();
+        EventDbHelper.createLocalEvent(broken, null, null, 1700000000000L,
+                "野餐", "2026-05-01 00:00", "", "", "", "", "", "",
+                "0", "", "-1", "", "", "", "", "0", "1",
+                "1", EventDbHelper.getCurrentUid(), "", "", "202605");
+        ShadowToast.reset();
+        Phone again = new Phone().launch();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            again.waitMs(100);
+        }
+        assertTrue(again.current() instanceof MainActivity);
+        assertEquals(again.current().getString(R.string.network_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, EventRecord.getUnLoadEvents().size());
     }
 }

@@ -3,6 +3,7 @@ package com.norterex.date.ui;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
+import android.os.Looper;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
@@ -19,8 +20,10 @@ import com.tencent.mm.sdk.openapi.WXAPIStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -237,5 +240,27 @@ public class PlacesJobsTest {
         phone.scrollToEnd().waitMs(300);
         assertEquals(all, picker.poiAdapter.getCount());
         assertEquals("对不起，没有搜索到相关数据！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An address with a '#' and an '&' reaches the map app whole. */
+    @Test
+    public void routeKeepsAnAddressWithReservedCharacters() {
+        install("com.autonavi.minimap");
+        phone.start("ui.MapViewActivity", "gps=116.3975,39.9079", "address=东城区3#楼&南门", "gpsName=外金水桥").waitMs(500);
+        phone.tap("map_view_btn").tap("高德地图");
+        Intent route = phone.outside.get(phone.outside.size() - 1);
+        assertEquals("东城区3#楼&南门", route.getData().getQueryParameter("dname"));
+    }
+
+    /** Leaving the map before the position is found and coming back still finds it. */
+    @Test
+    public void mapLeftBeforeTheFixStillLocatesOnReturn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapViewActivity.class)
+                .putExtra("gps", "116.3975,39.9079").putExtra("address", "东城区天安门城楼前").putExtra("gpsName", "外金水桥");
+        ActivityController<MapViewActivity> map = Robolectric.buildActivity(MapViewActivity.class, intent).create().start().resume();
+        map.pause().stop();
+        map.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map.get().located);
     }
 }

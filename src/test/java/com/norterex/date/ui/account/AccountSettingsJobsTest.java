@@ -171,6 +171,7 @@ public class AccountSettingsJobsTest {
         assertTrue(phone.current() instanceof WebViewActivity);
         WebView web = (WebView) phone.find("webview");
         assertEquals("file:///android_asset/user_agreement.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(16, web.getSettings().getDefaultFontSize());
         assertNotNull(phone.find("用户协议"));
     }
 

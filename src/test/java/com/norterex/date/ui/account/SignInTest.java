@@ -1,5 +1,7 @@
 package com.norterex.date.ui.account;
 
+import android.app.Activity;
+
 import com.norterex.date.MyApplication;
 import com.norterex.date.Phone;
 import com.norterex.date.api.ApiClient;
@@ -12,12 +14,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -114,5 +121,21 @@ public class SignInTest {
         AccountRecord refreshed = ApiClient.getInstance().getApi().getAccount();
         assertNotEquals(token, refreshed.accessToken);
         assertEquals(refreshed.accessToken, AccountRecord.getMe().accessToken);
+    }
+
+    /** An avatar crop that is cancelled leaves no avatar, and registering still goes through. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cancelledAvatarCropStillRegisters() throws Exception {
+        signIn(phone, "13811110006");
+        assertTrue(phone.current() instanceof RegisterPhoneActivity);
+        phone.tap("cav_avatar").tap("相册选取");
+        phone.answer(File.createTempFile("avatar", ".png").getPath());
+        ShadowActivity.IntentForResult crop = shadowOf(phone.current()).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(phone.current()).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        phone.type("et_input_content", "小白").tap("bt_register");
+        assertTrue(phone.waitFor("日历", 15000));
+        assertTrue(phone.current() instanceof MainActivity);
     }
 }
