@@ -732,7 +732,7 @@ public class ChatAdapter extends BaseAdapter {
 
 		avatarView.setAvatar(avatarURL, dispalyName);
 		// The uid may be empty when the sender could not be resolved.
-		avatarView.setOnClickListener(new ContactClickListener2(this, uid));
+		avatarView.setOnClickListener(new ChatAdapterContactClickListener(this, uid));
 
 	}
 
@@ -749,7 +749,7 @@ public class ChatAdapter extends BaseAdapter {
 		// The click listener is only attached while the resend icon is visible, i.e. for a failed
 		// sent message. The position is captured at bind time.
 		if (isSentByMe(msg) && reSendView.getVisibility() == View.VISIBLE) {
-			reSendView.setOnClickListener(new ResendClickListener2(this, position));
+			reSendView.setOnClickListener(new ChatAdapterResendClickListener(this, position));
 		}
 	}
 
@@ -761,7 +761,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void resend(EMMessage message) {
 		// Success and error both end in notifyMessageStatus, which decides from message.status
 		// whether to show a toast.
-		EMChatManager.getInstance().sendMessage(message, new SendMessageCallback2(this, message));
+		EMChatManager.getInstance().sendMessage(message, new ChatAdapterSendMessageCallback(this, message));
 	}
 
 	private void bindImageDownloadCallback(final EMMessage message,

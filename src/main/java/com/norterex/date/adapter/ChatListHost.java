@@ -314,7 +314,7 @@ public class ChatListHost extends BaseAdapter {
                 TextView tvEventDate = (TextView) holder.shareCard.findViewById(R.id.chat_item_share_event_time);
                 tvEventDate.setText(DateUtil.formatChineseDateTimeString(timeStamp));
 
-                holder.shareCard.setOnClickListener(new EventClickListener2(this, message, timeStamp));
+                holder.shareCard.setOnClickListener(new ShareCardClickListener(this, message, timeStamp));
                 break;
             // Alarm and add-friend notices show only the tip line, with no avatar and no bubble.
             case ALARM:
@@ -343,7 +343,7 @@ public class ChatListHost extends BaseAdapter {
         }
 
         // Every text row gets the copy listener, whatever branch was taken above.
-        holder.messageText.setOnLongClickListener(new CopyLongClickListener2(this, holder));
+        holder.messageText.setOnLongClickListener(new MessageCopyLongClickListener(this, holder));
     }
 
     private void bindImageMessage(EMMessage message, final ProgressViewHolder holder, int position) {
@@ -415,7 +415,7 @@ public class ChatListHost extends BaseAdapter {
                 if (!this.timers.containsKey(message.getMsgId())) {
                     Timer timer = new Timer();
                     this.timers.put(message.getMsgId(), timer);
-                    timer.schedule(new ProgressTimerTask2(this, holder, message, timer), 0L, 500L);
+                    timer.schedule(new ProgressPollTimerTask(this, holder, message, timer), 0L, 500L);
                 }
                 break;
             case CREATE:

@@ -8,9 +8,9 @@ import com.norterex.date.util.CommonUtils;
  * Copies the row's current text, which is read when the option is chosen.
  */
 class CopyDialogListener implements DialogInterface.OnClickListener {
-    final CopyLongClickListener2 listener;
+    final MessageCopyLongClickListener listener;
 
-    CopyDialogListener(CopyLongClickListener2 listener) {
+    CopyDialogListener(MessageCopyLongClickListener listener) {
         this.listener = listener;
     }
 

@@ -26,7 +26,7 @@ class ProgressCallback implements EMCallBack {
 
     @Override
     public void onProgress(int progress, String status) {
-        adapter.activity.runOnUiThread(new ProgressTextRunnable2(ProgressCallback.this, progress));
+        adapter.activity.runOnUiThread(new ImageDownloadProgressRunnable(ProgressCallback.this, progress));
 
     }
 }

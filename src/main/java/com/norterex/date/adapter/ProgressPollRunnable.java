@@ -9,9 +9,9 @@ import com.norterex.date.util.ToastUtil;
  * Shows the polled progress and stops the timer once the message reaches a final state.
  */
 class ProgressPollRunnable implements Runnable {
-    final ProgressTimerTask2 task;
+    final ProgressPollTimerTask task;
 
-    ProgressPollRunnable(ProgressTimerTask2 task) {
+    ProgressPollRunnable(ProgressPollTimerTask task) {
         this.task = task;
     }
 

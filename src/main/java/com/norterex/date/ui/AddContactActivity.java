@@ -57,7 +57,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadContacts(){
-        LoadMobileContactsTask2 task = new LoadMobileContactsTask2(this);
+        AddContactMobileLoadTask task = new AddContactMobileLoadTask(this);
         // Runs in parallel so it does not queue behind other async tasks.
         task.executeParallel(new Void[0]);
     }

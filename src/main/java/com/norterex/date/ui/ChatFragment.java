@@ -305,9 +305,9 @@ public class ChatFragment extends Fragment implements OnClickListener, EMEventLi
 		rootView.findViewById(R.id.picButton).setOnClickListener(this);
 
 		voiceRecorder = new VoiceRecorder(handler);
-		// Press-and-hold on the record button is handled by VoiceRecordTouchListener2, which has
+		// Press-and-hold on the record button is handled by ChatFragmentRecordTouchListener, which has
 		// access to this fragment.
-		recordButton.setOnTouchListener(new VoiceRecordTouchListener2(this));
+		recordButton.setOnTouchListener(new ChatFragmentRecordTouchListener(this));
 		bottomView.setOnEditTouchListener(new ChatFragmentScrollListener(this));
 		initEmojiPanel();
 

@@ -19,7 +19,7 @@ class DeleteContactListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (new DeleteContactTask2(activity, activity)).executeParallel(
+        (new DeleteFriendRecommendTask(activity, activity)).executeParallel(
                 contact.uid,
                 contact.inviteId,
                 contact.inviteStatus);

@@ -451,7 +451,7 @@ public class EventDetailActivity extends BaseActivity {
 	{
 		// The share task is started before the share call, both from the same eventRecord.
 		shareInProgress = true;
-		new ShareEventTask2(this).executeParallel(eventRecord.eid, eventRecord.start_date, "3","","");
+		new EventDetailShareTask(this).executeParallel(eventRecord.eid, eventRecord.start_date, "3","","");
 		// The description puts the start text and the GPS address on two lines; the share URL and
 		// image come from the record.
 		WeChatShare.shareWebpage(this, eventRecord.title,

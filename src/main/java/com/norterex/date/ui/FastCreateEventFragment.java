@@ -4,7 +4,7 @@
  * person as a tag, and stores their uids comma-joined in memberIds. The add-contacts button opens
  * SelectContactActivity with the current memberIds. The precise button hands the title, day,
  * selected group and members to EventCreateActivity. The quick-create button starts
- * CreateEventTask2 with the same values, but only when the title is non-empty.
+ * FastCreateEventTask with the same values, but only when the title is non-empty.
  */
 package com.norterex.date.ui;
 
@@ -168,7 +168,7 @@ public class FastCreateEventFragment extends DialogFragment implements View.OnCl
                 // An empty title only shows a toast and leaves the dialog open; otherwise the task
                 // starts and the dialog closes.
                 if (!TextUtils.isEmpty(titleEdit.getText())) {
-                    new CreateEventTask2(this, getActivity()).executeParallel(titleEdit.getText().toString(),
+                    new FastCreateEventTask(this, getActivity()).executeParallel(titleEdit.getText().toString(),
                             getArguments().getString("args_day_num"), MyApplication.getInstance().getAccount().getSelectGroupId(), memberIds);
                     this.dismiss();
                 } else {

@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 adapter,
                 wrapperList,
                 groupSelectPop));
-        contentView.setOnTouchListener(new PopupDismissTouchListener2(this, groupSelectPop));
+        contentView.setOnTouchListener(new GroupPopupDismissTouchListener(this, groupSelectPop));
     }
 
     private void showFirstStartGuide() {

@@ -65,7 +65,7 @@ public class SearchPositionActivity extends BaseActivity implements PoiSearch.On
         resultList = (ScrollLoadListView)findViewById(R.id.list_position);
         resultAdapter = new PoiAdapter(this);
         resultList.setAdapter(resultAdapter);
-        resultList.setOnItemClickListener(new PoiItemClickListener2(this));
+        resultList.setOnItemClickListener(new SearchPositionItemClickListener(this));
         resultList.setOnLastItemListener(new SearchPositionPagingListener(this));
     }
 

@@ -89,7 +89,7 @@ public class SelectContactActivity extends BaseLoadingActivity {
 
                 groupMemberAdapter = new GroupMemberSelectAdapter(LayoutInflater.from(this));
                 contactListView.setAdapter(groupMemberAdapter);
-                contactListView.setOnItemClickListener(new SelectContactItemClickListener2(this));
+                contactListView.setOnItemClickListener(new SelectMemberItemClickListener(this));
                 isGroupMode = true;
             }
             loadData();

@@ -17,7 +17,7 @@ class ShareEventCallback implements ImageLoadCallback {
 
     @Override
     public void onFinished() {
-        (new ShareEventTask3(activity, record)).executeParallel(
+        (new PickContactShareTask(activity, record)).executeParallel(
                 record.eid, record.start_date, "3", "", ""
         );
     }

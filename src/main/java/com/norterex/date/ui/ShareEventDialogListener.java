@@ -14,9 +14,9 @@ class ShareEventDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Cleared before the task starts, so ShareEventTask2 shows its success toast.
+		// Cleared before the task starts, so EventDetailShareTask shows its success toast.
 		activity.shareInProgress = false;
-		new ShareEventTask2(activity).executeParallel(activity.eventRecord.eid,
+		new EventDetailShareTask(activity).executeParallel(activity.eventRecord.eid,
 				activity.eventRecord.start_date, "1", activity.contactText, "");
 	}
 }

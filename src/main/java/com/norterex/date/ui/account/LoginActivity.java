@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     int countdown;
     Handler handler = new Handler();
-    private Runnable countdownRunnable = new CountdownRunnable2(this);
+    private Runnable countdownRunnable = new LoginCountdownRunnable(this);
 
     /**
      * Static bridge so helper classes can open the registration screen, which is private here.
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         phoneEdit.setHint("输入手机号");
         // The formatter inserts spaces into the number, which is why getPhone strips them again.
         phoneEdit.addTextChangedListener(new PhoneNumberFormatter(phoneEdit));
-        phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this, avatarView));
+        phoneEdit.addTextChangedListener(new LoginPhoneTextWatcher(this, avatarView));
         // Prefills the last number saved by sendLoginCode; this setText also fires both watchers.
         phoneEdit.setText(PreferenceUtil.getString("share_key_login_account_phone", ""));
         UpdateHelper.showFirstLoginTip(this);

@@ -12,9 +12,9 @@ import com.norterex.date.util.ToastUtil;
  * Hold-to-talk: press starts recording, sliding above the view arms cancel, releasing sends or
  * discards.
  */
-class VoiceRecordTouchListener2 implements View.OnTouchListener
+class ChatFragmentRecordTouchListener implements View.OnTouchListener
 {
-	VoiceRecordTouchListener2(ChatFragment fragment)
+	ChatFragmentRecordTouchListener(ChatFragment fragment)
 	{
 		this.fragment = fragment;
 	}

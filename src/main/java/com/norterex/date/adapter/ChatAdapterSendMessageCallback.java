@@ -7,11 +7,11 @@ import com.easemob.chat.EMMessage;
  * Success and error both refresh the row. notifyMessageStatus reads the final status itself.
  * Progress is ignored.
  */
-class SendMessageCallback2 implements EMCallBack {
+class ChatAdapterSendMessageCallback implements EMCallBack {
 	final ChatAdapter adapter;
 	final EMMessage message;
 
-	SendMessageCallback2(ChatAdapter ctx, EMMessage msg) {
+	ChatAdapterSendMessageCallback(ChatAdapter ctx, EMMessage msg) {
 		adapter=ctx;
 		message=msg;
 	}

@@ -16,11 +16,11 @@ import java.io.IOException;
  * Creates an event behind a progress dialog and announces the new event's start timestamp on the
  * event bus when it succeeds.
  */
-class CreateEventTask2 extends ProgressTask<String, EventDetail> {
+class FastCreateEventTask extends ProgressTask<String, EventDetail> {
 
     final FastCreateEventFragment fragment;
 
-    public CreateEventTask2(FastCreateEventFragment fragment, Activity activity) {
+    public FastCreateEventTask(FastCreateEventFragment fragment, Activity activity) {
         super(activity, "创建中，请稍后...");
         this.fragment = fragment;
     }

@@ -7,11 +7,11 @@ import android.widget.PopupWindow;
 /**
  * Touch listener that closes the popup on any touch.
  */
-class PopupDismissTouchListener2 implements View.OnTouchListener {
+class GroupPopupDismissTouchListener implements View.OnTouchListener {
     final MainActivity activity;
     final PopupWindow popup;
 
-    PopupDismissTouchListener2(MainActivity activity, PopupWindow popup) {
+    GroupPopupDismissTouchListener(MainActivity activity, PopupWindow popup) {
         this.activity = activity;
         this.popup = popup;
     }

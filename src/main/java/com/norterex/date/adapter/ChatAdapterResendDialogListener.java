@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Attached only to the confirm button; it passes the captured row position to the activity.
  */
-class ResendDialogListener2 implements DialogInterface.OnClickListener{
-	final ResendClickListener2 resendClickListener;
+class ChatAdapterResendDialogListener implements DialogInterface.OnClickListener{
+	final ChatAdapterResendClickListener resendClickListener;
 	
-	ResendDialogListener2(ResendClickListener2 r) {
+	ChatAdapterResendDialogListener(ChatAdapterResendClickListener r) {
 		resendClickListener=r;
 		
 	}

@@ -8,13 +8,13 @@ import com.norterex.date.ui.EventDetailActivity;
 /**
  * Opens the event detail screen for the event id carried by the message.
  */
-class EventClickListener2 implements View.OnClickListener {
+class ShareCardClickListener implements View.OnClickListener {
 
     final ChatListHost adapter;
     final EMMessage message;
     final String chatName;
 
-    EventClickListener2(ChatListHost adapter, EMMessage message, String chatName) {
+    ShareCardClickListener(ChatListHost adapter, EMMessage message, String chatName) {
         this.adapter = adapter;
         this.message = message;
         this.chatName = chatName;

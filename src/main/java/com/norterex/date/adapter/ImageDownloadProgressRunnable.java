@@ -1,10 +1,10 @@
 package com.norterex.date.adapter;
 
-class ProgressTextRunnable2 implements Runnable {
+class ImageDownloadProgressRunnable implements Runnable {
     final ProgressCallback callback;
     final int progress;
 
-    ProgressTextRunnable2(ProgressCallback callback, int progress) {
+    ImageDownloadProgressRunnable(ProgressCallback callback, int progress) {
         this.callback = callback;
         this.progress = progress;
     }

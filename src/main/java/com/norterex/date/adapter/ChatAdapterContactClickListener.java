@@ -8,12 +8,12 @@ import com.norterex.date.ui.ContactActivity;
 /**
  * Opens the contact screen for the uid captured when the avatar was bound. The uid can be empty.
  */
-class ContactClickListener2 implements View.OnClickListener {
+class ChatAdapterContactClickListener implements View.OnClickListener {
 
 	final ChatAdapter adapter;
 	final String userId;
 
-	ContactClickListener2(ChatAdapter ctx, String uid) {
+	ChatAdapterContactClickListener(ChatAdapter ctx, String uid) {
 		this.adapter=ctx;
 		userId = uid;
 	}

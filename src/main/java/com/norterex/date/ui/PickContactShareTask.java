@@ -9,13 +9,13 @@ import com.norterex.date.util.WeChatShare;
 /**
  * Loads the event list, applies it to the local database, then shares the event.
  */
-class ShareEventTask3 extends EventListTask {
+class PickContactShareTask extends EventListTask {
 
     final PickContactActivity activity;
 
     private EventRecord record;
 
-    public ShareEventTask3(PickContactActivity a, EventRecord r) {
+    public PickContactShareTask(PickContactActivity a, EventRecord r) {
         activity = a;
         record = r;
     }

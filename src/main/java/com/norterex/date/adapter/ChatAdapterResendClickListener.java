@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Asks for confirmation before resending the message at the row position captured at bind time.
  */
-class ResendClickListener2 implements View.OnClickListener {
+class ChatAdapterResendClickListener implements View.OnClickListener {
 
 	final ChatAdapter adapter;
 	final int position;
 
-	ResendClickListener2(ChatAdapter ctx, int pos) {
+	ChatAdapterResendClickListener(ChatAdapter ctx, int pos) {
 		this.adapter = ctx;
 		position = pos;
 
@@ -24,7 +24,7 @@ class ResendClickListener2 implements View.OnClickListener {
 
 		builder.b("重新发送该消息？");
 
-		builder.a("重发", new ResendDialogListener2(this));
+		builder.a("重发", new ChatAdapterResendDialogListener(this));
 		// Cancel has no listener, so it only closes the dialog.
 		builder.b("取消", null);
 		builder.c();

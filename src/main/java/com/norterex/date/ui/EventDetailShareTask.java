@@ -9,10 +9,10 @@ import com.norterex.date.util.ToastUtil;
  * Applies the events returned after sharing and shows a success toast only while shareInProgress
  * is false.
  */
-class ShareEventTask2 extends EventListTask {
+class EventDetailShareTask extends EventListTask {
 	final EventDetailActivity activity;
 
-	ShareEventTask2(EventDetailActivity activity) {
+	EventDetailShareTask(EventDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -3,11 +3,11 @@ package com.norterex.date.ui.account;
 /**
  * Ticks once per second, showing the remaining seconds on the send-code button.
  */
-class CountdownRunnable2 implements Runnable {
+class LoginCountdownRunnable implements Runnable {
 
     final LoginActivity activity;
 
-    CountdownRunnable2(LoginActivity activity) {
+    LoginCountdownRunnable(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -8,14 +8,14 @@ import java.util.TimerTask;
 /**
  * Repeating timer step that polls the message state and leaves the view work to the main thread.
  */
-class ProgressTimerTask2 extends TimerTask {
+class ProgressPollTimerTask extends TimerTask {
 
     final ChatListHost adapter;
     final ProgressViewHolder holder;
     final EMMessage message;
     final Timer timer;
 
-    ProgressTimerTask2(ChatListHost adapter, ProgressViewHolder holder, EMMessage message, Timer timer) {
+    ProgressPollTimerTask(ChatListHost adapter, ProgressViewHolder holder, EMMessage message, Timer timer) {
         this.adapter = adapter;
         this.holder = holder;
         this.message = message;
@@ -25,6 +25,6 @@ class ProgressTimerTask2 extends TimerTask {
     @Override
     public void run() {
         // update the progress views on the UI thread
-        adapter.activity.runOnUiThread(new ProgressPollRunnable(ProgressTimerTask2.this));
+        adapter.activity.runOnUiThread(new ProgressPollRunnable(ProgressPollTimerTask.this));
     }
 }

@@ -7,12 +7,12 @@ import com.norterex.date.model.wrapper.GroupMemberWrapper;
 
 /**
  * @Display com.norterex.date.ui
- * @ClassName SelectContactItemClickListener2
+ * @ClassName SelectMemberItemClickListener
  */
-class SelectContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class SelectMemberItemClickListener implements AdapterView.OnItemClickListener {
     final SelectContactActivity activity;
 
-    SelectContactItemClickListener2(SelectContactActivity activity) {
+    SelectMemberItemClickListener(SelectContactActivity activity) {
         this.activity = activity;
     }
 

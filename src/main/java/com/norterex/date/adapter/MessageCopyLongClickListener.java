@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * On a long press it offers a single copy option for the row's text.
  */
-class CopyLongClickListener2 implements View.OnLongClickListener {
+class MessageCopyLongClickListener implements View.OnLongClickListener {
     final ChatListHost adapter;
     final ChatItemViewHolder item;
 
-    CopyLongClickListener2(ChatListHost adapter, ChatItemViewHolder item) {
+    MessageCopyLongClickListener(ChatListHost adapter, ChatItemViewHolder item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -19,7 +19,7 @@ class CopyLongClickListener2 implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         CharSequence items[] = new CharSequence[] { "复制" };
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
-        builder.setItems(items, new CopyDialogListener(CopyLongClickListener2.this));
+        builder.setItems(items, new CopyDialogListener(MessageCopyLongClickListener.this));
         builder.show();
         // Returning true consumes the long press, so no click follows.
         return true;

@@ -11,10 +11,10 @@ import java.util.Iterator;
 /**
  * Marks the chosen place as selected and returns its coordinates to the caller.
  */
-class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
+class SearchPositionItemClickListener implements AdapterView.OnItemClickListener {
     final SearchPositionActivity activity;
 
-    PoiItemClickListener2(SearchPositionActivity searchPositionActivity) {
+    SearchPositionItemClickListener(SearchPositionActivity searchPositionActivity) {
         this.activity = searchPositionActivity;
     }
 

@@ -13,10 +13,10 @@ import java.io.IOException;
  * Deletes a contact on the server while showing a progress message, then reloads the list on
  * success.
  */
-class DeleteContactTask2 extends ProgressTask<String, ResultRoot> {
+class DeleteFriendRecommendTask extends ProgressTask<String, ResultRoot> {
     final NewContactNotifyActivity notifyActivity;
 
-    public DeleteContactTask2(NewContactNotifyActivity activity, Activity a) {
+    public DeleteFriendRecommendTask(NewContactNotifyActivity activity, Activity a) {
         super(a, "删除中，请稍候...");
         notifyActivity = activity;
     }

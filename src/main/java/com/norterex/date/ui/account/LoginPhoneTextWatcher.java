@@ -13,12 +13,12 @@ import com.norterex.date.view.CircularAvatarView;
  * Shows the cached avatar for the phone being typed and hides the send-code button while the input
  * is empty.
  */
-class PhoneTextWatcher2 implements TextWatcher {
+class LoginPhoneTextWatcher implements TextWatcher {
 
     final LoginActivity activity;
     final CircularAvatarView avatarView;
 
-    PhoneTextWatcher2(LoginActivity activity, CircularAvatarView avatarView) {
+    LoginPhoneTextWatcher(LoginActivity activity, CircularAvatarView avatarView) {
         this.activity = activity;
         this.avatarView = avatarView;
     }

@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Reads the phone's contacts, asks the server which numbers match users, and shows the matches.
  */
-class LoadMobileContactsTask2 extends ExecutableTask<Void, Void, MobileContactsRoot> {
+class AddContactMobileLoadTask extends ExecutableTask<Void, Void, MobileContactsRoot> {
     private Map<String, String> contactNameMap;
     final AddContactActivity activity;
 
-    LoadMobileContactsTask2(AddContactActivity addContactActivity) {
+    AddContactMobileLoadTask(AddContactActivity addContactActivity) {
         this.activity = addContactActivity;
     }
 
