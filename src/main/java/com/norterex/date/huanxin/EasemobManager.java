@@ -119,7 +119,7 @@ public abstract class EasemobManager {
     }
 
     /** 从服务器取群组 */
-    public synchronized void addConnectCallback(EMCallBack callBack) {
+    public synchronized void loadGroups(EMCallBack callBack) {
         if (groupsLoading) {
             return;
         }
@@ -128,7 +128,7 @@ public abstract class EasemobManager {
     }
 
     /** 从服务器取好友 */
-    public synchronized void addLoginCallback(EMValueCallBack<List<String>> callBack) {
+    public synchronized void loadContacts(EMValueCallBack<List<String>> callBack) {
         if (contactsLoading) {
             return;
         }

@@ -25,10 +25,10 @@ public class ConnectionStateListener implements EMConnectionListener {
             return;
         }
         if (!groupsLoaded) {
-            this.activity.registerHuanxinCallback();
+            this.activity.loadHuanxinGroups();
         }
         if (!contactsLoaded) {
-            this.activity.unregisterHuanxinCallback();
+            this.activity.loadHuanxinContacts();
         }
     }
 

@@ -557,13 +557,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    final void registerHuanxinCallback() {
-        EasemobManager.getInstance().addConnectCallback(new EasemobConnectCallback(this));
+    final void loadHuanxinGroups() {
+        EasemobManager.getInstance().loadGroups(new EasemobGroupSyncCallback(this));
 
     }
 
-    final void unregisterHuanxinCallback() {
-        EasemobManager.getInstance().addLoginCallback(new EasemobLoginCallback(this));
+    final void loadHuanxinContacts() {
+        EasemobManager.getInstance().loadContacts(new EasemobContactSyncCallback(this));
     }
 
     private void startVersionCheck() {

@@ -6,10 +6,10 @@ import com.norterex.date.huanxin.EasemobManager;
 /**
  * Group-sync callback. The sync finishes only after both groups and contacts report loaded.
  */
-class EasemobConnectCallback implements EMCallBack {
+class EasemobGroupSyncCallback implements EMCallBack {
     final MainActivity activity;
 
-    EasemobConnectCallback(MainActivity activity) {
+    EasemobGroupSyncCallback(MainActivity activity) {
         this.activity = activity;
     }
 

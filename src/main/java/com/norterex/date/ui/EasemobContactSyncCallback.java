@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Contacts-sync callback, the counterpart of the group-sync callback.
  */
-class EasemobLoginCallback implements EMValueCallBack {
+class EasemobContactSyncCallback implements EMValueCallBack {
     final MainActivity activity;
 
-    EasemobLoginCallback(MainActivity activity) {
+    EasemobContactSyncCallback(MainActivity activity) {
         this.activity = activity;
     }
 
