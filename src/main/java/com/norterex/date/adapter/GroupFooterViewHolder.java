@@ -39,7 +39,7 @@ public class GroupFooterViewHolder extends
 		switch(v.getId())
 		{
 		 case R.id.btn_invite:
-			 owner.context.startActivity(PickContactActivity.createEventIntent(
+			 owner.context.startActivity(PickContactActivity.createCalendarGroupIntent(
 						owner.context, owner.group.groupId));
 		 	break;
 		 case R.id.link_schedule:

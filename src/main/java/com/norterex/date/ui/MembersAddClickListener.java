@@ -16,9 +16,9 @@ class MembersAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A non-null eventId takes priority even if a groupId is also set.
         if (this.activity.eventId != null) {
-            this.activity.startActivity(PickContactActivity.createCalendarGroupIntent(this.activity.getApplicationContext(), this.activity.eventId));
+            this.activity.startActivity(PickContactActivity.createEventIntent(this.activity.getApplicationContext(), this.activity.eventId));
         } else {
-            this.activity.startActivity(PickContactActivity.createEventIntent(this.activity.getApplicationContext(), this.activity.groupId));
+            this.activity.startActivity(PickContactActivity.createCalendarGroupIntent(this.activity.getApplicationContext(), this.activity.groupId));
         }
     }
 }

@@ -39,17 +39,17 @@ public class PickContactActivity extends BaseActivity implements View.OnClickLis
 	AvatarPickView avatarPickView;
 	ListView listView;
 
-	public static Intent createEventIntent(Context context, String eventId) {
+	public static Intent createCalendarGroupIntent(Context context, String calendarGroupId) {
 		return new IntentBuilder().setClass(context, PickContactActivity.class)
 				.putExtra("extra_from_mode", 2)
-				.putExtra("extra_eid_or_calGroupId", eventId)
+				.putExtra("extra_eid_or_calGroupId", calendarGroupId)
 				.build();
 	}
 
-	public static Intent createCalendarGroupIntent(Context context, String calendarGroupId) {
+	public static Intent createEventIntent(Context context, String eventId) {
 		return new IntentBuilder().setClass(context, PickContactActivity.class)
 				.putExtra("extra_from_mode", 1)
-				.putExtra("extra_eid_or_calGroupId", calendarGroupId)
+				.putExtra("extra_eid_or_calGroupId", eventId)
 				.build();
 	}
 
@@ -159,9 +159,8 @@ public class PickContactActivity extends BaseActivity implements View.OnClickLis
 
 	private void onFooterAction() {
 		switch (mode) {
-			// The modes look swapped against the intent builders: createCalendarGroupIntent puts
-			// 1, and that runs shareEvent with the id as an event id; createEventIntent puts 2,
-			// which runs shareGroup.
+			// createEventIntent puts 1, which runs shareEvent with the id as an event id;
+			// createCalendarGroupIntent puts 2, which runs shareGroup.
 			case 1:
 				shareEvent();
 				break;

@@ -54,7 +54,7 @@ class CreateGroupTask extends ProgressTask<String, GroupDetailRoot> {
             MonthVersion.saveMonthVersion(1L, DateUtil.joinTimeParts(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1),
                     result.groupId);
             GroupRecord.createOrUpdateGroup(result);
-            activity.startActivity(PickContactActivity.createEventIntent(activity.getApplicationContext(), activity.groupId));
+            activity.startActivity(PickContactActivity.createCalendarGroupIntent(activity.getApplicationContext(), activity.groupId));
         } else {
             ToastUtil.showToast(result.result.msg);
         }

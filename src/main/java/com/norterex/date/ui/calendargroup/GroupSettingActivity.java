@@ -77,7 +77,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                 startActivity(GroupCreateActivity.createIntent(this, groupId));
                 break;
             case R.id.v_event_invite:
-                startActivity(PickContactActivity.createEventIntent(this, groupId));
+                startActivity(PickContactActivity.createCalendarGroupIntent(this, groupId));
                 break;
             case R.id.v_member_invite:
                 // Reread here so the member screen gets the creator id current at click time.

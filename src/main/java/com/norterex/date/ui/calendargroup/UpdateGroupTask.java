@@ -46,7 +46,7 @@ class UpdateGroupTask extends ProgressTask<String, GroupDetailRoot> {
             GroupRecord.createOrUpdateGroup(result);
             // Contact picking is opened only when the activity asked for it before saving.
             if (activity.pickContactsAfterSave) {
-                activity.startActivity(PickContactActivity.createEventIntent(activity.getApplicationContext(), activity.groupId));
+                activity.startActivity(PickContactActivity.createCalendarGroupIntent(activity.getApplicationContext(), activity.groupId));
             }
             activity.finish();
         } else {
