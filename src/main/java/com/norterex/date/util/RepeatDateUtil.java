@@ -514,8 +514,8 @@ public class RepeatDateUtil {
 
 			} else {
 				
-				// Unlike generateDetailEvents, the scan starts at beginTime itself, but line 492
-				// still excludes that exact instant.
+				// Unlike generateDetailEvents, the scan starts at beginTime itself, but the save loop
+				// below still excludes that exact instant.
 				for (long i = beginTime; i < endTime; i += 86400000L) {
 					
 					occurrenceAlarm = new Date(i);
