@@ -175,14 +175,14 @@ public class ChatListHost extends BaseAdapter {
                     convertView = isSentByMe(emMessage) ? this.inflater.inflate(R.layout.wyd_chat_item_message_send, null)
                             : this.inflater.inflate(R.layout.wyd_chat_item_message_receive, null);
                     holder = new ChatItemViewHolder();
-                    holder.timeText = (TextView) convertView.findViewById(2131493223);
-                    holder.avatar = (CircularAvatarView) convertView.findViewById(2131493225);
-                    holder.tipText = (TextView) convertView.findViewById(2131493224);
+                    holder.timeText = (TextView) convertView.findViewById(R.id.chat_txt_time);
+                    holder.avatar = (CircularAvatarView) convertView.findViewById(R.id.chat_txt_avatar);
+                    holder.tipText = (TextView) convertView.findViewById(R.id.chat_txt_tips);
                     holder.messageText = (TextView) convertView.findViewById(R.id.chat_item_content_text);
                     holder.bubble = convertView.findViewById(R.id.chat_item_layout_content);
                     holder.shareCard = convertView.findViewById(R.id.chat_item_share_card);
-                    holder.failIcon = (ImageView) convertView.findViewById(2131493239);
-                    holder.progressBar = (ProgressBar) convertView.findViewById(2131493240);
+                    holder.failIcon = (ImageView) convertView.findViewById(R.id.chat_txt_send_status);
+                    holder.progressBar = (ProgressBar) convertView.findViewById(R.id.chat_txt_send_pb);
                     convertView.setTag(holder);
                 } else {
                     holder = (ChatItemViewHolder) convertView.getTag();
@@ -201,13 +201,13 @@ public class ChatListHost extends BaseAdapter {
                     convertView = isSentByMe(emMessage) ? this.inflater.inflate(R.layout.wyd_chat_item_image_send, null)
                             : this.inflater.inflate(R.layout.wyd_chat_item_image_receive, null);
                     holder = new ProgressViewHolder();
-                    holder.timeText = (TextView) convertView.findViewById(2131493216);
-                    holder.avatar = (CircularAvatarView) convertView.findViewById(2131493217);
-                    holder.failIcon = (ImageView) convertView.findViewById(2131493236);
+                    holder.timeText = (TextView) convertView.findViewById(R.id.timestamp);
+                    holder.avatar = (CircularAvatarView) convertView.findViewById(R.id.chat_avatar);
+                    holder.failIcon = (ImageView) convertView.findViewById(R.id.msg_status);
                     holder.image = (SmartImageView) convertView.findViewById(R.id.chat_item_content_image);
                     holder.percentText = (TextView) convertView.findViewById(R.id.chat_item_progress_percentage);
-                    holder.progressBar = (ProgressBar) convertView.findViewById(2131493221);
-                    holder.tipText = (TextView) convertView.findViewById(2131493237);
+                    holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+                    holder.tipText = (TextView) convertView.findViewById(R.id.chat_image_tips);
                     convertView.setTag(holder);
                 } else {
                     holder = (ProgressViewHolder) convertView.getTag();
@@ -224,15 +224,15 @@ public class ChatListHost extends BaseAdapter {
                     convertView = isSentByMe(emMessage) ? this.inflater.inflate(R.layout.wyd_chat_item_voice_send, null)
                             : this.inflater.inflate(R.layout.wyd_chat_item_voice_receive, null);
                     holder = new VoiceViewHolder();
-                    holder.timeText = (TextView) convertView.findViewById(2131493216);
-                    holder.avatar = (CircularAvatarView) convertView.findViewById(2131493217);
-                    holder.failIcon = (ImageView) convertView.findViewById(2131493236);
+                    holder.timeText = (TextView) convertView.findViewById(R.id.timestamp);
+                    holder.avatar = (CircularAvatarView) convertView.findViewById(R.id.chat_avatar);
+                    holder.failIcon = (ImageView) convertView.findViewById(R.id.msg_status);
                     holder.bubble = convertView.findViewById(R.id.chat_item_voice_player);
                     holder.playIcon = (ImageView) convertView.findViewById(R.id.chat_item_voice_play_icon);
                     holder.durationText = (TextView) convertView.findViewById(R.id.chat_item_voice_duration);
-                    holder.progressBar = (ProgressBar) convertView.findViewById(2131493234);
+                    holder.progressBar = (ProgressBar) convertView.findViewById(R.id.chat_voice_pb);
                     holder.unreadDot = (ImageView) convertView.findViewById(R.id.chat_item_voice_new_icon);
-                    holder.tipText = (TextView) convertView.findViewById(2131493241);
+                    holder.tipText = (TextView) convertView.findViewById(R.id.chat_voice_tips);
                     convertView.setTag(holder);
                 } else {
                     holder = (VoiceViewHolder) convertView.getTag();
@@ -458,9 +458,9 @@ public class ChatListHost extends BaseAdapter {
         // restarts it here.
         if (HuanxinPlayer.currentMessageId != null && HuanxinPlayer.currentMessageId.equals(message.getMsgId()) && HuanxinPlayer.isPlaying) {
             if (isSentByMe(message)) {
-                 holder.playIcon.setImageResource(2131034141);
+                 holder.playIcon.setImageResource(R.anim.chatto_voice_playing);
             } else {
-                 holder.playIcon.setImageResource(2131034140);
+                 holder.playIcon.setImageResource(R.anim.chatfrom_voice_playing);
             }
             // This cast requires both resources set above to be animation drawables.
             AnimationDrawable anim = (AnimationDrawable) holder.playIcon.getDrawable();

@@ -18,7 +18,7 @@ import java.util.List;
 public class ContactSelectAdapter extends BaseListAdapter<ContactSelectWrapper> {
 
     public ContactSelectAdapter(LayoutInflater inflater) {
-        super(inflater, 2130968715);
+        super(inflater, R.layout.list_item_contact_select);
     }
 
     @Override

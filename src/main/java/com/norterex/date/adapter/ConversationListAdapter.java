@@ -26,9 +26,7 @@ public class ConversationListAdapter extends BaseListAdapter<MessageItem> {
     private Context context;
 
     public ConversationListAdapter(LayoutInflater inflater) {
-        // The layout and the resource ids below are raw numbers; they must match the generated R
-        // values of this build.
-        super(inflater, 2130968709);
+        super(inflater, R.layout.item_conversation);
         context = inflater.getContext();
     }
 
@@ -52,22 +50,22 @@ public class ConversationListAdapter extends BaseListAdapter<MessageItem> {
         // Placeholder rows carry no conversation, so every optional view is hidden and only fixed
         // text is shown.
         if (item.isNewFriendEmptyItem()) {
-            nameText.setText(2131165316);
-            avatarView.setAvatar(2130837859);
+            nameText.setText(R.string.title_new_friends);
+            avatarView.setAvatar(R.drawable.ic_msg_new_friend);
             contentText.setText("新的好友推荐");
             timeText.setVisibility(View.GONE);
             resendView.setVisibility(View.GONE);
             unreadText.setVisibility(View.GONE);
         } else if (item.isGroupNotifyEmptyItem()) {
-            nameText.setText(2131165272);
-            avatarView.setAvatar(2130837861);
+            nameText.setText(R.string.title_group_notify);
+            avatarView.setAvatar(R.drawable.ic_msg_group_notify);
             contentText.setText("新的群组动态会收到通知");
             timeText.setVisibility(View.GONE);
             resendView.setVisibility(View.GONE);
             unreadText.setVisibility(View.GONE);
         } else if (item.isEventNotifyEmptyItem()) {
-            nameText.setText(2131165265);
-            avatarView.setAvatar(2130837858);
+            nameText.setText(R.string.title_event_notify);
+            avatarView.setAvatar(R.drawable.ic_msg_event_notify);
             contentText.setText("新的活动邀请会收到通知");
             timeText.setVisibility(View.GONE);
             resendView.setVisibility(View.GONE);
@@ -80,29 +78,29 @@ public class ConversationListAdapter extends BaseListAdapter<MessageItem> {
             // Notification accounts show the message summary without emoji parsing, time or resend
             // marker, but still get the unread badge below.
             if (ChatManager.isSpecialAccountThree(contactName)) {
-                nameText.setText(2131165316);
-                avatarView.setAvatar(2130837859);
+                nameText.setText(R.string.title_new_friends);
+                avatarView.setAvatar(R.drawable.ic_msg_new_friend);
                 contentText.setText(content);
                 timeText.setVisibility(View.GONE);
                 resendView.setVisibility(View.GONE);
             } else if (ChatManager.isSpecialAccountTwo(contactName)) {
                 // 群推送消息
-                nameText.setText(2131165272);
-                avatarView.setAvatar(2130837861);
+                nameText.setText(R.string.title_group_notify);
+                avatarView.setAvatar(R.drawable.ic_msg_group_notify);
                 contentText.setText(content);
                 timeText.setVisibility(View.GONE);
                 resendView.setVisibility(View.GONE);
             } else if (ChatManager.isSpecialAccountFour(contactName)) {
                 // 活动推送消息
-                nameText.setText(2131165265);
-                avatarView.setAvatar(2130837858);
+                nameText.setText(R.string.title_event_notify);
+                avatarView.setAvatar(R.drawable.ic_msg_event_notify);
                 contentText.setText(content);
                 timeText.setVisibility(View.GONE);
                 resendView.setVisibility(View.GONE);
             } else {
                 if (conversation.isGroup()) {
                     EMGroup group = EMGroupManager.getInstance().getGroup(contactName);
-                    avatarView.setAvatar(2130837860);
+                    avatarView.setAvatar(R.drawable.ic_msg_group_default);
                     // Falls back to the raw group id when the group is not known locally.
                     nameText.setText(group != null ? group.getGroupName() : contactName);
                 } else {

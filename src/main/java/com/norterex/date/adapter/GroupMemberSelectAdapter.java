@@ -21,7 +21,7 @@ public class GroupMemberSelectAdapter extends BaseListAdapter<GroupMemberWrapper
     private List<ContactRecord> contacts;
 
     public GroupMemberSelectAdapter(LayoutInflater inflater) {
-        super(inflater, 2130968715);
+        super(inflater, R.layout.list_item_contact_select);
         // Contacts are loaded once here, so contacts added later are not reflected until a new
         // adapter is built.
         this.contacts = ContactRecord.getAll();

@@ -13,7 +13,7 @@ import com.norterex.date.model.wrapper.PoiItemWrapper;
 public class PoiAdapter extends BaseListAdapter<PoiItemWrapper> {
 
     public PoiAdapter(Activity activity) {
-        super(activity, 2130968706);
+        super(activity, R.layout.item_poi);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class PoiAdapter extends BaseListAdapter<PoiItemWrapper> {
         poiAddress.setText(item.getItem().getAddress());
         ImageView selectedImage = findView(2, ImageView.class);
         if (item.isSelected()) {
-            selectedImage.setBackgroundResource(2130837792);
+            selectedImage.setBackgroundResource(R.drawable.poi_selected);
         } else {
             // The background is cleared because recycled rows may still carry the check from an
             // earlier item.

@@ -29,7 +29,7 @@ public abstract class BaseLoadingFragment extends Fragment {
                              Bundle savedInstanceState) {
         this.inflater = inflater;
         // This resource holds loading_container, data_view, retry_view and message_layout.
-        View view = inflater.inflate(2130968680, container, false);
+        View view = inflater.inflate(R.layout.fragment_base_loading, container, false);
         contentContainer = (ViewGroup) view.findViewById(R.id.loading_container);
         dataView = view.findViewById(R.id.data_view);
         retryView = view.findViewById(R.id.retry_view);

@@ -30,7 +30,7 @@ class CalendarEventAdapter extends BaseListAdapter<EventRecord> {
     private String uid = MyApplication.getInstance().getAccount().uid;
 
     public CalendarEventAdapter(CalendarFragment fragment, LayoutInflater inflater) {
-        super(inflater, 2130968703);
+        super(inflater, R.layout.item_calendar_event);
         this.fragment = fragment;
     }
 
@@ -75,7 +75,7 @@ class CalendarEventAdapter extends BaseListAdapter<EventRecord> {
                 color = CommonUtils.getGroupColorRes(group);
             } else {
                 //我创建的
-                color = 2130837611;
+                color = R.drawable.event_color_mine;
             }
         } else {
             // In any other group, an event that also appears in the user's own list for the
@@ -87,7 +87,7 @@ class CalendarEventAdapter extends BaseListAdapter<EventRecord> {
                 int tempColor = 0;
                 for (EventRecord temp : list) {
                     if (event.eid.equals(temp.eid)) {
-                        tempColor = 2130837611;
+                        tempColor = R.drawable.event_color_mine;
                         break;
                     } else {
                         tempColor = CommonUtils.getGroupColorRes(group);

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norterex.date.R;
 import com.norterex.date.huanxin.HuanxinPlayer;
 import com.norterex.date.util.FileUtil;
 import com.norterex.date.util.ToastUtil;
@@ -66,7 +67,7 @@ class ChatFragmentRecordTouchListener implements View.OnTouchListener
 				if(event.getY() < 0) 
 				{
 					fragment.titleView.setText("松开手指，取消发送");
-					fragment.titleView.setBackgroundResource(2130837884);
+					fragment.titleView.setBackgroundResource(R.drawable.bg_record_cancel_hint);
 				}
 				else 
 				{

@@ -57,7 +57,7 @@ public class ContactActivity extends BaseLoadingActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(2130968607);
+        setContentLayout(R.layout.activity_contact);
         setToolbarTitle("个人详情");
         loadData();
     }

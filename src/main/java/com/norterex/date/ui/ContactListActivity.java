@@ -42,7 +42,7 @@ public class ContactListActivity extends BaseLoadingActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(2130968608);
+        setContentLayout(R.layout.activity_contact_list);
         setToolbarTitle("好友");
         EventBusHolder.getBus().register(this);
         listView = (PinyinListView) findViewById(R.id.contactList);

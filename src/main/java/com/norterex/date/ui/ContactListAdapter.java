@@ -17,7 +17,7 @@ class ContactListAdapter extends SectionedListAdapter<ContactRecord>
 {
 	public ContactListAdapter(ContactListActivity activity, LayoutInflater inflater)
 	{
-		super(inflater, 2130968700);
+		super(inflater, R.layout.list_item_contact);
 		
 		this.activity = activity;
 	}
@@ -58,17 +58,17 @@ class ContactListAdapter extends SectionedListAdapter<ContactRecord>
 		if(item.isAuthorizeTo())
 		{
 			nameView.setCompoundDrawablesWithIntrinsicBounds(
-				0, 0, 2130837765, 0);
+				0, 0, R.drawable.ic_authorize_to, 0);
 		}
 		else if(item.isAuthorizeMe())
 		{
 			nameView.setCompoundDrawablesWithIntrinsicBounds(
-				0, 0, 2130837764, 0);
+				0, 0, R.drawable.ic_authorize_me, 0);
 		}
 		else if(item.isAuthorizeEach())
 		{
 			nameView.setCompoundDrawablesWithIntrinsicBounds(
-				0, 0, 2130837763, 0);
+				0, 0, R.drawable.ic_authorize_each, 0);
 		}
 		else
 		{

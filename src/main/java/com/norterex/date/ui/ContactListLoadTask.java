@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import android.text.TextUtils;
 
+import com.norterex.date.R;
 import com.norterex.date.async.ContactSyncTask;
 import com.norterex.date.util.ToastUtil;
 
@@ -45,6 +46,6 @@ class ContactListLoadTask extends ContactSyncTask
 				activity.contacts);
 		}
 		else
-			activity.showMessageWithIcon(2130837804, 2131165300, 2131165301);
+			activity.showMessageWithIcon(R.drawable.icon_friend_empty, R.string.contact_list_empty_title, R.string.contact_list_empty_hint);
 	}
 }

@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import android.app.Activity;
 
+import com.norterex.date.R;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.db.record.MonthVersion;
 import com.norterex.date.event.EventBusHolder;
@@ -60,7 +61,7 @@ class CreateEventTask extends ProgressTask<String, EventListGroup> {
 	@Override
 	public void onResult(EventListGroup result) {
 		if (result == null || result.result == null) {
-			ToastUtil.showToast(activity.getApplicationContext(), 2131165261);
+			ToastUtil.showToast(activity.getApplicationContext(), R.string.network_failure);
 			// Only when editMode is 1 is a failed create saved as a local event and the screen
 			// closed; otherwise the screen stays open.
 			if (activity.editMode == 1) {

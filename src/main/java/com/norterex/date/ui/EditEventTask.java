@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import android.app.Activity;
 
+import com.norterex.date.R;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.event.EventBusHolder;
 import com.norterex.date.event.PinnedEvent;
@@ -78,7 +79,7 @@ class EditEventTask extends ProgressTask<String, EventListGroup> {
 
 		if (result == null || result.result == null) {
 
-			ToastUtil.showToast(2131165261);
+			ToastUtil.showToast(R.string.network_failure);
 
 			// The click counter is reset on both failure paths, so finish can be pressed again.
 			activity.finishClickCount = 0;

@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import android.app.Activity;
 
+import com.norterex.date.R;
 import com.norterex.date.api.ApiClient;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.event.EventBusHolder;
@@ -48,7 +49,7 @@ class EventOperationTask extends ProgressTask<String, EventListGroup> {
 	@Override
 	public void onResult(EventListGroup result) {
 		if (result == null || result.result == null) {
-			ToastUtil.showToast(2131165261);
+			ToastUtil.showToast(R.string.network_failure);
 			// With no response, operations "2", "3" and "4" still remove the event locally, and
 			// the screen closes in every case.
 			if ("2".equals(operation) || "3".equals(operation) || "4".equals(operation)) {

@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import android.app.Activity;
 
+import com.norterex.date.R;
 import com.norterex.date.api.ApiClient;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.model.EventListGroup;
@@ -37,7 +38,7 @@ class EventSubmitTask extends ProgressTask<String, EventListGroup> {
     @Override
     public void onResult(EventListGroup eventGroup) {
         if (eventGroup == null || eventGroup.result == null) {
-            ToastUtil.showToast(2131165261);
+            ToastUtil.showToast(R.string.network_failure);
             // For these operations the local copy of the shared event is deleted even though the
             // server gave no answer.
             if ("2".equals(operation) || "3".equals(operation) || "4".equals(operation)) {

@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import android.content.Intent;
 
+import com.norterex.date.R;
 import com.norterex.date.api.ApiClient;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.model.EventListGroup;
@@ -69,7 +70,7 @@ class FetchEventListTask extends ExecutableTask<String, Void, EventListGroup> {
         // Network failure or an empty reply: show an error and still refresh the markers from
         // local data.
         if (eventGroup == null || eventGroup.result == null) {
-            ToastUtil.showToast(2131165261);
+            ToastUtil.showToast(R.string.network_failure);
             fragment.handler.sendEmptyMessage(1);
             return;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norterex.date.R;
 import com.norterex.date.adapter.BaseListAdapter;
 import com.norterex.date.db.record.GroupMemberRecord;
 import com.norterex.date.view.CircularAvatarView;
@@ -16,7 +17,7 @@ class GroupMemberAdapter extends BaseListAdapter<GroupMemberRecord> {
     private String createId;
 
     public GroupMemberAdapter(MembersActivity activity, Activity context) {
-        super(context, 2130968707);
+        super(context, R.layout.list_item_group_member);
         this.activity = activity;
         // The creator id comes from the intent extra and may be null. In that case no member is
         // marked.
@@ -26,7 +27,7 @@ class GroupMemberAdapter extends BaseListAdapter<GroupMemberRecord> {
     @Override
     protected int[] getViewIds() {
         // Order matters: findView indexes 0 to 3 refer to these ids in this order.
-        return new int[]{2131493360, 2131493361, 2131493363, 2131493362};
+        return new int[]{R.id.member_avatar, R.id.member_nick, R.id.member_status, R.id.member_flag_owner};
     }
 
     @Override
@@ -37,7 +38,7 @@ class GroupMemberAdapter extends BaseListAdapter<GroupMemberRecord> {
         // equals is called on item.uid, so every member record needs a non-null uid.
         if (item.uid.equals(this.createId)) {
             adminView.setVisibility(0);
-            adminView.setBackgroundResource(2130837737);
+            adminView.setBackgroundResource(R.drawable.icon_group_owner);
         } else {
             adminView.setVisibility(8);
         }

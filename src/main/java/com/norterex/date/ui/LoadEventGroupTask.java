@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import android.text.TextUtils;
 
+import com.norterex.date.R;
 import com.norterex.date.async.ExecutableTask;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.model.EventListGroup;
@@ -49,7 +50,7 @@ class LoadEventGroupTask extends ExecutableTask<String, Void, EventListGroup> {
         super.onPostExecute(result);
         // A null response or a missing result field both count as a failed request.
         if (result == null || result.result == null) {
-            ToastUtil.showToast(2131165261);
+            ToastUtil.showToast(R.string.network_failure);
         } else if (result.result.isOk()) {
             // The server's data is applied before local events are deleted, so the events never
             // disappear in between.

@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import android.app.Activity;
 
+import com.norterex.date.R;
 import com.norterex.date.db.record.GroupRecord;
 import com.norterex.date.model.GroupDetailRoot;
 import com.norterex.date.async.ProgressTask;
@@ -33,7 +34,7 @@ class OpenGroupDetailTask extends ProgressTask<String, GroupDetailRoot> {
     public void onResult(GroupDetailRoot groupDetail) {
         // A null reply or result shows the generic error string.
         if (groupDetail == null || groupDetail.result == null) {
-            ToastUtil.showToast(2131165261);
+            ToastUtil.showToast(R.string.network_failure);
             return;
         }
         if (groupDetail.result.isOk()) {

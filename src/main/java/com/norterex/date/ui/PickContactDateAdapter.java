@@ -25,13 +25,12 @@ class PickContactDateAdapter extends SectionedListAdapter<ContactSelectWrapper> 
 
     @Override
     protected int[] getViewIds() {
-        // Three of these ids are numeric literals; their order still fixes indexes 0 to 3 in
-        // bindView.
+        // Their order fixes indexes 0 to 3 in bindView.
         return new int[]{
-                2131493358,
+                R.id.contact_item_avatar,
                 R.id.letter,
-                2131493321,
-                2131493385
+                R.id.contact_item_nick,
+                R.id.contact_item_select
         };
     }
 

@@ -3,6 +3,8 @@ package com.norterex.date.ui;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.norterex.date.R;
+
 /**
  * Restores the add icon when the group popup closes.
  */
@@ -20,6 +22,6 @@ class PopupDismissIconListener implements PopupWindow.OnDismissListener
 	@Override
 	public void onDismiss()
 	{
-		imageView.setImageResource(2130837756);
+		imageView.setImageResource(R.drawable.icon_arrow_down);
 	}
 }

@@ -2,6 +2,7 @@ package com.norterex.date.ui;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
+import com.norterex.date.R;
 import com.norterex.date.async.ExecutableTask;
 import com.norterex.date.db.record.WeatherRecord;
 import com.norterex.date.model.WeatherList;
@@ -36,7 +37,7 @@ class WeatherSyncTask extends ExecutableTask<String, Void, WeatherList> {
     protected void onWeatherFetched(WeatherList result) {
         super.onPostExecute(result);
         if (result == null || result.result == null) {
-            ToastUtil.showToast(2131165261);
+            ToastUtil.showToast(R.string.network_failure);
         } else if (result.result.isOk() && result.weathers != null) {
             // All stored records are cleared before saving, so entries from an older download do
             // not linger.

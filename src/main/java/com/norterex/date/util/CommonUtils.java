@@ -27,6 +27,7 @@ import com.easemob.EMCallBack;
 import com.squareup.otto.Bus;
 import com.norterex.date.AppConfig;
 import com.norterex.date.MyApplication;
+import com.norterex.date.R;
 import com.norterex.date.db.EventDbHelper;
 import com.norterex.date.db.record.AccountRecord;
 import com.norterex.date.db.record.ContactRecord;
@@ -383,10 +384,10 @@ public class CommonUtils {
                 }
             }
             if (color == 0) {
-                color = context.getResources().getColor(2131624035);
+                color = context.getResources().getColor(R.color.main_green);
             }
         } else {
-            color = context.getResources().getColor(2131624035);
+            color = context.getResources().getColor(R.color.main_green);
         }
         return color;
     }
@@ -405,10 +406,10 @@ public class CommonUtils {
                 }
             }
             if (res == 0) {
-                res = 2130837611;
+                res = R.drawable.event_color_mine;
             }
         } else {
-            res = 2130837611;
+            res = R.drawable.event_color_mine;
         }
         return res;
     }

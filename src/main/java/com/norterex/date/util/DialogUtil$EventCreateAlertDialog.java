@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.norterex.date.R;
+
 /**
  * Alert built from a custom layout. Clicks on its button go to EventDialogDismissListener, which
  * is given this fragment.
@@ -20,8 +22,8 @@ public class DialogUtil$EventCreateAlertDialog extends DialogFragment {
         // Use the Builder class for convenient dialog construction
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent; the builder's dialog supplies the container.
-        View view = inflater.inflate(2130968674, null);
-        Button button = (Button) view.findViewById(2131493265);
+        View view = inflater.inflate(R.layout.dialog_event_create_alert, null);
+        Button button = (Button) view.findViewById(R.id.ok);
         button.setOnClickListener(new EventDialogDismissListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

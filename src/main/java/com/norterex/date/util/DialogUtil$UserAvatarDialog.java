@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.norterex.date.R;
 import com.norterex.date.view.SmartImageView;
 
 public class DialogUtil$UserAvatarDialog extends DialogFragment {
@@ -33,15 +34,15 @@ public class DialogUtil$UserAvatarDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String avatarUrl = getArguments().getString("url");
 
-        View view = getActivity().getLayoutInflater().inflate(2130968655, null);
-        SmartImageView smartImageView = (SmartImageView) view.findViewById(2131493244);
-        smartImageView.setImageUrl(avatarUrl, 2130837573);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_user_avatar, null);
+        SmartImageView smartImageView = (SmartImageView) view.findViewById(R.id.imageview);
+        smartImageView.setImageUrl(avatarUrl, R.drawable.avatar_user_default);
         // The clickable image consumes its own taps, so only taps outside it reach the root
         // listener.
         smartImageView.setClickable(true);
         view.setOnClickListener(new UserAvatarDialogDismissListener(this));
 
-        Dialog dialog = new Dialog(getActivity(), 2131362088);
+        Dialog dialog = new Dialog(getActivity(), R.style.UserAvatarDialog);
         // Must run before setContentView, which fixes the window features.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);

@@ -19,6 +19,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.norterex.date.AppConfig;
 import com.norterex.date.MyApplication;
+import com.norterex.date.R;
 
 import java.io.File;
 
@@ -92,7 +93,7 @@ public class WeChatShare {
         File picFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(picUrl);
         Bitmap bmp_testpic = picFile != null ? BitmapFactory.decodeFile(picFile.getPath()) : null;
         if (bmp_testpic == null) {
-            bmp_testpic = BitmapFactory.decodeResource(context.getResources(), 2130837845);
+            bmp_testpic = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_thumb);
         }
         // 设置消息缩略图
         msg.setThumbImage(bmp_testpic);

@@ -94,7 +94,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userdetail);
-        setTitleRes(2131165287);
+        setTitleRes(R.string.account_info_title);
 
         initViews(); // view初始化
 

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968619);
+        setContentView(R.layout.activity_login);
         ActivityStack.getInstance().addActivity(this);
         // Registered for bus events so the WeChat response reaches onWeChatResp; it is
         // unregistered in onDestroy.
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // restores them.
         sendCodeView.setOnClickListener(null);
         sendCodeView.setText(countdown + "s");
-        sendCodeView.setTextColor(getResources().getColor(2131624033));
+        sendCodeView.setTextColor(getResources().getColor(R.color.main_black_third));
         // Clears any earlier tick so two countdowns never run at once.
         handler.removeCallbacks(countdownRunnable);
         // The first tick comes after 500 ms and each later one after 1000 ms.
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     final void stopCountdown() {
         sendCodeView.setOnClickListener(this);
         sendCodeView.setText("获取");
-        sendCodeView.setTextColor(getResources().getColor(2131624035));
+        sendCodeView.setTextColor(getResources().getColor(R.color.main_green));
         handler.removeCallbacks(countdownRunnable);
     }
 
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("下线通知");
             builder.setMessage("帐号已在其他设备登录");
-            builder.setPositiveButton(2131165320, new DismissClickListener(this));
+            builder.setPositiveButton(R.string.ok, new DismissClickListener(this));
             // The dialog cannot be dismissed without pressing its button.
             builder.setCancelable(false);
             builder.show();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.norterex.date.R;
 import com.norterex.date.util.PreferenceUtil;
 import com.norterex.date.view.CircularAvatarView;
 
@@ -28,9 +29,9 @@ class PhoneTextWatcher implements TextWatcher {
         String avatarUrl = PreferenceUtil.getString("share_key_login_account_avatar" + phone, null);
         if (avatarUrl != null) {
             // The same resource is used as the placeholder and as the fallback.
-            avatarView.setAvatar(avatarUrl, 2130837839);
+            avatarView.setAvatar(avatarUrl, R.drawable.default_avatar);
         } else {
-            avatarView.setImageResource(2130837839);
+            avatarView.setImageResource(R.drawable.default_avatar);
         }
         if (TextUtils.isEmpty(phone)) {
             activity.sendCodeView.setVisibility(View.GONE);

@@ -52,8 +52,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968627);
-        setTitleAndNavigation("", 2130837746);
+        setContentView(R.layout.activity_register_phone);
+        setTitleAndNavigation("", R.drawable.ic_register_back);
         // find views
         avatarView = (CircularAvatarView) findViewById(R.id.cav_avatar);
         nicknameEdit = (EditText) findViewById(R.id.et_input_content);

@@ -1,6 +1,7 @@
 package com.norterex.date.ui.account;
 
 import com.norterex.date.MyApplication;
+import com.norterex.date.R;
 import com.norterex.date.db.record.AccountRecord;
 import com.norterex.date.huanxin.HuanxinLoginHelper;
 
@@ -14,7 +15,7 @@ public class RegisterWechatBindPhoneActivity extends WechatBindPhoneActivity {
      * Shows the navigation icon with an empty title for the registration flow.
      */
     @Override protected void initHeader() {
-        setTitleAndNavigation("", 2130837746);
+        setTitleAndNavigation("", R.drawable.ic_register_back);
     }
 
     /**

@@ -38,7 +38,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968636);
+        setContentView(R.layout.activity_wechat_bind_phone);
         initHeader();
         // 解决输入框遮挡
         ScrollView scrollView = (ScrollView) findViewById(R.id.sv_login_root);
@@ -127,7 +127,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
         countdown = 30;
         sendCodeView.setOnClickListener(null);
         sendCodeView.setText(countdown + "s");
-        sendCodeView.setTextColor(getResources().getColor(2131624033));
+        sendCodeView.setTextColor(getResources().getColor(R.color.main_black_third));
         // Clears any pending tick so two countdowns never overlap.
         handler.removeCallbacks(countdownRunnable);
         handler.postDelayed(countdownRunnable, 500);
@@ -138,7 +138,7 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
     final void stopCountdown() {
         sendCodeView.setOnClickListener(this);
         sendCodeView.setText("获取");
-        sendCodeView.setTextColor(getResources().getColor(2131624035));
+        sendCodeView.setTextColor(getResources().getColor(R.color.main_green));
         handler.removeCallbacks(countdownRunnable);
     }
 
@@ -151,8 +151,8 @@ public class WechatBindPhoneActivity extends BaseActivity implements View.OnClic
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
-        builder.setPositiveButton(2131165320, new ResendCodeClickListener(this));
-        builder.setNegativeButton(2131165244, null);
+        builder.setPositiveButton(R.string.ok, new ResendCodeClickListener(this));
+        builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
 

@@ -2,6 +2,7 @@ package com.norterex.date.ui.calendargroup;
 
 import android.app.Activity;
 
+import com.norterex.date.R;
 import com.norterex.date.async.ProgressTask;
 import com.norterex.date.model.ResultRoot;
 import com.norterex.date.util.ActivityStack;
@@ -36,7 +37,7 @@ class DeleteGroupTask extends ProgressTask<String, ResultRoot> {
     @Override
     public void onResult(ResultRoot result) {
         if (result == null || result.result == null) {
-            ToastUtil.showToast(2131165261);
+            ToastUtil.showToast(R.string.network_failure);
         } else {
             if (result.result.isOk()) {
                 // Local rows are cleared only after the server confirms, so a failed request
