@@ -3,13 +3,12 @@ package com.norterex.date.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.norterex.date.AppConfig;
 import com.norterex.date.util.LogUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -68,8 +67,8 @@ public class HuangLiDatabaseOpener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				closeQuietly(myOutput);
-				closeQuietly(myInput);
+				IoUtils.closeSilently(myOutput);
+				IoUtils.closeSilently(myInput);
 				// On any copy failure this returns null and removes the partly written file at
 				// filePath, so the next call copies again.
 				jhPath.delete();
@@ -81,14 +80,5 @@ public class HuangLiDatabaseOpener {
 		}
 
 		return _db;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 }

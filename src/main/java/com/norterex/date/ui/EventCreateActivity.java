@@ -1172,13 +1172,13 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 zoomLevel = data.getStringExtra("EditEventZoomLevel");
             } else if (requestCode == 2) {
                 photos.clear();
+                ImageView[] imgs = new ImageView[]{photoView1, photoView2,
+                        photoView3};
                 try {
                     ArrayList<ImageInfo> temp = (ArrayList<ImageInfo>) data
                             .getSerializableExtra("data");
                     int i = 0;
                     PhotoOperate connector = new PhotoOperate(this);
-                    ImageView[] imgs = new ImageView[]{photoView1, photoView2,
-                            photoView3};
                     // Each picked image is copied to a file through the picker's helper and shown
                     // in the slot of the same index; more than three picks would overrun the image
                     // array, which the catch below reports.
@@ -1214,9 +1214,8 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                     ToastUtil.showToast(getApplicationContext(), "图片处理失败");
                     // The slots after the photos kept so far are hidden, and more can be added.
-                    ImageView[] slots = new ImageView[]{photoView1, photoView2, photoView3};
                     for (int k = photos.size(); k < 3; k++) {
-                        slots[k].setVisibility(View.GONE);
+                        imgs[k].setVisibility(View.GONE);
                     }
                     addPhotoView.setVisibility(View.VISIBLE);
                 }
