@@ -68,7 +68,7 @@ public class Api {
             return "http://203.0.113.10:8080/date_v1.htm";
         }
 
-        return "http://backend.example/date_v1.htm";
+        return "https://backend.example/date_v1.htm";
     }
     
     private <V> V parseJson(HttpRequest req, Class<V> cls) throws JsonException {
