@@ -25,13 +25,12 @@ class BaiduNavigationDialogListener implements DialogInterface.OnClickListener {
                 // Convert the current position to Baidu map coordinates
                 double radius = Math.sqrt((this.activity.currentLng * this.activity.currentLng) + (this.activity.currentLat * this.activity.currentLat)) + (Math.sin(this.activity.currentLat * 52.35987755982988d) * 2.0E-5d);
                 double theta = Math.atan2(this.activity.currentLat, this.activity.currentLng) + (Math.cos(this.activity.currentLng * 52.35987755982988d) * 3.0E-6d);
-                // The converted values overwrite the stored position, so each further tap shifts
-                // it by the offset again.
-                this.activity.currentLng = (Math.cos(theta) * radius) + 0.0065d;
-                this.activity.currentLat = (radius * Math.sin(theta)) + 0.006d;
+                // The converted values go into the route only; the stored position stays as located.
+                double baiduLng = (Math.cos(theta) * radius) + 0.0065d;
+                double baiduLat = (radius * Math.sin(theta)) + 0.006d;
                 try {
                     // If parsing fails, intent stays null and startActivity receives null.
-                    intent = Intent.getIntent("intent://map/direction?origin=latlng:" + this.activity.currentLat + "," + this.activity.currentLng + "|name:当前位置&destination=" + AmapNavigationDialogListener.encodeReserved(this.activity.address) + "&mode=driving&src=示例日程|示例日程#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                    intent = Intent.getIntent("intent://map/direction?origin=latlng:" + baiduLat + "," + baiduLng + "|name:当前位置&destination=" + AmapNavigationDialogListener.encodeReserved(this.activity.address) + "&mode=driving&src=示例日程|示例日程#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }

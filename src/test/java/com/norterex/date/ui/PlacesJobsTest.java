@@ -130,6 +130,14 @@ public class PlacesJobsTest {
         route = phone.outside.get(phone.outside.size() - 1);
         assertEquals("com.baidu.BaiduMap", route.getPackage());
         assertTrue(route.getDataString().contains("destination=东城区天安门城楼前"));
+        // Each route starts from the located position, however often the dialog is used.
+        phone.tap("map_view_btn").tap("百度地图");
+        assertEquals(route.getDataString(), phone.outside.get(phone.outside.size() - 1).getDataString());
+        phone.tap("map_view_btn").tap("高德地图");
+        assertTrue(phone.outside.get(phone.outside.size() - 1).getDataString().contains("slat=39.908722&"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.autonavi.minimap");
+        phone.tap("map_view_btn").tap("百度地图").tap("map_view_btn").tap("百度地图");
+        assertEquals(route.getDataString(), phone.outside.get(phone.outside.size() - 1).getDataString());
     }
 
     private static void install(String packageName) {
