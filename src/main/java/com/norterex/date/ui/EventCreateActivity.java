@@ -515,6 +515,7 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                 // Any other alarm_type holds a custom date-time in alarm_text; when it can't be
                 // parsed, alarmCalendar stays at now.
                 customAlarm = true;
+                alarmText = event.alarm_text;
                 alarmView.setText(event.alarm_text);
                 Date date1 = DateUtil.parseDateTime(event.alarm_text);
                 if (date1 != null) {
@@ -965,8 +966,12 @@ public class EventCreateActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onCalendarSelected(Calendar c) {
                             alarmCalendar = c;
-                            alarmView.setText(DateUtil.formatDate(alarmCalendar.getTime()) + " "
-                                    + DateUtil.formatTime(alarmCalendar.getTime()));
+                            // A set time is sent as alarmText with an empty alarmExtra.
+                            alarmText = DateUtil.formatDate(alarmCalendar.getTime()) + " "
+                                    + DateUtil.formatTime(alarmCalendar.getTime());
+                            alarmExtra = "";
+                            alarmExtraText = "";
+                            alarmView.setText(alarmText);
                         }
                     });
                 }

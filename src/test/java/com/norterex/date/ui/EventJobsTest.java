@@ -245,6 +245,29 @@ public class EventJobsTest {
         assertTrue(call(me, "event_detail_group", "eid", r.eid, "startDate", "").contains("吃饭"));
     }
 
+    /** An alarm at a set time is saved with the event and kept when the event is edited. */
+    @Test
+    public void alarmAtASetTimeIsSavedAndKeptOnEdit() throws Exception {
+        Calendar start = tomorrowAt(15, 0);
+        phone.tap("日历").waitMs(300).tap(String.valueOf(start.get(Calendar.DATE))).menu("新建").waitMs(300);
+        phone.type("event_title", "复诊");
+        phone.tap("dtstart");
+        inDialog(DatePicker.class).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
+        phone.tap("OK");
+        PreferenceUtil.putBoolean("sp_event_create_alert_first", false);
+        phone.tap("alarm").tap("cb_eventper").tap("确定");
+        phone.tap("back_image_toolbar");
+        waitForSave(phone);
+        EventRecord r = saved("复诊");
+        assertEquals(r.originStartDateTimeStamp, alarmFor(r.eid).getTriggerAtMs());
+        phone.tap("复诊").waitMs(1500);
+        phone.menu("编辑").waitMs(500);
+        phone.type("event_title", "复查");
+        phone.tap("back_image_toolbar");
+        waitForSave(phone);
+        assertTrue(call(me, "event_detail_group", "eid", r.eid, "startDate", "").contains("\"alarmType\":\"1\""));
+    }
+
     @Test
     public void editFromTheDetailMenuChangesTitleAndRepeat() {
         fastCreate(phone, "开会");
