@@ -23,7 +23,7 @@ class DownloadCallback implements EMCallBack {
 
 	@Override
 	public void onError(final int code, final String message) {
-
+		adapter.activity.runOnUiThread(new DownloadSuccessRunnable(this));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.norterex.date.adapter;
 import com.easemob.EMCallBack;
 
 /**
- * Hides the progress views once the work completes; errors leave them as they are.
+ * Hides the progress views once the work completes or fails.
  */
 class ProgressCallback implements EMCallBack {
     final ChatListHost adapter;
@@ -22,6 +22,7 @@ class ProgressCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String error) {
+        adapter.activity.runOnUiThread(new HideProgressRunnable(ProgressCallback.this));
     }
 
     @Override
