@@ -108,7 +108,7 @@ public class RegisterSetActivity extends BaseActivity implements View.OnClickLis
 		builder.c();
 	}
 
-	private void onPhotoSourceChosen(int which) {
+	void onPhotoSourceChosen(int which) {
 		switch (which) {
 		case 0:
 			openCamera();
