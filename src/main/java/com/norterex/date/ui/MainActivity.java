@@ -332,9 +332,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (aMapLocation != null) {
             lastLocation = aMapLocation;
             String weatherCity = aMapLocation.getCity();
-            // The city name is cut to at most three characters before the weather lookup; a null
-            // name would throw here.
-            if (weatherCity.length() > 3) {
+            // The city name is cut to at most three characters before the weather lookup.
+            if (weatherCity != null && weatherCity.length() > 3) {
                 weatherCity = weatherCity.substring(0, 3);
             }
             loadWeatherForCity(weatherCity);

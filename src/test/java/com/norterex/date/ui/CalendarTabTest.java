@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amap.api.location.AMapLocation;
 import com.norterex.date.Phone;
 import com.norterex.date.R;
 import com.norterex.date.db.EventDbHelper;
@@ -290,6 +291,9 @@ public class CalendarTabTest {
         assertTrue(phone.text("weather_info").endsWith(expected.getString("weatherNameInNight")));
         assertEquals(expected.getString("temperatureNight") + "~" + expected.getString("temperatureInDay") + "℃",
                 phone.text("temperature_info"));
+        // A fix that names no city keeps the weather shown.
+        ((MainActivity) phone.current()).onLocationChanged(new AMapLocation("lbs"));
+        assertEquals("北京市", phone.text("city_info"));
     }
 
     @Test
